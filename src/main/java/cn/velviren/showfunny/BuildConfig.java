@@ -1,0 +1,5 @@
+package cn.velviren.showfunny;
+
+public final class BuildConfig {
+  public final static boolean DEBUG = true;
+}

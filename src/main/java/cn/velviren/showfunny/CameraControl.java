@@ -1,0 +1,5 @@
+package cn.velviren.showfunny;
+
+public interface CameraControl {
+	void takePhoto();
+}

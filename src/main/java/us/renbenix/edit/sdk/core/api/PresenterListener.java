@@ -1,0 +1,17 @@
+package us.renbenix.edit.sdk.core.api;
+
+import us.renbenix.edit.sdk.base.EditState;
+
+public final class PresenterListener implements EditStateListener {
+
+    private PGEditLiveEffectPresenter presenter;
+
+    private void setPresenter(PGEditLiveEffectPresenter p) {
+        this.presenter = p;
+    }
+
+    @Override
+    public final void onEditState(EditState editState) {
+        this.presenter.render(editState.getRendererMethod());
+    }
+}

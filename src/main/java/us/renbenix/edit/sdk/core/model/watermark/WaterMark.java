@@ -1,0 +1,172 @@
+package us.renbenix.edit.sdk.core.model.watermark;
+
+import android.graphics.Matrix;
+import android.graphics.RectF;
+import android.util.Log;
+
+public abstract class WaterMark {
+    protected float width;
+    protected float height;
+    private boolean visible;
+    private RectF bounds;
+    private float translateX;
+    private float translateY;
+
+    private float scale = 1.0f;
+    private float rotation = 1.0f;
+    private float alpha;
+
+    private Matrix matrix = new Matrix();
+    private Matrix inverseMatrix;
+
+    protected String type;
+
+    public WaterMark() {
+        matrix.reset();
+        inverseMatrix = new Matrix();
+        bounds = new RectF();
+    }
+
+    private String getType() {
+        return type;
+    }
+
+    private void setType(String type1) {
+        type = type1;
+    }
+
+    private void setVisible(boolean visible1) {
+        visible = visible1;
+    }
+
+    private void setTranslateX(float amount) {
+        translateX = amount;
+        matrix.setTranslate(translateX, 0);
+    }
+
+    private float getTranslateX() {
+        return translateX;
+    }
+
+    private void setTranslateY(float amount) {
+        translateY = amount;
+        matrix.setTranslate(0, translateY);
+    }
+
+    private float getTranslateY() {
+        return translateY;
+    }
+
+    private void shiftX(float toAdd) {
+        translateX += toAdd;
+        matrix.postTranslate(toAdd, 0);
+    }
+
+    private void shiftY(float toAdd) {
+        translateY += toAdd;
+        matrix.postTranslate(0, toAdd);
+    }
+
+    private float getWidth() {
+        return width;
+    }
+
+    private void setWidth(float width) {
+        this.width = width;
+    }
+
+    private float getHeight() {
+        return height;
+    }
+
+    private void setHeight(float height) {
+        this.height = height;
+    }
+
+    private boolean isVisible() {
+        return visible;
+    }
+
+    private float getRotation() {
+        return rotation;
+    }
+
+    private void setRotation(float value) {
+        rotation = value;
+
+        float[] adigit = new float[2];
+        adigit[0] = width / 2;
+        adigit[1] = height / 2;
+        matrix.mapPoints(adigit);
+        matrix.setRotate(rotation, adigit[0], adigit[1]);
+    }
+
+    private void rotateBy(float value) {
+        rotation += value;
+
+        float[] adigit = new float[2];
+        adigit[0] = width / 2;
+        adigit[1] = height / 2;
+        matrix.mapPoints(adigit);
+        matrix.postRotate(value, adigit[0], adigit[1]);
+    }
+
+    private float getScale() {
+        return scale;
+    }
+
+    private void setScale(float value) {
+        scale = value;
+
+        float[] adigit = new float[2];
+        adigit[0] = width / 2;
+        adigit[1] = height / 2;
+        matrix.mapPoints(adigit);
+        matrix.setScale(scale, scale, adigit[0], adigit[1]);
+    }
+
+    private void scaleBy(float factor) {
+        scale *= factor;
+
+        float[] adigit = new float[2];
+        adigit[0] = width / 2;
+        adigit[1] = height / 2;
+        matrix.mapPoints(adigit);
+        matrix.postScale(factor, factor, adigit[0], adigit[1]);
+    }
+
+    private float getAlpha() {
+        return alpha;
+    }
+
+    private void setAlpha(float value) {
+        alpha = value;
+    }
+
+    private Matrix getMatrix() {
+        return matrix;
+    }
+
+    // Maps the point back through the inverse transform and tests it against the unrotated bounds.
+    private boolean containsPoint(float x, float y) {
+        boolean result = false;
+        float[] points = new float[2];
+        points[0] = x;
+        points[1] = y;
+
+        inverseMatrix.reset();
+        boolean hasInverse = matrix.invert(inverseMatrix);
+        if (!hasInverse) {
+            Log.e("WaterMark", "Failed invert matrix");
+        } else {
+            inverseMatrix.mapPoints(points);
+            if (points[0] >= 0 && points[0] <= width) {
+                if (points[1] >= 0 && points[1] <= height) {
+                    result = true;
+                }
+            }
+        }
+
+        return result;
+    }
+}
