@@ -1,0 +1,32 @@
+package cn.velviren.showfunny.bean;
+
+import java.io.Serializable;
+
+/**
+ * 特效的一个分类
+ */
+public class EffectClass implements Serializable {
+	private int typeId;
+	private String typeName;
+
+	public int getTypeId() {
+		return typeId;
+	}
+
+	public void setTypeId(int typeId) {
+		this.typeId = typeId;
+	}
+
+	public String getTypeName() {
+		return typeName;
+	}
+
+	public void setTypeName(String typeName) {
+		this.typeName = typeName;
+	}
+
+	@Override
+	public String toString() {
+		return "EffectClass [typeId=" + typeId + ", typeName=" + typeName + "]";
+	}
+}

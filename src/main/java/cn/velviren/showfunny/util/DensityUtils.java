@@ -1,0 +1,14 @@
+package cn.velviren.showfunny.util;
+
+import android.content.Context;
+
+public class DensityUtils {
+
+	/**
+	 * dp转px
+	 */
+	public static int dip2px(Context context, float dpValue) {
+		final float scale = context.getResources().getDisplayMetrics().density;
+		return (int) (dpValue * scale + 0.5f);
+	}
+}
