@@ -3,6 +3,7 @@ package cn.velviren.showfunny.bean;
 import android.content.Context;
 import android.text.TextUtils;
 
+import cn.velviren.showfunny.util.SPUtils;
 import cn.velviren.showfunny.util.SettingsPerf;
 
 import java.io.Serializable;
@@ -89,7 +90,7 @@ public class User implements Serializable {
 		user.setAddress("");
 		user.setEmail("");
 		user.setName("");
-		
+		SPUtils.put(context, "user", 0);
 	}
 
 	public User(Context context) {

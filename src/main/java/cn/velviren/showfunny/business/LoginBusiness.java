@@ -7,6 +7,7 @@ import cn.velviren.showfunny.bean.User;
 import cn.velviren.showfunny.contoller.LoginController;
 import cn.velviren.showfunny.debugutil.DebugFile;
 import cn.velviren.showfunny.util.Contsant;
+import cn.velviren.showfunny.util.SPUtils;
 
 import com.android.volley.Request.Method;
 import com.android.volley.RequestQueue;
@@ -145,6 +146,8 @@ public class LoginBusiness {
 							DebugFile debugFile = DebugFile.getInstance(mContext);
 							debugFile.writeLog("三方登录",jobject.toString());
 							if(appCode.equals(SUCCED_CODE)){
+								new User(jobject, mContext);
+								SPUtils.put(mContext, "user", jobject.optInt("uid"));
 								 // The full response goes back as a string so the caller can parse
 								 // the user data from it.
 								 callback.displayResult(THIRD_LOGIN_SUCCESS, jobject.toString());
@@ -185,6 +188,8 @@ public class LoginBusiness {
 							debugFile.writeLog("email login onResponse", jobject.toString());
 							String appCode = jobject.getString("appCode");
 							if(appCode.equals(SUCCED_CODE)){
+								new User(jobject, mContext);
+								SPUtils.put(mContext, "user", jobject.optInt("uid"));
 								 // The callback receives SUCCEED_LOGIN (2), not SUCCEED (1),
 								 // together with the full response text.
 								 callback.displayResult(SUCCEED_LOGIN, jobject.toString());;

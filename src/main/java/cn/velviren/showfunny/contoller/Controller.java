@@ -107,7 +107,7 @@ public class Controller {
 
 	public void getNewPose() {
 		String requestTime = (String) SPUtils
-				.get(mContext, "stickerrequest_time", "");
+				.get(mContext, "poserequest_time", "");
 		// JSONObject.put removes a key whose value is null, so null is turned into "" to keep the
 		// datetime field in the request.
 		if (requestTime == null || requestTime.length() <= 0) {
@@ -211,7 +211,7 @@ public class Controller {
 	 * 获取贴纸数据
 	 */
 	public void getNewSticker() {
-		String requestTime = (String) SPUtils.get(mContext, "poserequest_time",
+		String requestTime = (String) SPUtils.get(mContext, "stickerrequest_time",
 				"");
 		if (requestTime == null || requestTime.length() <= 0) {
 			requestTime = "";
