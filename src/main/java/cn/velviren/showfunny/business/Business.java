@@ -51,7 +51,9 @@ import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.exception.DbException;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.callback.RequestCallBack;
+import com.qiniu.android.common.FixedZone;
 import com.qiniu.android.http.ResponseInfo;
+import com.qiniu.android.storage.Configuration;
 import com.qiniu.android.storage.UpCompletionHandler;
 import com.qiniu.android.storage.UploadManager;
 
@@ -75,6 +77,8 @@ public class Business {
      * Volley 请求队列
      */
     private RequestQueue mQueue;
+    /** Qiniu uploads go to the host named by R.string.qn_upload_host. */
+    private Configuration qiniuConfig;
     public final static int SENDLOGSUCCESS = 234231;
     public final static int SENDLOGFAIL = 2342341;
     public final static int REPORT_SUCCEED = 600;
@@ -185,6 +189,7 @@ public class Business {
      */
     private Business(Context context) {
         mQueue = Volley.newRequestQueue(context);
+        qiniuConfig = new Configuration.Builder().zone(new FixedZone(new String[]{context.getString(R.string.qn_upload_host)})).build();
     }
 
     /**
@@ -721,7 +726,7 @@ public class Business {
      */
     public void uploadPictureQiniu(final DisplayCallback callback, final Bitmap bitmap, final String myKey, final String token) {
         // A new UploadManager per call; the same instance serves both puts.
-        final UploadManager uploadManager = new UploadManager();
+        final UploadManager uploadManager = new UploadManager(qiniuConfig);
 
         int maxWith = MaxWith;
         int minWith = Business.minWith;
@@ -790,7 +795,7 @@ public class Business {
     public void uploadHeaderPictureQiniu(final DisplayCallback callback, final Bitmap bitmap, final String myKey, final String token) {
         // The bitmap is uploaded as given, without scaling, under myKey alone. The payloads are 2
         // and 401, as in uploadPictureQiniu.
-        final UploadManager uploadManager = new UploadManager();
+        final UploadManager uploadManager = new UploadManager(qiniuConfig);
         final byte[] data = BitmapUtils.Bitmap2Bytes(bitmap);
 
         uploadManager.put(data, myKey, token,
