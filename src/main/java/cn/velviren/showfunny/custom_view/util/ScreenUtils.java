@@ -1,17 +1,20 @@
 package cn.velviren.showfunny.custom_view.util;
 
 import android.content.Context;
+import android.util.DisplayMetrics;
 
 /**
- * 屏幕的宽高(像素)
+ * 屏幕宽高
  */
 public class ScreenUtils {
 
 	public static int getScreenWidth(Context context) {
-		return context.getResources().getDisplayMetrics().widthPixels;
+		DisplayMetrics dm = context.getResources().getDisplayMetrics();
+		return dm.widthPixels;
 	}
 
 	public static int getScreenHeight(Context context) {
-		return context.getResources().getDisplayMetrics().heightPixels;
+		DisplayMetrics dm = context.getResources().getDisplayMetrics();
+		return dm.heightPixels;
 	}
 }
