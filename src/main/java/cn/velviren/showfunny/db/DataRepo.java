@@ -7,15 +7,20 @@ import android.content.Context;
  */
 public class DataRepo {
 	private static DataRepo dataRepo;
+	private Context context;
 	private DataBaseHelper helper;
 
 	private DataRepo(Context context) {
-		helper = new DataBaseHelper(context.getApplicationContext());
+		this.context = context;
+		helper = new DataBaseHelper(context);
 	}
 
+	/**
+	 * 每个应用(Application)一个
+	 */
 	public static synchronized DataRepo getInstance(Context context) {
-		if (dataRepo == null) {
-			dataRepo = new DataRepo(context);
+		if (dataRepo == null || dataRepo.context != context.getApplicationContext()) {
+			dataRepo = new DataRepo(context.getApplicationContext());
 		}
 		return dataRepo;
 	}
