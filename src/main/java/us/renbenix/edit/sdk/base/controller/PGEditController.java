@@ -420,9 +420,8 @@ public class PGEditController implements IPGEditViewListener {
             return;
         }
 
-        // Example: /sd/pic.jpg becomes /sd/pic_edit.jpg. replaceAll treats the pattern as a regex
-        // and replaces every match in the path.
-        this.mDstPhotoPath = this.mPhotoPath.replaceAll(".jpg", "_edit.jpg");
+        // Example: /sd/pic.jpg becomes /sd/pic_edit.jpg, /sd/pic.png becomes /sd/pic_edit.png.
+        this.mDstPhotoPath = this.mPhotoPath.replaceFirst("(\\.\\w+)?$", "_edit$1");
     }
 
     private void sendBroadCastForCancel() {

@@ -20,7 +20,6 @@ import us.renbenix.edit.sdk.core.install.parser.IndexParser;
 import us.renbenix.edit.sdk.core.model.EffectItem;
 import us.renbenix.edit.sdk.core.model.EffectParam;
 import us.renbenix.edit.sdk.core.model.EffectType;
-import us.renbenix.edit.sdk.core.model.EffectTypeItem;
 import us.renbenix.edit.sdk.core.utils.AssetsUtils;
 import us.renbenix.edit.sdk.core.utils.FileUtils;
 import us.renbenix.edit.sdk.core.utils.SdkLog;
@@ -35,7 +34,7 @@ public class EffectInstaller {
 
     private Context context;
 
-    private Map<EffectType, List<EffectTypeItem>> typeCache = new HashMap<EffectType, List<EffectTypeItem>>();
+    private Map<EffectType, List<EffectItem>> typeCache = new HashMap<EffectType, List<EffectItem>>();
     private Map<String, List<EffectItem>> packageCache = new HashMap<String, List<EffectItem>>();
     private Map<String, EffectItem> effectCache = new HashMap<String, EffectItem>();
 
@@ -108,9 +107,9 @@ public class EffectInstaller {
         SdkLog.f(TAG, "Finish update database");
     }
 
-    private List<EffectTypeItem> loadItemsByType(EffectType type) {
+    private List<EffectItem> loadItemsByType(EffectType type) {
 
-        List<EffectTypeItem> itemList;
+        List<EffectItem> itemList;
         if (typeCache.containsKey(type)) {
             itemList = typeCache.get(type);
         } else {
@@ -179,11 +178,11 @@ public class EffectInstaller {
 
     public final List getEffectsByType(EffectType type) {
         List itemList = new ArrayList();
-        List<EffectTypeItem> items;
+        List<EffectItem> items;
         if (typeCache.containsKey(type)) {
             items = typeCache.get(type);
-            for (EffectTypeItem item : items) {
-                itemList.add(item.info);
+            for (EffectItem item : items) {
+                itemList.add(item.dispInfo);
             }
         } else {
             EffectParamRepository repository = new EffectParamRepository(context);
@@ -191,8 +190,8 @@ public class EffectInstaller {
             values.put("type", type.name());
             items = repository.queryList(values);
             typeCache.put(type, items);
-            for (EffectTypeItem item : items) {
-                itemList.add(item.info);
+            for (EffectItem item : items) {
+                itemList.add(item.dispInfo);
             }
         }
         return itemList;

@@ -18,7 +18,7 @@ public final class EftDispInfoTable {
      * IF NOT EXISTS lets this statement run on every open without failing when the table is
      * already there.
      */
-    private static String createSql = "CREATE TABLE IF NOT EXISTS " +
+    public static String createSql = "CREATE TABLE IF NOT EXISTS " +
             tableName +
             "(\n" +
             idColumn +

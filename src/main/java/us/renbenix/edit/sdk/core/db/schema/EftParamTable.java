@@ -23,7 +23,7 @@ public final class EftParamTable {
      * The AUTOINCREMENT id is never reused after a delete; rows are otherwise identified by
      * eft_key and param_key.
      */
-    private static String createSql = "CREATE TABLE IF NOT EXISTS " +
+    public static String createSql = "CREATE TABLE IF NOT EXISTS " +
             tableName +
             "(\n" +
             idColumn +

@@ -14,7 +14,7 @@ public final class EftPkgDispInfoTable {
     private static String iconColumn = "icon";
     private static String colorColumn = "color";
 
-    private static String createSql = "CREATE TABLE IF NOT EXISTS " +
+    public static String createSql = "CREATE TABLE IF NOT EXISTS " +
             tableName +
             "(\n" +
             idColumn +

@@ -1,7 +1,7 @@
 package us.renbenix.edit.sdk.core.db.schema;
 
 /**
- * queryPackages reads eft_pkg_key, type, pkg_group_key, guid and ver_int by these exact names.
+ * EffectParamRepository.queryList reads eft_pkg_key, type, pkg_group_key, guid and ver_int by these exact names.
  * Renaming a column makes that lookup fail.
  */
 public final class EftPkgTable {
@@ -17,7 +17,7 @@ public final class EftPkgTable {
     private static String guidColumn = "guid";
     private static String verIntColumn = "ver_int";
 
-    private static String createSql = "CREATE TABLE IF NOT EXISTS " +
+    public static String createSql = "CREATE TABLE IF NOT EXISTS " +
             tableName +
             "(\n" +
             idColumn +

@@ -18,7 +18,7 @@ public final class EftTable {
     private static String livePreviewColumn = "live_preview";
     private static String timeIntColumn = "time_int";
 
-    private static String createSql = "CREATE TABLE IF NOT EXISTS " +
+    public static String createSql = "CREATE TABLE IF NOT EXISTS " +
             tableName +
             "(\n" +
             idColumn +

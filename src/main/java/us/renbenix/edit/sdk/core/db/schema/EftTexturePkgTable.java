@@ -11,7 +11,7 @@ public final class EftTexturePkgTable {
     private static String dirColumn = "dir";
     private static String ruleColumn = "rule";
 
-    private static String createSql = "CREATE TABLE IF NOT EXISTS " +
+    public static String createSql = "CREATE TABLE IF NOT EXISTS " +
             tableName +
             "(\n" +
             idColumn +

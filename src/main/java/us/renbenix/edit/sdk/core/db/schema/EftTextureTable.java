@@ -12,7 +12,7 @@ public final class EftTextureTable {
     private static String nameColumn = "name";
     private static String typeColumn = "type";
 
-    private static String createSql = "CREATE TABLE IF NOT EXISTS " +
+    public static String createSql = "CREATE TABLE IF NOT EXISTS " +
             tableName +
             "(\n" +
             idColumn +

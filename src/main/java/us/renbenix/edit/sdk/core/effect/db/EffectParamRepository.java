@@ -10,7 +10,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
 
-import us.renbenix.edit.sdk.core.db.sqlite.DatabaseManager;
+import us.renbenix.edit.sdk.core.effect.storage.DatabaseManager;
 import us.renbenix.edit.sdk.core.model.EffectConfig;
 import us.renbenix.edit.sdk.core.model.EffectItem;
 import us.renbenix.edit.sdk.core.model.EffectParam;
@@ -24,7 +24,7 @@ import us.renbenix.edit.sdk.core.model.PGEftPkgDispInfo;
  */
 public final class EffectParamRepository implements Queryable {
     /**
-     * Null when built with the no-arg constructor; queryPackages then touches no database and
+     * Null when built with the no-arg constructor; queryList then touches no database and
      * returns null.
      */
     private Context context;
@@ -184,14 +184,14 @@ public final class EffectParamRepository implements Queryable {
     }
 
     @Override
-    public Object queryEmpty(ContentValues whereColumn) {
+    public Object queryOne(ContentValues whereColumn) {
 
 
         return null;
     }
 
     @Override
-    public List queryPackages(ContentValues whereColumn) {
+    public List queryList(ContentValues whereColumn) {
         // Stays null when there is no context, so callers must tell null apart from an empty list.
         List eftPkgs = null;
 

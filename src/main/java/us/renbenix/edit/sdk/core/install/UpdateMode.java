@@ -1,0 +1,5 @@
+package us.renbenix.edit.sdk.core.install;
+
+public enum UpdateMode {
+    All, INSERT, UPDATE, DELETE
+}
