@@ -792,10 +792,14 @@ public class FaceCameraActivity extends BluetoothActivity implements
 										uri.toString());// 生成ui显示的最终大小 方形的缩略图
 							}
 							mPtoUri.put(path, uri);// 保存图片的uri
-
+							onPictureScanned(path, uri);
 						}
 					});
 		}
+	}
+
+	/** 照片保存并扫描完成, 子类可接着处理 */
+	protected void onPictureScanned(String path, Uri uri) {
 	}
 
 	private MediaPlayer shootMP = null;

@@ -57,6 +57,7 @@ import com.umeng.socialize.controller.listener.SocializeListeners.SocializeClien
 import com.umeng.socialize.controller.listener.SocializeListeners.UMAuthListener;
 import com.umeng.socialize.controller.listener.SocializeListeners.UMDataListener;
 import com.umeng.socialize.exception.SocializeException;
+import com.umeng.socialize.media.UMImage;
 import com.umeng.socialize.sso.SinaSsoHandler;
 import com.umeng.socialize.sso.SmsHandler;
 import com.umeng.socialize.sso.UMQQSsoHandler;
@@ -64,6 +65,7 @@ import com.umeng.socialize.weixin.controller.UMWXHandler;
 
 import java.io.File;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 import org.json.JSONException;
@@ -759,6 +761,107 @@ public class DialogUtils {
 
 		}
 	}
+	/**
+	 * 授权分享平台 (勾选框), 成功后记下已授权, 没有授权时取消勾选
+	 */
+	public static void doOauthVerify(final Activity context, UMSocialService mController, SHARE_MEDIA meda, View view) {
+		final CheckBox checkBox = (CheckBox) view;
+		if (!Utils.isNetWorkAvailable(context)) {
+			checkBox.setChecked(false);
+			Toast.makeText(context, R.string.nonetwork, Toast.LENGTH_SHORT).show();
+			return;
+		}
+		mController.doOauthVerify(context, meda, new UMAuthListener() {
+			@Override
+			public void onStart(SHARE_MEDIA platform) {
+			}
+			@Override
+			public void onComplete(Bundle value, SHARE_MEDIA platform) {
+				if (value != null && !TextUtils.isEmpty(value.getString("uid"))) {
+					// 平台名即 "QQ", "SINA", "RENREN"
+					SettingsPerf.setauth(context, platform.name(), true);
+				} else {
+					checkBox.setChecked(false);
+					Toast.makeText(context, "授权失败", Toast.LENGTH_SHORT).show();
+				}
+			}
+			@Override
+			public void onError(SocializeException e, SHARE_MEDIA platform) {
+				checkBox.setChecked(false);
+			}
+			@Override
+			public void onCancel(SHARE_MEDIA platform) {
+				checkBox.setChecked(false);
+			}
+		});
+	}
+
+	/**
+	 * 照片和链接分享到勾选的平台, 勾选框的顺序: QQ, QQ空间, 微信, 朋友圈, 新浪, 人人
+	 */
+	public static void shareAll(Activity context, UMSocialService mController, List<CheckBox> boxes, Bitmap bitmap, String photoUrl, String userName) {
+		SHARE_MEDIA[] medias = { SHARE_MEDIA.QQ, SHARE_MEDIA.QZONE, SHARE_MEDIA.WEIXIN,
+				SHARE_MEDIA.WEIXIN_CIRCLE, SHARE_MEDIA.SINA, SHARE_MEDIA.RENREN };
+		initShare(context, mController);
+		setSharePhoto(context, mController, bitmap, photoUrl, userName);
+		flag = false;
+		for (int i = 0; i < boxes.size() && i < medias.length; i++) {
+			if (boxes.get(i).isChecked()) {
+				share(context, mController, medias[i]);
+			}
+		}
+	}
+
+	private static void setSharePhoto(Activity context, UMSocialService mController, Bitmap bitmap, String url, String userName) {
+		mController.setShareContent(userName + "的照片");
+		UMImage image = new UMImage(context, bitmap);
+		image.setTargetUrl(url);
+		mController.setShareMedia(image);
+	}
+
+	/**
+	 * 列表里照片的分享弹出框: 分享到平台, 举报, 下载
+	 */
+	public static void showShareDialog(final Activity ctx, final UMSocialService controller, Bitmap bitmap, String photoId, String userName, final Mylistener listener) {
+		final Dialog dialog = new Dialog(ctx, R.style.dialog);
+		dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+		dialog.setContentView(R.layout.share_photo_dialog);
+		initShare(ctx, controller);
+		setSharePhoto(ctx, controller, bitmap, Contsant.appendRequesturl(ctx, R.string.share_dowonload), userName);
+		OnClickListener click = new OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				dialog.dismiss();
+				flag = false;
+				switch (v.getId()) {
+				case R.id.qqShare:
+					share(ctx, controller, SHARE_MEDIA.QQ);
+					break;
+				case R.id.weixinShare:
+					share(ctx, controller, SHARE_MEDIA.WEIXIN);
+					break;
+				case R.id.cirleShare:
+					share(ctx, controller, SHARE_MEDIA.WEIXIN_CIRCLE);
+					break;
+				case R.id.sinaShare:
+					share(ctx, controller, SHARE_MEDIA.SINA);
+					break;
+				case R.id.report:
+					listener.report();
+					break;
+				case R.id.download:
+					listener.download();
+					break;
+				}
+			}
+		};
+		int[] ids = { R.id.qqShare, R.id.weixinShare, R.id.cirleShare, R.id.sinaShare, R.id.report, R.id.download, R.id.cancel };
+		for (int id : ids) {
+			dialog.findViewById(id).setOnClickListener(click);
+		}
+		setShareDialogSize(ctx, dialog);
+	}
+
 	private static void setShareDialogSize(Activity conActivity, Dialog shareDialog) {
 		Window window = shareDialog.getWindow();
 		window.setGravity(Gravity.BOTTOM);
