@@ -7,7 +7,6 @@ import android.graphics.Point;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.hardware.Camera;
-import android.util.FloatMath;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
@@ -507,6 +506,6 @@ public class DiyElementBox extends FrameLayout {
 	public float distance(Point start,Point end){
 		float dx = end.x - start.x;
 		float dy = end.y - start.y;
-		return  FloatMath.sqrt(dx * dx + dy * dy);
+		return  (float) Math.sqrt(dx * dx + dy * dy);
 	}
 }
