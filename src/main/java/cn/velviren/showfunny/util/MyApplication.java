@@ -3,6 +3,8 @@ package cn.velviren.showfunny.util;
 import android.app.Activity;
 import android.app.Application;
 
+import cn.velviren.showfunny.service.BluetoothLeService;
+
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 
@@ -16,6 +18,7 @@ import java.util.Map;
 public class MyApplication extends Application {
 	private static MyApplication instance;
 	private Map<String, Activity> activitys = new LinkedHashMap<String, Activity>();
+	private BluetoothLeService mBluetoothLeService;
 
 	public static MyApplication getInstance() {
 		return instance;
@@ -38,6 +41,13 @@ public class MyApplication extends Application {
 
 	public Map<String, Activity> getActivitys() {
 		return activitys;
+	}
+
+	/**
+	 * 连接蓝牙遥控的服务
+	 */
+	public void setmBluetoothLeService(BluetoothLeService bluetoothLeService) {
+		mBluetoothLeService = bluetoothLeService;
 	}
 
 	/**
