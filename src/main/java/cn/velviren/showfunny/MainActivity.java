@@ -1,0 +1,105 @@
+package cn.velviren.showfunny;
+
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothDevice;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+import android.view.Gravity;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.LinearLayout;
+
+import cn.velviren.showfunny.custom_view.MyBluetoothMenu;
+import cn.velviren.showfunny.custom_view.SetMenu;
+import cn.velviren.showfunny.util.SettingsPerf;
+
+import java.util.ArrayList;
+
+/**
+ * 相机 (旧界面): 在FaceCameraActivity的相机上加设置弹窗 (触摸拍照, 专业模式) 和蓝牙遥控器弹窗.
+ * 专业模式下, 每张照片保存后打开图片预览.
+ */
+public class MainActivity extends FaceCameraActivity {
+
+	/** 遥控器按键 */
+	public enum BUTTON_ACTION {
+		BUTTON_STOP, BUTTON_RIGHT, BUTTON_UP, BUTTON_LEFT, BUTTON_DOWN, BUTTON_YES, BUTTON_TENSHOOT
+	}
+
+	private LinearLayout mBar;
+	private SetMenu mSetMenu;
+	private boolean isTouch;
+	private boolean isPro;
+
+	/** SetMenu 的开关: 1000 触摸拍照, 1001 专业模式 */
+	private Handler mSetHandler = new Handler() {
+		@Override
+		public void handleMessage(Message msg) {
+			switch (msg.what) {
+			case 1000:
+				isTouch = msg.getData().getBoolean("istouch");
+				break;
+			case 1001:
+				isPro = msg.getData().getBoolean("ispro");
+				break;
+			}
+		}
+	};
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		mBar = (LinearLayout) View.inflate(this, R.layout.main_camera_bar, null);
+		addContentView(mBar, new FrameLayout.LayoutParams(
+				FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT,
+				Gravity.TOP | Gravity.CENTER_HORIZONTAL));
+		mBar.findViewById(R.id.main_setting).setOnClickListener(this);
+		mBar.findViewById(R.id.main_bluetooth).setOnClickListener(this);
+		// 与SetMenu勾选框显示的值一致
+		isTouch = SettingsPerf.getTouchMode(this, SettingsPerf.ISTOUCH);
+		isPro = SettingsPerf.getTakeMode(this, SettingsPerf.ISPRO);
+	}
+
+	@Override
+	public void onClick(View view) {
+		switch (view.getId()) {
+		case R.id.main_setting:
+			if (mSetMenu == null) {
+				mSetMenu = new SetMenu(this, mSetHandler);
+			}
+			mSetMenu.showPopupWindow(mBar, Gravity.CENTER, 0, 0);
+			break;
+		case R.id.main_bluetooth:
+			// 已配对的蓝牙设备
+			devices = new ArrayList<BluetoothDevice>();
+			BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
+			if (adapter != null && adapter.getBondedDevices() != null) {
+				devices.addAll(adapter.getBondedDevices());
+			}
+			new MyBluetoothMenu(this, devices).showAtLocation(mBar, Gravity.CENTER, 0, 0);
+			break;
+		default:
+			super.onClick(view);
+			break;
+		}
+	}
+
+	@Override
+	public boolean onTouch(View v, MotionEvent event) {
+		boolean result = super.onTouch(v, event);
+		if (isTouch && event.getAction() == MotionEvent.ACTION_DOWN) {
+			takePictureNow();
+		}
+		return result;
+	}
+
+	@Override
+	protected void onPictureScanned(String path, Uri uri) {
+		if (isPro && uri != null) {
+			goImagePreview(uri, path);
+		}
+	}
+}
