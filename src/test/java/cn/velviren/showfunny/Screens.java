@@ -1,0 +1,63 @@
+package cn.velviren.showfunny;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import java.util.concurrent.Callable;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import standin.server.StandInServer;
+
+/** Test helpers shared by the screen tests: the stand-in server, a main looper run until the answer arrives, the next screen. */
+public final class Screens {
+
+	private Screens() {
+	}
+
+	public static void startServer() {
+		StandInServer.ensureStarted();
+	}
+
+	/** Runs the main looper (and its clock) until cond holds; background threads (Volley, downloads, tasks) keep working meanwhile. */
+	public static void waitUntil(Callable<Boolean> cond) {
+		long end = System.nanoTime() + 20_000_000_000L;
+		try {
+			while (true) {
+				shadowOf(Looper.getMainLooper()).idle();
+				if (cond.call()) {
+					return;
+				}
+				if (System.nanoTime() > end) {
+					fail("condition not met in 20 s");
+				}
+				Thread.sleep(20);
+				SystemClock.sleep(20);
+			}
+		} catch (RuntimeException | AssertionError e) {
+			throw e;
+		} catch (Exception e) {
+			throw new RuntimeException(e);
+		}
+	}
+
+	/** The intent of the screen the app started last, checked against the expected class. */
+	public static Intent nextStarted(Class<? extends Activity> cls) {
+		Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		assertNotNull("no screen was started", intent);
+		assertEquals(cls.getName(), intent.getComponent().getClassName());
+		return intent;
+	}
+
+	/** Opens the screen the app started last, as the system would. */
+	public static <T extends Activity> T openNext(Class<T> cls) {
+		return Robolectric.buildActivity(cls, nextStarted(cls)).setup().get();
+	}
+}
