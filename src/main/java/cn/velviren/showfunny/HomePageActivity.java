@@ -26,6 +26,7 @@ import cn.velviren.showfunny.bean.NewPose;
 import cn.velviren.showfunny.bean.NewSticker;
 import cn.velviren.showfunny.contoller.Controller;
 import cn.velviren.showfunny.custom_view.MyPopWindown;
+import cn.velviren.showfunny.debugutil.MyXmlParse;
 import cn.velviren.showfunny.util.Constant;
 import cn.velviren.showfunny.util.DensityUtils;
 import cn.velviren.showfunny.util.ExampleUtil;
@@ -449,7 +450,7 @@ public class HomePageActivity extends BaseActivity implements View.OnClickListen
 		public void run() {
 			super.run();
 			try{
-				// The loaded flag makes the asset import run once. It is set only after both saves
+				// The loaded flag makes the asset import run once. It is set only after all saves
 				// succeed, so an exception leaves it false and the import runs again next time.
 				boolean loaded = (Boolean)SPUtils.get(HomePageActivity.this,"loaded",false);
 				if(!loaded){
@@ -488,6 +489,8 @@ public class HomePageActivity extends BaseActivity implements View.OnClickListen
 						listSticker.add(sticker);
 					}
 					dbUtils.saveAll(listSticker);
+					// Effects too: HomePageFragment shares the "loaded" flag and then skips its seeding.
+					dbUtils.saveAll(MyXmlParse.getInstance().getEffectFromXml(getAssets().open("material_effect/effect_property.xml")));
 					SPUtils.put(HomePageActivity.this,"loaded",true);
 				}
 
