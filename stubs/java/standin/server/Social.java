@@ -1,5 +1,5 @@
 // Stand-in backend, social graph: user search and pages, follows, fans, notices, private letters,
-// feedback, shared-article titles and the HTML pages (message, article, download).
+// feedback, shared-article titles and the HTML pages (message, article, download, discovery index).
 package standin.server;
 
 import static standin.server.StandInServer.APP_BAD;
@@ -211,11 +211,18 @@ class Social implements StandInServer.Family {
 		return map("userId", String.valueOf(u.id), "userName", u.name, "iconPath", u.iconPath);
 	}
 
-	/** The WebView pages: message?messageId=, article?id=, download. */
+	/** The WebView pages: message?messageId=, article?id=, download, the discovery index. */
 	static StandInServer.Reply page(Store store, String route, String query) {
 		String arg = query == null ? "" : query.substring(query.indexOf('=') + 1);
 		if (route.equals("/app/page/download")) {
 			return html(200, "ShowFunny", "<p>趣拍相机 Android 版：美颜相机、姿势、贴纸和照片社区。</p>");
+		}
+		if (route.equals("/app/page/index")) {
+			StringBuilder list = new StringBuilder();
+			for (String[] a : ARTICLES) {
+				list.append("<p><a href=\"" + BASE + "/app/page/article?id=" + a[0] + "\">" + esc(a[1]) + "</a></p>");
+			}
+			return html(200, "探索发现", list.toString());
 		}
 		String[][] table = route.equals("/app/page/article") ? ARTICLES
 				: route.equals("/app/page/message") ? MESSAGES : new String[0][];

@@ -157,6 +157,12 @@ public class StandInServer implements HttpHandler {
 				return Uploads.qiniuUpload(store, ex.getRequestHeaders().getFirst("Content-Type"), body);
 			}
 		}
+		if (route.equals("/stored")) {
+			// what the app sends and never reads back, for a reader of the stand-in
+			synchronized (store) {
+				return json(200, map("feedback", store.feedback, "usageLog", store.usageLog, "outbox", store.outbox));
+			}
+		}
 		if (route.startsWith("/app/page/")) {
 			synchronized (store) {
 				return Social.page(store, route, ex.getRequestURI().getRawQuery());

@@ -43,7 +43,7 @@ public class DiscoveryActivity extends BaseActivity implements View.OnClickListe
 	 * one.
 	 */
 	private String URL; // 用于记录当前网页地址
-	private final String urlIndex = "http://www.funpics.example:8081/Analysis/Client/index.html";
+	private final String urlIndex = cn.velviren.showfunny.util.MyApplication.getInstance().getString(R.string.discovery_index);
 
 	/**
 	 * 数据加载失败
@@ -104,11 +104,13 @@ public class DiscoveryActivity extends BaseActivity implements View.OnClickListe
 			.getUMSocialService("com.umeng.share", RequestType.SOCIAL);
 	private boolean informFlag = false; // 通过urlid打开时为true
 	private Handler handler = new Handler();
-	private Controller controller = new Controller(this, handler);
+	private Controller controller;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		// Made here, not as the field is built: Business needs an attached context the first time.
+		controller = new Controller(this, handler);
 		setContentView(R.layout.discovery_layout);
 
 		findViewById();

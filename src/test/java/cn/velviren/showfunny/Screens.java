@@ -5,6 +5,9 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import java.io.InputStream;
+import java.net.URL;
+import java.util.Scanner;
 import java.util.concurrent.Callable;
 
 import org.robolectric.Robolectric;
@@ -59,5 +62,15 @@ public final class Screens {
 	/** Opens the screen the app started last, as the system would. */
 	public static <T extends Activity> T openNext(Class<T> cls) {
 		return Robolectric.buildActivity(cls, nextStarted(cls)).setup().get();
+	}
+
+	/** What the stand-in server stored of what the app sends and never reads back (feedback, usage log), as JSON text. */
+	public static String stored() throws Exception {
+		InputStream in = new URL(StandInServer.BASE + "/stored").openStream();
+		try {
+			return new Scanner(in, "UTF-8").useDelimiter("\\A").next();
+		} finally {
+			in.close();
+		}
 	}
 }
