@@ -96,8 +96,7 @@ public class PoseActivtyMiddle extends FragmentActivity implements ViewPager.OnP
         findViewById(R.id.title).setBackgroundColor(Color.parseColor("#6c5561"));
         initView();
         controller = new Controller(this,handler);
-        // end is still its default 0 at this point.
-        controller.downloadPoseFirst(end,10);
+        controller.downloadPoseFirst(10, from);
 
     }
 

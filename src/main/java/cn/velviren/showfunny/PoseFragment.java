@@ -86,6 +86,10 @@ public class PoseFragment extends Fragment implements AbsListView.OnScrollListen
           Toast.makeText(mActivity, "下载成功", Toast.LENGTH_SHORT).show();
           MyProgress.dismisProgressHUD();
           break;
+        case 3002:
+          Toast.makeText(mActivity, "下载失败", Toast.LENGTH_SHORT).show();
+          MyProgress.dismisProgressHUD();
+          break;
         default:
           break;
       }
@@ -114,6 +118,7 @@ public class PoseFragment extends Fragment implements AbsListView.OnScrollListen
         e.printStackTrace();
       }
       mAdpater = new PoseAdpater(mActivity, this.poses);
+      this.poses = mAdpater.getPoses();
       mGridView.setAdapter(mAdpater);
 
     } else {

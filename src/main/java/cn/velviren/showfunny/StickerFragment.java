@@ -86,7 +86,7 @@ public class StickerFragment extends Fragment{
 		mExpandableListView.setGroupIndicator(null);
 		
 	    // Controller results come back on the handler: what 1 is the sticker list, 3000 is one
-	    // finished download.
+	    // finished download, 3002 a failed one.
 	    mController = new Controller(mActivity, handler);	
 	    
 	  //请求网络获取图片数据
@@ -151,6 +151,10 @@ private Controller mController;
 				
 				
 				break;
+			case 3002:
+				MyProgress.dismisProgressHUD();
+				Toast.makeText(mActivity, "下载失败", Toast.LENGTH_SHORT).show();
+				break;
 
 			default:
 				break;
@@ -162,7 +166,7 @@ private Controller mController;
 	
 	/**
 	 * Preview dialog for one sticker. Download shows progress and starts the request. The result
-	 * arrives as message 3000.
+	 * arrives as message 3000, or 3002 when the download fails.
 	 */
 	public void showDownloadDiaglog(Bitmap bitmap, final DownSticker sticker){
 		

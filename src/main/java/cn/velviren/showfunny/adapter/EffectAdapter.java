@@ -127,13 +127,13 @@ public class EffectAdapter extends BaseAdapter {
             });
 
 
-        }
         // A newFlag of 1 means the item has been seen, which hides the badge. Any other value
         // shows it.
         if (effect.getNewFlag() == 1) {
             holder.imgNew.setVisibility(View.GONE);
         } else {
             holder.imgNew.setVisibility(View.VISIBLE);
+        }
         }
         return convertView;
     }

@@ -114,7 +114,6 @@ public class NewPoseAdapter extends BaseAdapter {
                 }
             });
 
-        }
         // A newFlag of 0 means the item has not been viewed yet. Both branches set visibility
         // because a recycled row keeps whatever state it had before.
         if (pose.getNewFlag() == 0) {
@@ -123,6 +122,7 @@ public class NewPoseAdapter extends BaseAdapter {
         } else {
             View view = holder.imgNew;
             view.setVisibility(View.GONE);
+        }
         }
         return convertView;
     }

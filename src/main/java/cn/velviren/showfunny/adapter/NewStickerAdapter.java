@@ -115,7 +115,6 @@ public class NewStickerAdapter extends BaseAdapter {
                 }
             });
 
-        }
         //如果已查看过的标志为1则不显示new图标
         if (sticker.getNewFlag() == 1) {
             View view = holder.imgNew;
@@ -123,6 +122,7 @@ public class NewStickerAdapter extends BaseAdapter {
         } else {
             View view = holder.imgNew;
             view.setVisibility(View.VISIBLE);
+        }
         }
         return convertView;
     }

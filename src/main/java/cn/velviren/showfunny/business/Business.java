@@ -2160,10 +2160,11 @@ public class Business {
         // sees it change.
         final DownloadWhere loading = new DownloadWhere();
         // The file is named after pose.getName() under the pose folder. A name that resolves
-        // outside that folder stops the method before any download, with no callback.
+        // outside that folder stops the method before any download, with DOWN_LOAD_FAIL.
         String target = pathInside("/sdcard/" + mContext.getFilesDir()
                 + "/pose/", pose.getName());
         if (target == null) {
+            callback.displayResult(DOWN_LOAD_FAIL, pose);
             return;
         }
         http.download(pose.getHdpath(), target, false,// 是否支持断点续传，默认为false。当设置为ture的时候，如果远程服务器不支持Range响应头，结果会和false一样，但是如果支持的话，将会从上次下载完毕的地方接着下载。在下载过程中或下载失败，都会保留已经下载的文件。
@@ -2187,14 +2188,14 @@ public class Business {
                         File file = responseInfo.result;
                         file.getPath();
                         // The saved path is set on the pose before DOWN_LOAD_SUCCEED, so the
-                        // receiver can read it from the payload. Download failures send nothing.
+                        // receiver can read it from the payload.
                         pose.setDownloadPath(responseInfo.result.getPath());
                         callback.displayResult(DOWN_LOAD_SUCCEED, pose);
                     }
 
                     @Override
                     public void onFailure(HttpException error, String msg) {
-
+                        callback.displayResult(DOWN_LOAD_FAIL, pose);
                     }
                 });
     }
@@ -2297,12 +2298,12 @@ public class Business {
     public void downloadSticker(final DownSticker sticker, final Context mContext,
                                 final DisplayCallback callback) {
         HttpUtils http = new HttpUtils();
-        // The name is checked the same way as for poses, and a rejection returns silently. There
-        // are no progress or failure reports; only success is sent, with the sticker carrying its
-        // path.
+        // The name is checked the same way as for poses. There are no progress reports; success is
+        // sent with the sticker carrying its path, a rejection or failure as DOWN_LOAD_FAIL.
         String target = pathInside("/sdcard/" + mContext.getFilesDir()
                 + "/sticker/", sticker.getName());
         if (target == null) {
+            callback.displayResult(DOWN_LOAD_FAIL, sticker);
             return;
         }
         http.download(sticker.getHDPath(), target, false,// 是否支持断点续传，默认为false。当设置为ture的时候，如果远程服务器不支持Range响应头，结果会和false一样，但是如果支持的话，将会从上次下载完毕的地方接着下载。在下载过程中或下载失败，都会保留已经下载的文件。
@@ -2329,6 +2330,7 @@ public class Business {
 
                     @Override
                     public void onFailure(HttpException error, String msg) {
+                        callback.displayResult(DOWN_LOAD_FAIL, sticker);
                     }
                 });
     }
