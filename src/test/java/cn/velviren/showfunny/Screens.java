@@ -9,11 +9,14 @@ import java.util.concurrent.Callable;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
+import cn.velviren.showfunny.custom_view.MyProgress;
 import standin.server.StandInServer;
 
 /** Test helpers shared by the screen tests: the stand-in server, a main looper run until the answer arrives, the next screen. */
@@ -59,5 +62,15 @@ public final class Screens {
 	/** Opens the screen the app started last, as the system would. */
 	public static <T extends Activity> T openNext(Class<T> cls) {
 		return Robolectric.buildActivity(cls, nextStarted(cls)).setup().get();
+	}
+
+	/** The progress HUD (MyProgress) on screen, or null. */
+	public static MyProgress hud() {
+		for (Dialog d : ShadowDialog.getShownDialogs()) {
+			if (d instanceof MyProgress && d.isShowing()) {
+				return (MyProgress) d;
+			}
+		}
+		return null;
 	}
 }
