@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import java.lang.reflect.Field;
 import java.util.concurrent.Callable;
 
 import org.robolectric.Robolectric;
@@ -14,6 +15,8 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.widget.EditText;
+import cn.velviren.showfunny.bean.User;
 import standin.server.StandInServer;
 
 /** Test helpers shared by the screen tests: the stand-in server, a main looper run until the answer arrives, the next screen. */
@@ -59,5 +62,32 @@ public final class Screens {
 	/** Opens the screen the app started last, as the system would. */
 	public static <T extends Activity> T openNext(Class<T> cls) {
 		return Robolectric.buildActivity(cls, nextStarted(cls)).setup().get();
+	}
+
+	/** Forgets the User singleton of an earlier test's application, as a new process would. */
+	public static void freshUser() {
+		try {
+			Field f = User.class.getDeclaredField("user");
+			f.setAccessible(true);
+			f.set(null, null);
+		} catch (ReflectiveOperationException e) {
+			throw new RuntimeException(e);
+		}
+	}
+
+	/** Registers a new account on the register screen, which logs it in and opens HomeActivity; returns its name (password "secret", email name@example.org). */
+	public static String signUp() {
+		String name = "u" + System.nanoTime();
+		WelcomeActivity a = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
+		a.findViewById(R.id.btn_user_reg).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		((EditText) a.findViewById(R.id.userName)).setText(name);
+		((EditText) a.findViewById(R.id.email)).setText(name + "@example.org");
+		((EditText) a.findViewById(R.id.passwd)).setText("secret");
+		((EditText) a.findViewById(R.id.passwd_conform)).setText("secret");
+		a.findViewById(R.id.btn_user_register).performClick();
+		waitUntil(() -> a.isFinishing());
+		nextStarted(HomeActivity.class);
+		return name;
 	}
 }

@@ -7,6 +7,7 @@ import cn.velviren.showfunny.bean.User;
 import cn.velviren.showfunny.contoller.LoginController;
 import cn.velviren.showfunny.debugutil.DebugFile;
 import cn.velviren.showfunny.util.Contsant;
+import cn.velviren.showfunny.util.DesUtils;
 import cn.velviren.showfunny.util.SPUtils;
 
 import com.android.volley.Request.Method;
@@ -173,7 +174,7 @@ public class LoginBusiness {
 		
 	}
 	
-	public void login(final Context mContext,JSONObject jsonObject,final LoginController.DisplayCallback callback){
+	public void login(final Context mContext,final JSONObject jsonObject,final LoginController.DisplayCallback callback){
 		
 		String url = Contsant
 				.appendMemberurl(mContext, R.string.user_login);
@@ -188,7 +189,7 @@ public class LoginBusiness {
 							debugFile.writeLog("email login onResponse", jobject.toString());
 							String appCode = jobject.getString("appCode");
 							if(appCode.equals(SUCCED_CODE)){
-								new User(jobject, mContext);
+								new User(jobject, mContext).setPasswd(new DesUtils(mContext.getString(R.string.key)).encrypt(jsonObject.getString(User.PASSWD)));
 								SPUtils.put(mContext, "user", jobject.optInt("uid"));
 								 // The callback receives SUCCEED_LOGIN (2), not SUCCEED (1),
 								 // together with the full response text.
@@ -196,7 +197,7 @@ public class LoginBusiness {
 							}else{
 								callback.displayResult(ERROR,null);
 							}
-						} catch (JSONException e) {
+						} catch (Exception e) {
 							e.printStackTrace();
 						}
 					

@@ -20,6 +20,7 @@ import cn.velviren.showfunny.HomeActivity;
 import cn.velviren.showfunny.R;
 import cn.velviren.showfunny.contoller.LoginController;
 import cn.velviren.showfunny.custom_view.MyProgress;
+import cn.velviren.showfunny.util.DialogUtils;
 import cn.velviren.showfunny.util.SettingsPerf;
 
 import java.util.Map;
@@ -82,6 +83,7 @@ public class LoginFragment extends Fragment implements View.OnClickListener{
 					imm.hideSoftInputFromWindow(getActivity().getCurrentFocus().getWindowToken(),InputMethodManager.HIDE_NOT_ALWAYS);
 				}
 				SettingsPerf.putTourist(getActivity(), false);
+				DialogUtils.loginSuccess(getActivity(), (String) msg.obj);
 				//进入首页，并且退出此界面
 				Intent mIntent = new Intent(getActivity(), HomeActivity.class);
 				startActivity(mIntent);

@@ -21,6 +21,7 @@ import cn.velviren.showfunny.ProtocolActivity;
 import cn.velviren.showfunny.R;
 import cn.velviren.showfunny.contoller.LoginController;
 import cn.velviren.showfunny.custom_view.MyProgress;
+import cn.velviren.showfunny.util.DialogUtils;
 import cn.velviren.showfunny.util.SettingsPerf;
 import cn.velviren.showfunny.util.Utils;
 
@@ -123,6 +124,7 @@ public class RegisterFragment extends Fragment implements View.OnClickListener {
                 break;
             case 2:
                 SettingsPerf.putTourist(getActivity(), false);
+                DialogUtils.loginSuccess(getActivity(), (String) msg.obj);
                 // 进入首页，并且退出此界面
 
                 Intent mIntent = new Intent(getActivity(), HomeActivity.class);

@@ -17,8 +17,10 @@ import cn.velviren.showfunny.HomeActivity;
 import cn.velviren.showfunny.R;
 import cn.velviren.showfunny.WelcomeActivity;
 import cn.velviren.showfunny.bean.User;
+import cn.velviren.showfunny.business.LoginBusiness;
 import cn.velviren.showfunny.contoller.LoginController;
 import cn.velviren.showfunny.custom_view.MyProgress;
+import cn.velviren.showfunny.util.DialogUtils;
 import cn.velviren.showfunny.util.SettingsPerf;
 
 import com.umeng.socialize.bean.SHARE_MEDIA;
@@ -154,7 +156,7 @@ public class WelcomeFragment extends Fragment {
                         if (value != null && !TextUtils.isEmpty(value.getString("uid"))) {
                             final User user = User.getInstance(getActivity());
                             try {
-                                user.setUserLoginFrom("QQ");
+                                user.setUserLoginFrom("WECHAR");
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
@@ -314,11 +316,14 @@ public class WelcomeFragment extends Fragment {
             MyProgress.dismisProgressHUD();
             switch (msg.what) {
             case 0:
+            case LoginBusiness.THIRD_LOGIN_ERROR:
                 Toast.makeText(getActivity(), R.string.message_login_failed, Toast.LENGTH_SHORT).show();
                 break;
             case 1:
             case 2: // 登录成功，进入首页
+            case LoginBusiness.THIRD_LOGIN_SUCCESS:
                 SettingsPerf.putTourist(getActivity(), false);
+                DialogUtils.loginSuccess(getActivity(), (String) msg.obj);
                 Intent mIntent = new Intent(getActivity(), HomeActivity.class);
                 startActivity(mIntent);
                 getActivity().finish();

@@ -8,6 +8,7 @@ import javax.crypto.spec.SecretKeySpec;
  */
 public class DesUtils {
 	private Cipher decryptCipher;
+	private Cipher encryptCipher;
 
 	public DesUtils(String key) throws Exception {
 		byte[] keyBytes = new byte[8];
@@ -15,6 +16,16 @@ public class DesUtils {
 		System.arraycopy(src, 0, keyBytes, 0, Math.min(src.length, 8));
 		decryptCipher = Cipher.getInstance("DES/ECB/PKCS5Padding");
 		decryptCipher.init(Cipher.DECRYPT_MODE, new SecretKeySpec(keyBytes, "DES"));
+		encryptCipher = Cipher.getInstance("DES/ECB/PKCS5Padding");
+		encryptCipher.init(Cipher.ENCRYPT_MODE, new SecretKeySpec(keyBytes, "DES"));
+	}
+
+	public String encrypt(String strIn) throws Exception {
+		StringBuilder out = new StringBuilder();
+		for (byte b : encryptCipher.doFinal(strIn.getBytes("UTF-8"))) {
+			out.append(String.format("%02x", b));
+		}
+		return out.toString();
 	}
 
 	public String decrypt(String strIn) throws Exception {

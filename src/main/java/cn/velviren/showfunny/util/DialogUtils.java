@@ -326,7 +326,7 @@ public class DialogUtils {
 							if(value !=null && !TextUtils.isEmpty(value.getString("uid"))){
 								final User user = User.getInstance(ctx);
 								try {
-									user.setUserLoginFrom("QQ");
+									user.setUserLoginFrom("WECHAR");
 								} catch (Exception e) {
 									e.printStackTrace();
 								}
@@ -383,7 +383,7 @@ public class DialogUtils {
 				}
 
 			}//第三方登陆之后的成功之后的操作
-			private static void loginSuccess(Activity ctx,String json){
+			public static void loginSuccess(Activity ctx,String json){
 				Gson gson = new GsonBuilder().setDateFormat("yyyy-MM-dd HH:mm:ss").create();
 				DbUtils dbUtils  = DbUtils.create(ctx);
 				NewUser currentUser = gson.fromJson(json, NewUser.class);
