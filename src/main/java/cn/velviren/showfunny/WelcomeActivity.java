@@ -144,9 +144,10 @@ public class WelcomeActivity extends FragmentActivity {
 	}
 
 	/**
-	 * Opens SocialContactActivity on top and leaves this activity running.
+	 * Opens SocialContactActivity on top, as a tourist, and leaves this activity running.
 	 */
 	public void goMain(View view) {
+		SettingsPerf.putTourist(this, true);
 		Intent mIntent = new Intent();
 		mIntent.setClass(WelcomeActivity.this, SocialContactActivity.class);
 		startActivity(mIntent);

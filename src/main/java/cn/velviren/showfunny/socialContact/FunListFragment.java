@@ -35,6 +35,7 @@ import cn.velviren.showfunny.custom_view.CommonFooterView;
 import cn.velviren.showfunny.custom_view.LoadTipsView;
 import cn.velviren.showfunny.custom_view.pull.PullToRefreshBase;
 import cn.velviren.showfunny.custom_view.pull.PullToRefreshListView;
+import cn.velviren.showfunny.socialContact.adpater.FunlistAdpater;
 import cn.velviren.showfunny.util.SettingsPerf;
 import cn.velviren.showfunny.util.Utils;
 
@@ -81,6 +82,8 @@ public class FunListFragment extends Fragment implements
 
 	private ListPhoto photo;
 
+	private FunlistAdpater mAdpater;
+
 	/**
 	 * 文字编辑
 	 */
@@ -105,6 +108,17 @@ public class FunListFragment extends Fragment implements
 			case 1:
 				if (msg.obj != null) {
 					ListPhotoResult obj = (ListPhotoResult) msg.obj;
+					// 第一页(刷新)换掉列表, 后面的页接在后面
+					if (mAdpater == null || from == 0) {
+						mAdpater = new FunlistAdpater(mActivity, SocialContactActivity.mController,
+								FunListFragment.this, obj.getListPhots());
+						mListView.setAdapter(mAdpater);
+					} else {
+						mAdpater.add(obj.getListPhots());
+						mAdpater.notifyDataSetChanged();
+					}
+					mListView.setState(obj.getListPhots().size() < count ? CommonFooterView.State.HIDE
+							: CommonFooterView.State.RESET);
 				}
 				break;
 			case 200:
@@ -136,6 +150,7 @@ public class FunListFragment extends Fragment implements
 				// sets a new target.
 				review = null;
 				editTx.setText("");
+				mAdpater.notifyDataSetChanged();
 				break;
 			case 201:
 				Toast.makeText(getActivity(), "评论失败", Toast.LENGTH_SHORT).show();
