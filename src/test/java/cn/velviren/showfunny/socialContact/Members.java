@@ -69,7 +69,12 @@ public final class Members {
 
 	/** Posts a photo as the logged-in user, with one tag and one sticker; returns its id. */
 	public static int post(String desc, String tag, String sticker) {
-		final SavePhoto p = new SavePhoto("other", PICTURE, id(), Arrays.asList(new Sticker(sticker, sticker + "_1.jpeg")),
+		return post("other", desc, tag, sticker);
+	}
+
+	/** comeFrom "pole": the photos of the selfie stick. */
+	public static int post(String comeFrom, String desc, String tag, String sticker) {
+		final SavePhoto p = new SavePhoto(comeFrom, PICTURE, id(), Arrays.asList(new Sticker(sticker, sticker + "_1.jpeg")),
 				desc, Arrays.asList(new Lable(tag, 10, 20, 1, 0)), null, PICTURE);
 		Message m = reply(h -> new Controller(ctx(), h).savePhoto(p));
 		assertEquals(3, m.what);
