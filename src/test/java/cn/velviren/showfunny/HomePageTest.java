@@ -54,7 +54,11 @@ public class HomePageTest {
 	/** Job 1, on the hub page and on its activity form: each button opens its screen. */
 	@Test
 	public void hubButtonsOpenTheirScreens() {
-		checkButtons(openHub());
+		// On the first start the server has news: the red dot shows until the material centre opens.
+		final View redDot = openHub().findViewById(R.id.img_newstate);
+		Screens.waitUntil(() -> redDot.getVisibility() == View.VISIBLE);
+		checkButtons(hub);
+		assertEquals(View.GONE, redDot.getVisibility());
 		checkButtons(Robolectric.buildActivity(HomePageActivity.class).setup().get());
 	}
 
@@ -65,14 +69,8 @@ public class HomePageTest {
 		Screens.nextStarted(NewMainActivity.class);
 		click(home, R.id.bt_news);
 		Screens.nextStarted(DiscoveryActivity.class);
-		// On the first start the server has news: the red dot shows until the material centre opens.
-		final View redDot = home.findViewById(R.id.img_newstate);
-		if (home == hub) {
-			Screens.waitUntil(() -> redDot.getVisibility() == View.VISIBLE);
-		}
 		click(home, R.id.bt_material);
 		Screens.nextStarted(MaterialActivity.class);
-		assertEquals(View.GONE, redDot.getVisibility());
 
 		click(home, R.id.bt_photo);
 		Intent pick = shadowOf(home).getNextStartedActivityForResult().intent;
@@ -129,6 +127,18 @@ public class HomePageTest {
 		assertEquals(View.VISIBLE, redDot.getVisibility());
 		hub.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
 		Screens.waitUntil(() -> redDot.getVisibility() == View.GONE);
+	}
+
+	/** A later start with no new poses or effects still downloads the new stickers: a kind without news stops no queue. */
+	@Test
+	public void newsOfOneKindDownloadAfterAnotherKindWithout() {
+		Context app = RuntimeEnvironment.getApplication();
+		SPUtils.put(app, "poserequest_time", "2099-01-01 00:00:00");
+		SPUtils.put(app, "effect_time", "2099-01-01 00:00:00");
+		openHub();
+		final DbUtils db = DbUtils.create(hub);
+		Screens.waitUntil(() -> db.findAll(Selector.from(NewSticker.class).where("downloadFlag", "=", 1)).size() == 8);
+		assertTrue(new File("/sdcard/" + hub.getFilesDir() + "/sticker/20001").length() > 0);
 	}
 
 	/** Job 3: the application centre's banner turns with its dots and captions; its buttons open the cameras. */

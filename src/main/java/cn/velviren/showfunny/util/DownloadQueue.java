@@ -150,14 +150,16 @@ public class DownloadQueue
 				flag = true;
 			if (listEffect != null && listEffect.size() > 0)
 				flag = true;
-			// With all three lists empty this returns with canDownload still false; only a later
-			// handler message re-arms it.
+			// With all three lists empty nothing starts, so the next list set starts the queue.
 			if (!flag)
+			{
+				canDownload = true;
 				return;
+			}
 			if (downloading.equals(downloadClass[0]))
 			{
 				// pose
-				for (int i = 0; i < listPose.size(); i++)
+				for (int i = 0; listPose != null && i < listPose.size(); i++)
 				{
 					count++;
 					controller.secretlyDownloadImageBySave(listPose.get(i));
@@ -170,7 +172,7 @@ public class DownloadQueue
 			else if (downloading.equals(downloadClass[1]))
 			{// sticker
 
-				for (int i = 0; i < listNewSticker.size(); i++)
+				for (int i = 0; listNewSticker != null && i < listNewSticker.size(); i++)
 				{
 					count++;
 					controller.secretlyDownloadImageBySave(listNewSticker.get(i));
@@ -182,7 +184,7 @@ public class DownloadQueue
 			}
 			else if (downloading.equals(downloadClass[2]))
 			{// effect
-				for (int i = 0; i < listEffect.size(); i++)
+				for (int i = 0; listEffect != null && i < listEffect.size(); i++)
 				{
 					count++;
 					controller.downloadEffectBySave(listEffect.get(i));
