@@ -246,8 +246,9 @@ public class FaceCameraActivity extends BluetoothActivity implements
 		}
 		setPrePose();
 		mPoseClasses = EffectUtils.getEffectClass(this);
-		// Assumes at least one effect class exists.
-		initListPath(mPoseClasses.get(0), false);
+		// 从SplashActivity首次启动时首页还没导入特效, 没有分类
+		if (mPoseClasses.size() > 0)
+			initListPath(mPoseClasses.get(0), false);
 		mRecyclerView = (RecyclerView) findViewById(R.id.my_recycler_view);
 
 		LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);

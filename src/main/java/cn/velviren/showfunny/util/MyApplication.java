@@ -3,6 +3,7 @@ package cn.velviren.showfunny.util;
 import android.app.Activity;
 import android.app.Application;
 
+import cn.velviren.showfunny.business.Business;
 import cn.velviren.showfunny.service.BluetoothLeService;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -29,6 +30,8 @@ public class MyApplication extends Application {
 		super.onCreate();
 		instance = this;
 		ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(this));
+		// 界面的字段里就会建Controller (那时界面还没有Context), 所以先用应用建好Business
+		Business.getInstanc(this);
 	}
 
 	public void addActivity(Activity activity, String key) {
