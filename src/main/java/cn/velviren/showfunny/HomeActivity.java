@@ -490,6 +490,7 @@ public class HomeActivity extends BaseActivity implements AdapterView.OnItemClic
 						mController.downloadStickerBySave(defaultList.getStickers().get(i));
 					}
 				}
+				SettingsPerf.isDefault(HomeActivity.this, true);
 				break;
 			}
 		};

@@ -10,6 +10,7 @@ import android.widget.TextView;
 import cn.velviren.showfunny.bean.User;
 import cn.velviren.showfunny.util.Constant;
 import cn.velviren.showfunny.util.DialogUtils;
+import cn.velviren.showfunny.util.UMSocialServiceInstance;
 
 import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;
@@ -32,6 +33,7 @@ public class NumberBuider extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.number_buider);
+		mController = UMSocialServiceInstance.getUMSocialServiceLoginInstance();
 		ViewUtils.inject(this);
 
 		findViewById(R.id.set_bt).setVisibility(View.GONE);
