@@ -16,6 +16,7 @@ import android.widget.Toast;
 
 import cn.velviren.showfunny.adapter.MyAlbumAdapter;
 import cn.velviren.showfunny.bean.NewUser;
+import cn.velviren.showfunny.bean.User;
 import cn.velviren.showfunny.bean.UserAlbum;
 import cn.velviren.showfunny.contoller.Controller;
 import cn.velviren.showfunny.custom_view.MGridView;
@@ -251,8 +252,8 @@ public class NewMyActivity extends BaseActivity implements
 			ssoHandler.authorizeCallBack(requestCode, resultCode, data);
 		}
 
-		// From CompileDatum, 12301 refreshes the header. 1021 deletes stored users and resets the
-		// id to 0, so the page shows the logged-out state.
+		// From CompileDatum, 12301 refreshes the header. 1021 deletes stored users and clears the
+		// logged-in user, so the page shows the logged-out state.
 		if (requestCode == mRequestCode && resultCode == 12301) {
 			userLogined();
 		} else if (requestCode == mRequestCode
@@ -264,7 +265,7 @@ public class NewMyActivity extends BaseActivity implements
 				e.printStackTrace();
 			}
 
-			SPUtils.put(this, "user", 0);
+			User.getInstance(this).clearUser();
 			userLogin = 0;
 			displayUiDontLogin();
 
