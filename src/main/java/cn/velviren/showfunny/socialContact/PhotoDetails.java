@@ -23,6 +23,7 @@ import cn.velviren.showfunny.bean.Review;
 import cn.velviren.showfunny.bean.User;
 import cn.velviren.showfunny.contoller.Controller;
 import cn.velviren.showfunny.contoller.ImageController;
+import cn.velviren.showfunny.socialContact.adpater.PhotoDdtailsAdpater;
 
 import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;
@@ -51,6 +52,7 @@ public class PhotoDetails extends BaseActivity implements AbsListView.OnScrollLi
 	private Review review;
 	private Spanned fromHtml;
 	private ListPhoto restult;
+	private PhotoDdtailsAdpater mAdpater;
 	/**
 	 * Action string of the broadcast sent in setTabSelection.
 	 */
@@ -68,6 +70,8 @@ public class PhotoDetails extends BaseActivity implements AbsListView.OnScrollLi
 		mController = new ImageController(this, handler);
 		controller = new Controller(this, handler);
 		mListView.setOnScrollListener(this);
+		photoId = getIntent().getStringExtra("photoId");
+		mController.getDetailPhoto(photoId);
 	}
 
 	/**
@@ -134,6 +138,8 @@ public class PhotoDetails extends BaseActivity implements AbsListView.OnScrollLi
 				if (msg.obj != null) {
 					restult = (ListPhoto) msg.obj;
 					System.out.println("restult:" + restult);
+					mAdpater = new PhotoDdtailsAdpater(PhotoDetails.this, restult);
+					mListView.setAdapter(mAdpater);
 				}
 				break;
 
@@ -166,6 +172,7 @@ public class PhotoDetails extends BaseActivity implements AbsListView.OnScrollLi
 				// Clearing the target makes the next send a top-level comment.
 				review = null;
 				editTx.setText("");
+				mAdpater.notifyDataSetChanged();
 				break;
 			case 201:
 				Toast.makeText(PhotoDetails.this, "评论失败", Toast.LENGTH_SHORT).show();
