@@ -21,6 +21,8 @@ import cn.velviren.showfunny.bean.HomepageDataResult;
 import cn.velviren.showfunny.bean.User;
 import cn.velviren.showfunny.custom_view.RoundedImageView;
 import cn.velviren.showfunny.receiver.AllMesageReceiver;
+import cn.velviren.showfunny.socialContact.my.FanFanFragment;
+import cn.velviren.showfunny.socialContact.my.MessageFragment;
 import cn.velviren.showfunny.socialContact.my.SetingFragment;
 import cn.velviren.showfunny.util.BitmapCache;
 
@@ -83,6 +85,7 @@ public class MyFragment extends Fragment {
 			switch (msg.what) {
 			case 900002:
 				final Intent obf = (Intent) msg.obj;
+				initTopView((HomepageDataResult) obf.getSerializableExtra(FanFanFragment.DATA));
 				break;
 			// The Intent in obj must carry "iconPath" and "sex" extras. A null icon path keeps the
 			// current photo and only updates the badge.
@@ -156,6 +159,8 @@ public class MyFragment extends Fragment {
 		System.out.println("onViewCreated");
 		super.onViewCreated(view, savedInstanceState);
 		mActivity = getActivity();
+		fragments.add(new FanFanFragment());
+		fragments.add(new MessageFragment());
 		SetingFragment setFragment = new SetingFragment(top);
 		fragments.add(setFragment);
 		// The child fragment manager ties the pages to this fragment's lifecycle, not the
@@ -179,6 +184,8 @@ public class MyFragment extends Fragment {
 
 	// 添加消息接收器
 	private void addAllMessageReceiver() {
+		// 我的照片页每次刷新带来的用户数据
+		mesageReceiver.addAction(FanFanFragment.UPDATA, AllMesageReceiver.MyFragment_UPDATE);
 	}
 
 	@Override
@@ -240,8 +247,6 @@ public class MyFragment extends Fragment {
 	@OnClick({ R.id.fan_text, R.id.message_text, R.id.set_text, R.id.invitation, R.id.user_photo, R.id.user_name,
 			R.id.bow })
 	public void onClick(View v) {
-		// ViewPager clamps setCurrentItem to count - 1, so with the single page added here, tabs 1
-		// and 2 stay on page 0.
 		switch (v.getId()) {
 		case R.id.fan_text:
 			vePager.setCurrentItem(0);
@@ -274,7 +279,11 @@ public class MyFragment extends Fragment {
 		@Override
 		public void onPageSelected(int arg0) {
 			switch (arg0) {
-
+			case 0:
+				fanText.setTextColor(getResources().getColor(R.color.text_pink));
+				messageText.setTextColor(getResources().getColor(R.color.white));
+				setText.setTextColor(getResources().getColor(R.color.white));
+				break;
 			case 1:
 				fanText.setTextColor(getResources().getColor(R.color.white));
 				messageText.setTextColor(getResources().getColor(R.color.text_pink));

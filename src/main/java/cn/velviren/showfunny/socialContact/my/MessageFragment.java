@@ -85,11 +85,11 @@ public class MessageFragment extends Fragment implements AbsListView.OnScrollLis
 		View mSetingView = View.inflate(getActivity(), R.layout.setings_item,
 				null);
 		mListView.addHeaderView(mSetingView);
-		ImageView mImageView = (ImageView) view.findViewById(R.id.my_image);
+		ImageView mImageView = (ImageView) mSetingView.findViewById(R.id.my_image);
 		mImageView
 				.setImageDrawable(getResources().getDrawable(
 						R.drawable.private_letter));
-		TextView mTextview = (TextView) view.findViewById(R.id.textcontent);
+		TextView mTextview = (TextView) mSetingView.findViewById(R.id.textcontent);
 		mTextview.setText(R.string.private_letter);
 	}
 

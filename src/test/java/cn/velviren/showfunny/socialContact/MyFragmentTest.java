@@ -1,0 +1,80 @@
+package cn.velviren.showfunny.socialContact;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import android.support.v4.app.Fragment;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+import cn.velviren.showfunny.Feedbook;
+import cn.velviren.showfunny.R;
+import cn.velviren.showfunny.Screens;
+import cn.velviren.showfunny.contoller.Controller;
+import cn.velviren.showfunny.custom_view.pull.PullToRefreshGridView;
+import cn.velviren.showfunny.socialContact.my.FanFanFragment;
+import cn.velviren.showfunny.socialContact.my.MessageFragment;
+import cn.velviren.showfunny.socialContact.my.PrivateletterList;
+import cn.velviren.showfunny.socialContact.my.SetingFragment;
+import cn.velviren.showfunny.util.SettingsPerf;
+
+@RunWith(RobolectricTestRunner.class)
+public class MyFragmentTest {
+
+	private static <T extends Fragment> T page(MyFragment my, Class<T> cls) {
+		for (Fragment f : my.getChildFragmentManager().getFragments()) {
+			if (cls.isInstance(f) && f.getView() != null) {
+				return cls.cast(f);
+			}
+		}
+		return null;
+	}
+
+	@Test
+	public void headerPagesSettingsAndInvitation() {
+		String me = Members.login();
+		final int photoId = Members.post("mine", "tag", "cat");
+		Members.login();
+		Members.reply(h -> new Controller(Members.ctx(), h).reviewPhoto(photoId, "nice", ""));
+		Members.loginAs(me);
+		SocialContactActivity a = Robolectric.buildActivity(SocialContactActivity.class).setup().get();
+		a.findViewById(R.id.my).performClick();
+		TextView name = (TextView) a.findViewById(R.id.user_name);
+		Screens.waitUntil(() -> name != null && me.equals(((TextView) a.findViewById(R.id.user_name)).getText().toString()));
+		assertEquals("1", ((TextView) a.findViewById(R.id.picture_number)).getText().toString());
+		assertEquals(View.VISIBLE, a.findViewById(R.id.bow).getVisibility());
+		MyFragment my = (MyFragment) a.getSupportFragmentManager().getFragments().get(1);
+		assertEquals(1, ((PullToRefreshGridView) page(my, FanFanFragment.class).getView().findViewById(R.id.photo_wall))
+				.getRefreshableView().getCount());
+
+		a.findViewById(R.id.message_text).performClick();
+		Screens.waitUntil(() -> page(my, MessageFragment.class) != null);
+		ListView messages = (ListView) page(my, MessageFragment.class).getView().findViewById(R.id.mList);
+		Screens.waitUntil(() -> messages.getCount() == 2); // the 私信 row and one review
+		View letters = messages.getAdapter().getView(0, null, messages);
+		assertEquals("私信", ((TextView) letters.findViewById(R.id.textcontent)).getText().toString());
+		messages.performItemClick(letters, 0, 0);
+		Screens.nextStarted(PrivateletterList.class);
+
+		a.findViewById(R.id.invitation).performClick();
+		assertFalse(Screens.nextStarted(InviteFriendActivity.class).getBooleanExtra("isRecommend", true));
+
+		a.findViewById(R.id.set_text).performClick();
+		Screens.waitUntil(() -> page(my, SetingFragment.class) != null);
+		ListView settings = (ListView) page(my, SetingFragment.class).getView().findViewById(R.id.mList);
+		settings.performItemClick(null, 1, 1);
+		Screens.nextStarted(Feedbook.class);
+		settings.performItemClick(null, 3, 3);
+		Screens.waitUntil(() -> a.getString(R.string.version).equals(ShadowToast.getTextOfLatestToast()));
+		settings.performItemClick(null, 4, 4); // log out
+		assertEquals("", SettingsPerf.getUserId(a));
+		assertTrue(a.isFinishing());
+	}
+}
