@@ -240,10 +240,10 @@ public class NewUserCenter extends Activity implements AdapterView.OnItemClickLi
 	@Override
 	public boolean onItemLongClick(AdapterView<?> parent, View view,
 			int position, long id) {
-		// The photo leaves both views before the server delete is sent.
+		// Both adapters hold the same list, so one remove takes the photo out of both views before
+		// the server delete is sent.
 		Photo photo = (Photo) mGridAdpater.getPhotos().remove(position);
 		mGridAdpater.notifyDataSetChanged();
-		mListAdpater.getPhotos().remove(position);
 		mListAdpater.notifyDataSetChanged();
 		mController.deletePhoto(photo.getPhotoId());
 		// Returning true consumes the long press, so onItemClick does not also fire.
