@@ -27,7 +27,7 @@ public final class Members {
 	private Members() {
 	}
 
-	static Context ctx() {
+	public static Context ctx() {
 		return RuntimeEnvironment.getApplication();
 	}
 

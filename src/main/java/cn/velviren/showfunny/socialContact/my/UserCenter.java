@@ -105,7 +105,7 @@ public class UserCenter extends BaseActivity implements
 		// After this line end is 9, the next scroll load starts from there.
 		end += count;
 		mController = new Controller(this,handler);
-		mController.getPersonpageData(form, end+count, userId);
+		mController.getPersonpageData(form, end, userId);
 		RequestQueue mQueue = Volley.newRequestQueue(this);
 		
 		loader = new ImageLoader(mQueue, BitmapCache.getBitmapCache());
@@ -282,9 +282,14 @@ public class UserCenter extends BaseActivity implements
 				mController.cancelAttention(String.valueOf(userId));
 				mAttentionTx.setText("添加关注");
 			}
-			// Keeps both follow checkboxes showing the same state whichever one was pressed.
+			// Keeps both follow checkboxes showing the same state whichever one was pressed, with
+			// the listeners off so that the other box sends no second request.
+			mAttention.setOnCheckedChangeListener(null);
+			mCheckBox.setOnCheckedChangeListener(null);
 			mAttention.setChecked(isChecked);
 			mCheckBox.setChecked(isChecked);
+			mCheckBox.setOnCheckedChangeListener(this);
+			mAttention.setOnCheckedChangeListener(this);
 		}
 	}
 	
