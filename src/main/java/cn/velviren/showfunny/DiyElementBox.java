@@ -84,6 +84,7 @@ public class DiyElementBox extends FrameLayout {
 	}
 	public void initData(String backPath,int editWidth,int editHeight){
 		mCurrentNum = 0;
+		clearElement();
 		mBitmapUtils.display(this, backPath);
 		
 		mParentWidth=editWidth;
@@ -138,6 +139,7 @@ public class DiyElementBox extends FrameLayout {
 			BitmapFactory.Options opts = new BitmapFactory.Options();
 			opts.inJustDecodeBounds = true;
 			BitmapFactory.decodeStream(is, null, opts);
+			is.reset();
 			opts.inJustDecodeBounds = false;
 			opts.inSampleSize = 1;
 			bmp = BitmapFactory.decodeStream(is, null, opts);

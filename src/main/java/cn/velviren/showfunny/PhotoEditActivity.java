@@ -4,8 +4,10 @@ import android.app.Activity;
 import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Matrix;
+import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.media.ExifInterface;
 import android.media.MediaScannerConnection;
@@ -102,17 +104,17 @@ public class PhotoEditActivity extends Activity implements
 		// to the height instead.
 		if (degree == 90 || degree == 270) {
 			width = ScreenUtils.getScreenWidth(this);
-			height = getRatio2(Drawable.createFromPath(mPath), width);
+			height = getRatio2(createFromPath(mPath), width);
 			if (height > ScreenUtils.getScreenHeight(this)) {
-				width = getRatio(Drawable.createFromPath(mPath),
+				width = getRatio(createFromPath(mPath),
 						ScreenUtils.getScreenHeight(this));
 				height = ScreenUtils.getScreenHeight(this);
 			}
 		} else {
 			width = ScreenUtils.getScreenWidth(this);
-			height = getRatio(Drawable.createFromPath(mPath), width);
+			height = getRatio(createFromPath(mPath), width);
 			if (height > ScreenUtils.getScreenHeight(this)) {
-				width = getRatio2(Drawable.createFromPath(mPath),
+				width = getRatio2(createFromPath(mPath),
 						ScreenUtils.getScreenHeight(this));
 				height = ScreenUtils.getScreenHeight(this);
 			}
@@ -157,6 +159,15 @@ public class PhotoEditActivity extends Activity implements
 			e.printStackTrace();
 		}
 		return degree;
+	}
+
+	/**
+	 * The photo as stored: the fit turns it by its EXIF tag itself, while Drawable.createFromPath
+	 * already turns it on newer systems (ImageDecoder). Null when the file cannot be decoded.
+	 */
+	private Drawable createFromPath(String path) {
+		Bitmap bitmap = BitmapFactory.decodeFile(path);
+		return bitmap == null ? null : new BitmapDrawable(getResources(), bitmap);
 	}
 
 	/**
@@ -389,7 +400,7 @@ public class PhotoEditActivity extends Activity implements
 			bitmapFile.createNewFile();
 			out = new BufferedOutputStream(new FileOutputStream(bitmapFile));
 
-			bm.compress(Bitmap.CompressFormat.JPEG, 100, out);
+			bm.compress(outFileName.endsWith("png") ? Bitmap.CompressFormat.PNG : Bitmap.CompressFormat.JPEG, 100, out);
 			// Runs only after compress succeeds, so the gallery never learns of a file whose write
 			// threw.
 			broadcastFile(bitmapFile);
@@ -437,17 +448,17 @@ public class PhotoEditActivity extends Activity implements
 
 		if (degree == 90 || degree == 270) {
 			width = ScreenUtils.getScreenWidth(this);
-			height = getRatio2(Drawable.createFromPath(mPath), width);
+			height = getRatio2(createFromPath(mPath), width);
 			if (height > ScreenUtils.getScreenHeight(this)) {
-				width = getRatio(Drawable.createFromPath(mPath),
+				width = getRatio(createFromPath(mPath),
 						ScreenUtils.getScreenHeight(this));
 				height = ScreenUtils.getScreenHeight(this);
 			}
 		} else {
 			width = ScreenUtils.getScreenWidth(this);
-			height = getRatio(Drawable.createFromPath(mPath), width);
+			height = getRatio(createFromPath(mPath), width);
 			if (height > ScreenUtils.getScreenHeight(this)) {
-				width = getRatio2(Drawable.createFromPath(mPath),
+				width = getRatio2(createFromPath(mPath),
 						ScreenUtils.getScreenHeight(this));
 				height = ScreenUtils.getScreenHeight(this);
 			}
@@ -518,6 +529,7 @@ public class PhotoEditActivity extends Activity implements
 		// finish the activity.
 		if (mEditSelect.getVisibility() == View.GONE) {
 			mDiyEditScreenBox.removeAllViews();
+			mDiyEditScreenBox.initData(mPath, mDiyEditScreenBox.mParentWidth, mDiyEditScreenBox.mParentHeight);
 			// mSticker_Ani_Out is shared with the sticker button, which sets its own listener. The
 			// listener must therefore be set again here, before startAnimation, or the other
 			// direction's callbacks would run.

@@ -5,15 +5,27 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import java.io.File;
+import java.io.FileNotFoundException;
+import java.util.HashMap;
+import java.util.Map;
 import java.util.concurrent.Callable;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import android.app.Activity;
+import android.content.ContentProvider;
+import android.content.ContentUris;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
 import android.os.Looper;
+import android.os.ParcelFileDescriptor;
 import android.os.SystemClock;
+import android.provider.MediaStore;
 import standin.server.StandInServer;
 
 /** Test helpers shared by the screen tests: the stand-in server, a main looper run until the answer arrives, the next screen. */
@@ -59,5 +71,61 @@ public final class Screens {
 	/** Opens the screen the app started last, as the system would. */
 	public static <T extends Activity> T openNext(Class<T> cls) {
 		return Robolectric.buildActivity(cls, nextStarted(cls)).setup().get();
+	}
+
+	/** The system gallery: photos added here answer the picker's content Uri (DATA column, file, delete). */
+	public static class Gallery extends ContentProvider {
+		public final Map<Long, String> rows = new HashMap<Long, String>();
+
+		public static Gallery open() {
+			return Robolectric.setupContentProvider(Gallery.class, MediaStore.AUTHORITY);
+		}
+
+		/** Adds the photo and returns the Intent the picker hands back. */
+		public Intent pick(File photo) {
+			long id = rows.size() + 1;
+			rows.put(id, photo.getPath());
+			return new Intent().setData(ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, id));
+		}
+
+		@Override
+		public boolean onCreate() {
+			return true;
+		}
+
+		@Override
+		public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+			MatrixCursor cursor = new MatrixCursor(new String[] { MediaStore.Images.Media.DATA });
+			String path = rows.get(ContentUris.parseId(uri));
+			if (path != null) {
+				cursor.addRow(new Object[] { path });
+			}
+			return cursor;
+		}
+
+		@Override
+		public ParcelFileDescriptor openFile(Uri uri, String mode) throws FileNotFoundException {
+			return ParcelFileDescriptor.open(new File(rows.get(ContentUris.parseId(uri))), ParcelFileDescriptor.MODE_READ_ONLY);
+		}
+
+		@Override
+		public int delete(Uri uri, String selection, String[] args) {
+			return rows.remove(ContentUris.parseId(uri)) != null ? 1 : 0;
+		}
+
+		@Override
+		public String getType(Uri uri) {
+			return "image/jpeg";
+		}
+
+		@Override
+		public Uri insert(Uri uri, ContentValues values) {
+			return null;
+		}
+
+		@Override
+		public int update(Uri uri, ContentValues values, String selection, String[] args) {
+			return 0;
+		}
 	}
 }
