@@ -17,10 +17,10 @@ public class HomeAdapter extends BaseAdapter {
     private String[] items;
     /**
      * Icons are matched to home_item_name by index. The count comes from that string array, so it
-     * must not have more than these three entries, or getView runs past this array.
+     * must not have more than these four entries, or getView runs past this array.
      */
     private int[] drawables = {R.drawable.beautydiagram_bt_select,
-            R.drawable.funpic_bt_select, R.drawable.stickercenter_bt_select};
+            R.drawable.funpic_bt_select, R.drawable.posecenter_bt_select, R.drawable.stickercenter_bt_select};
 
     /**
      * 构造方法
