@@ -60,7 +60,7 @@ public class HomeActivityEditorTest {
 		ShadowActivity.IntentForResult pick = shadowOf(home).getNextStartedActivityForResult();
 		assertEquals(request, pick.requestCode);
 		assertEquals(Intent.ACTION_PICK, pick.intent.getAction());
-		File photo = PhotoEditActivityTest.photo("home" + position + ".jpg", 60, 40, 0);
+		File photo = Screens.photo("home" + position + ".jpg", 60, 40, 0);
 		shadowOf(home).receiveResult(pick.intent, Activity.RESULT_OK, gallery.pick(photo));
 		ShadowActivity.IntentForResult edit = shadowOf(home).getNextStartedActivityForResult();
 		assertEquals(FeatherActivity.class.getName(), edit.intent.getComponent().getClassName());

@@ -73,23 +73,6 @@ public class PhotoEditActivityTest {
 		DbUtils.create(any).saveAll(list);
 	}
 
-	static File photo(String name, int w, int h, int orientation) throws Exception {
-		File dir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM);
-		dir.mkdirs();
-		File f = new File(dir, name);
-		Bitmap b = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
-		b.eraseColor(Color.RED);
-		FileOutputStream out = new FileOutputStream(f);
-		b.compress(name.endsWith(".png") ? Bitmap.CompressFormat.PNG : Bitmap.CompressFormat.JPEG, 90, out);
-		out.close();
-		if (orientation != 0) {
-			ExifInterface e = new ExifInterface(f.getPath());
-			e.setAttribute(ExifInterface.TAG_ORIENTATION, String.valueOf(orientation));
-			e.saveAttributes();
-		}
-		return f;
-	}
-
 	static PhotoEditActivity open(File photo) {
 		return Robolectric.buildActivity(PhotoEditActivity.class, new Intent().putExtra("path", photo.getPath())).setup().get();
 	}
@@ -136,7 +119,7 @@ public class PhotoEditActivityTest {
 
 	@Test
 	public void stickersOnTheTurnedPhotoAreFlattenedIntoANewFile() throws Exception {
-		File in = photo("turned.jpg", 400, 300, ExifInterface.ORIENTATION_ROTATE_90);
+		File in = Screens.photo("turned.jpg", 400, 300, ExifInterface.ORIENTATION_ROTATE_90);
 		PhotoEditActivity a = open(in);
 		DiyElementBox box = box(a);
 		assertEquals("320x426", shown(box, "300x400"));
@@ -174,13 +157,13 @@ public class PhotoEditActivityTest {
 	@Test
 	public void galleryShareAndMaterialLinks() throws Exception {
 		Screens.Gallery gallery = Screens.Gallery.open();
-		PhotoEditActivity a = open(photo("first.jpg", 400, 300, 0));
+		PhotoEditActivity a = open(Screens.photo("first.jpg", 400, 300, 0));
 		assertEquals("320x240", shown(box(a), "400x300"));
 
 		a.findViewById(R.id.edit_gallery).performClick();
 		ShadowActivity.IntentForResult pick = shadowOf(a).getNextStartedActivityForResult();
 		assertEquals(Intent.ACTION_PICK, pick.intent.getAction());
-		shadowOf(a).receiveResult(pick.intent, Activity.RESULT_OK, gallery.pick(photo("tall.jpg", 100, 200, 0)));
+		shadowOf(a).receiveResult(pick.intent, Activity.RESULT_OK, gallery.pick(Screens.photo("tall.jpg", 100, 200, 0)));
 		assertEquals("235x470", shown(box(a), "100x200"));
 
 		a.findViewById(R.id.edit_share).performClick();
@@ -196,7 +179,7 @@ public class PhotoEditActivityTest {
 	/** app-core §3.3 item 34: a PNG source is saved under a .png name, so its bytes are PNG. */
 	@Test
 	public void pngSourceIsSavedAsPng() throws Exception {
-		PhotoEditActivity a = open(photo("clear.png", 200, 100, 0));
+		PhotoEditActivity a = open(Screens.photo("clear.png", 200, 100, 0));
 		shown(box(a), "200x100");
 		tap(stickerBar(a), 0);
 		a.findViewById(R.id.save_icon).performClick();
@@ -212,7 +195,7 @@ public class PhotoEditActivityTest {
 	/** Seven stickers at most; Back empties the canvas, which then takes stickers again (app-core §3.3 item 35). */
 	@Test
 	public void sevenStickersAtMostAndBackEmptiesTheCanvas() throws Exception {
-		PhotoEditActivity a = open(photo("seven.jpg", 400, 300, 0));
+		PhotoEditActivity a = open(Screens.photo("seven.jpg", 400, 300, 0));
 		DiyElementBox box = box(a);
 		RecyclerView stickers = stickerBar(a);
 		for (int i = 0; i < 8; i++) {
@@ -276,7 +259,7 @@ public class PhotoEditActivityTest {
 
 	@Test
 	public void editorRotatesUndoesRedoesAndSavesBackIntoTheStickerEditor() throws Exception {
-		File in = photo("edit.jpg", 400, 300, 0);
+		File in = Screens.photo("edit.jpg", 400, 300, 0);
 		PhotoEditActivity a = open(in);
 		DiyElementBox box = box(a);
 		assertEquals("320x240", shown(box, "400x300"));

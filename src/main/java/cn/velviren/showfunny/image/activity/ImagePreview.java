@@ -35,6 +35,8 @@ import cn.velviren.showfunny.util.Constant;
 import cn.velviren.showfunny.util.Media;
 import cn.velviren.showfunny.util.MyApplication;
 
+import com.aviary.android.feather.FeatherActivity;
+import com.aviary.android.feather.common.utils.StringUtils;
 import com.aviary.android.feather.library.providers.FeatherContentProvider;
 import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;
@@ -317,6 +319,14 @@ public class ImagePreview extends Activity implements View.OnClickListener {
 	}
 
 	private void editPicture() {
+		mOutputFilePath = getNextFileName().getAbsolutePath();
+		mSessionId = StringUtils.getSha256(System.currentTimeMillis() + mApiKey);
+		Intent intent = new Intent(this, FeatherActivity.class);
+		intent.setData(Uri.parse(pathUri));
+		intent.putExtra("extra-api-key-secret", API_SECRET);
+		intent.putExtra("output", Uri.parse("file://" + mOutputFilePath));
+		intent.putExtra("output-hires-session-id", mSessionId);
+		startActivityForResult(intent, ACTION_REQUEST_FEATHER);
 	}
 
 	/**
