@@ -78,6 +78,7 @@ public class ImageEdit extends Activity implements View.OnClickListener {
 		mBitmap = ImageUtil.createImageThumbnail(path);
 		mImageView = (CropImageView) findViewById(R.id.image);
 		mImageView.setImageBitmap(mBitmap);
+		mCrop = new CropImage(mImageView);
 		editLayoutTop = (LinearLayout) findViewById(R.id.editLayoutTop);
 		editLayoutBottom = (LinearLayout) findViewById(R.id.editLayoutBottom);
 		editLayout = (RelativeLayout) findViewById(R.id.editLayout);
@@ -88,6 +89,19 @@ public class ImageEdit extends Activity implements View.OnClickListener {
 		// turned on here.
 		decorview.setDrawingCacheEnabled(true);
 
+		initEditBars();
+
+		operateRecord = new ArrayList<Integer>();
+		// The history starts empty here, so both undo and redo start disabled.
+		updateBackAndPre();
+		
+		Display mDisplay = getWindowManager().getDefaultDisplay();
+        screenWidth = mDisplay.getWidth();
+        screenHight = mDisplay.getHeight();
+	}
+
+	/** The edit bars are inflated anew after each panel, so their buttons are found and bound again. */
+	private void initEditBars() {
 		changeLayoutTop(R.layout.image_edit_top);
 		changeLayoutBottom(R.layout.image_edit_bottom);
 
@@ -108,14 +122,6 @@ public class ImageEdit extends Activity implements View.OnClickListener {
 		tailorOperate.setOnClickListener(this);
 		virtual.setOnClickListener(this);
 		paster.setOnClickListener(this);
-
-		operateRecord = new ArrayList<Integer>();
-		// The history starts empty here, so both undo and redo start disabled.
-		updateBackAndPre();
-		
-		Display mDisplay = getWindowManager().getDefaultDisplay();
-        screenWidth = mDisplay.getWidth();
-        screenHight = mDisplay.getHeight();
 	}
 
 	public void onClick(View v) {
@@ -124,7 +130,7 @@ public class ImageEdit extends Activity implements View.OnClickListener {
 			mCrop.cropCancel();
 			break;
 		case R.id.crop:
-			Bitmap mBitmap = mCrop
+			mBitmap = mCrop
 					.cropAndSaveScreen(decorview.getDrawingCache());
 			mImageView.setImageBitmap(mBitmap);
 			mImageView.invalidate();
@@ -327,8 +333,7 @@ public class ImageEdit extends Activity implements View.OnClickListener {
 		// Closing the rotate panel marks every recorded edit as applied. Edits made inside the
 		// panel add to operateRecord but leave operateNum unchanged until this point.
 		operateNum = operateRecord.size();
-		changeLayoutTop(R.layout.image_edit_top);
-		changeLayoutBottom(R.layout.image_edit_bottom);
+		initEditBars();
 		updateBackAndPre();
 	}
 
