@@ -8,14 +8,17 @@ import static org.robolectric.Shadows.shadowOf;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.Callable;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.ContentProvider;
 import android.content.ContentUris;
 import android.content.ContentValues;
@@ -31,6 +34,9 @@ import android.os.Looper;
 import android.os.ParcelFileDescriptor;
 import android.os.SystemClock;
 import android.provider.MediaStore;
+import android.widget.EditText;
+import cn.velviren.showfunny.bean.User;
+import cn.velviren.showfunny.custom_view.MyProgress;
 import standin.server.StandInServer;
 
 /** Test helpers shared by the screen tests: the stand-in server, a main looper run until the answer arrives, the next screen. */
@@ -150,5 +156,41 @@ public final class Screens {
 		public int update(Uri uri, ContentValues values, String selection, String[] args) {
 			return 0;
 		}
+	}
+	/** The progress HUD (MyProgress) on screen, or null. */
+	public static MyProgress hud() {
+		for (Dialog d : ShadowDialog.getShownDialogs()) {
+			if (d instanceof MyProgress && d.isShowing()) {
+				return (MyProgress) d;
+			}
+		}
+		return null;
+	}
+
+	/** Forgets the User singleton of an earlier test's application, as a new process would. */
+	public static void freshUser() {
+		try {
+			Field f = User.class.getDeclaredField("user");
+			f.setAccessible(true);
+			f.set(null, null);
+		} catch (ReflectiveOperationException e) {
+			throw new RuntimeException(e);
+		}
+	}
+
+	/** Registers a new account on the register screen, which logs it in and opens HomeActivity; returns its name (password "secret", email name@example.org). */
+	public static String signUp() {
+		String name = "u" + System.nanoTime();
+		WelcomeActivity a = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
+		a.findViewById(R.id.btn_user_reg).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		((EditText) a.findViewById(R.id.userName)).setText(name);
+		((EditText) a.findViewById(R.id.email)).setText(name + "@example.org");
+		((EditText) a.findViewById(R.id.passwd)).setText("secret");
+		((EditText) a.findViewById(R.id.passwd_conform)).setText("secret");
+		a.findViewById(R.id.btn_user_register).performClick();
+		waitUntil(() -> a.isFinishing());
+		nextStarted(HomeActivity.class);
+		return name;
 	}
 }
