@@ -104,13 +104,11 @@ public class DiscoveryActivity extends BaseActivity implements View.OnClickListe
 			.getUMSocialService("com.umeng.share", RequestType.SOCIAL);
 	private boolean informFlag = false; // 通过urlid打开时为true
 	private Handler handler = new Handler();
-	private Controller controller;
+	private Controller controller = new Controller(this, handler);
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		// Made here, not as the field is built: Business needs an attached context the first time.
-		controller = new Controller(this, handler);
 		setContentView(R.layout.discovery_layout);
 
 		findViewById();

@@ -19,6 +19,7 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.provider.MediaStore;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -159,7 +160,7 @@ public class HomePageTest {
 		Screens.nextStarted(RecordVideoActivity.class);
 	}
 
-	/** Offline, the home screen DiscoveryActivity opens seeds first: the fun camera still finds its effects. */
+	/** Offline, the home screen DiscoveryActivity opens seeds first: the fun camera still lists the asset effects. */
 	@Test
 	public void homePageActivitySeedsEffectsToo() {
 		ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
@@ -169,6 +170,7 @@ public class HomePageTest {
 		openHub();
 		click(hub, R.id.main_right);
 		click(hub, R.id.quweixiangji);
-		Screens.openNext(FaceCameraActivity.class);
+		FaceCameraActivity camera = Screens.openNext(FaceCameraActivity.class);
+		assertEquals(2, ((RecyclerView) camera.findViewById(R.id.my_recycler_txtview)).getAdapter().getItemCount());
 	}
 }
