@@ -49,7 +49,7 @@ public class PrivateLetterSearch extends BaseActivity implements TextWatcher,
 	private Controller mController;
 	private String data;
 	/**
-	 * Neither is assigned in this class, so both stay 0 for every request.
+	 * Neither is assigned in this class, so every request starts at 0.
 	 */
 	private int from;
 	private int end;
@@ -114,7 +114,7 @@ public class PrivateLetterSearch extends BaseActivity implements TextWatcher,
 		((ImageView) findViewById(R.id.search))
 				.setImageResource(R.drawable.private_letter_to);
 		listView.setOnItemClickListener(this);
-		mController.getFansData(from, end);
+		mController.getFansData(from, count);
 	}
 
 	@OnClick({ R.id.cancel, R.id.seach_top })

@@ -46,6 +46,7 @@ public class PrivateletterList extends BaseActivity implements
 	public static final String FRIEND_ID = "friendId";
 	private Handler handler = new Handler() {
 		public void handleMessage(Message msg) {
+			mListView.onRefreshComplete();
 			switch (msg.what) {
 			case 1:
 				TalkListResult result = (TalkListResult) msg.obj;
@@ -54,8 +55,8 @@ public class PrivateletterList extends BaseActivity implements
 				if (result.getTalks().size() < count) {
 					mListView.setState(CommonFooterView.State.HIDE);
 				}
-				// The first result creates the adapter. Every later one, including a refresh, goes
-				// to add().
+				// The first result, or the first after a refresh, creates the adapter. Later pages
+				// go to add().
 				if (mAdpater == null) {
 					mAdpater = new PrivateletterListAdpater(
 							PrivateletterList.this, result.getTalks());
@@ -117,7 +118,9 @@ public class PrivateletterList extends BaseActivity implements
 
 	@Override
 	public void onRefresh(PullToRefreshBase<ListView> refreshView) {
-		// Resets the window to the first page. The existing adapter is kept.
+		// Resets the window to the first page. Dropping the adapter makes the result replace the
+		// list.
+		mAdpater = null;
 		from = 0;
 		end = count;
 		mController.getUserAndTalkList(from, end);
