@@ -71,8 +71,7 @@ public class InviteFriendActivity extends BaseActivity {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
-				// Cases follow adapter rows: 0 is Sina, 1 is QQ and 3 is SMS. Row 2 and any others
-				// do nothing here.
+				// Cases follow adapter rows: 0 is Sina, 1 is QQ, 2 is WeChat and 3 is SMS.
 				switch (position) {
 				case 0:
 					// 调用、新浪分享
@@ -84,6 +83,11 @@ public class InviteFriendActivity extends BaseActivity {
 					// 调用、QQ分享
 					Constant.goFriendsList(InviteFriendActivity.this,
 							controller, SHARE_MEDIA.QQ, isRecommend, userBName,
+							userBImage, userBId);
+					break;
+				case 2:
+					Constant.goFriendsList(InviteFriendActivity.this,
+							controller, SHARE_MEDIA.WEIXIN, isRecommend, userBName,
 							userBImage, userBId);
 					break;
 				case 3:
