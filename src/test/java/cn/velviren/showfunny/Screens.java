@@ -5,15 +5,41 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import java.io.File;
+import java.io.FileNotFoundException;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.lang.reflect.Field;
+import java.net.URL;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.Scanner;
 import java.util.concurrent.Callable;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import android.app.Activity;
+import android.app.Dialog;
+import android.content.ContentProvider;
+import android.content.ContentUris;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.media.ExifInterface;
+import android.net.Uri;
+import android.os.Environment;
 import android.os.Looper;
+import android.os.ParcelFileDescriptor;
 import android.os.SystemClock;
+import android.provider.MediaStore;
+import android.widget.EditText;
+import cn.velviren.showfunny.bean.User;
+import cn.velviren.showfunny.custom_view.MyProgress;
 import standin.server.StandInServer;
 
 /** Test helpers shared by the screen tests: the stand-in server, a main looper run until the answer arrives, the next screen. */
@@ -59,5 +85,126 @@ public final class Screens {
 	/** Opens the screen the app started last, as the system would. */
 	public static <T extends Activity> T openNext(Class<T> cls) {
 		return Robolectric.buildActivity(cls, nextStarted(cls)).setup().get();
+	}
+
+	/** What the stand-in server stored of what the app sends and never reads back (feedback, usage log), as JSON text. */
+	public static String stored() throws Exception {
+		InputStream in = new URL(StandInServer.BASE + "/stored").openStream();
+		try {
+			return new Scanner(in, "UTF-8").useDelimiter("\\A").next();
+		} finally {
+			in.close();
+		}
+	}
+
+
+	/** A red photo under DCIM, JPEG or PNG by its name, with the EXIF orientation given (0: none). */
+	public static File photo(String name, int w, int h, int orientation) throws Exception {
+		File dir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM);
+		dir.mkdirs();
+		File f = new File(dir, name);
+		Bitmap b = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
+		b.eraseColor(Color.RED);
+		FileOutputStream out = new FileOutputStream(f);
+		b.compress(name.endsWith(".png") ? Bitmap.CompressFormat.PNG : Bitmap.CompressFormat.JPEG, 90, out);
+		out.close();
+		if (orientation != 0) {
+			ExifInterface e = new ExifInterface(f.getPath());
+			e.setAttribute(ExifInterface.TAG_ORIENTATION, String.valueOf(orientation));
+			e.saveAttributes();
+		}
+		return f;
+	}
+
+	/** The system gallery: photos added here answer the picker's content Uri (DATA column, file, delete). */
+	public static class Gallery extends ContentProvider {
+		public final Map<Long, String> rows = new HashMap<Long, String>();
+
+		public static Gallery open() {
+			return Robolectric.setupContentProvider(Gallery.class, MediaStore.AUTHORITY);
+		}
+
+		/** Adds the photo and returns the Intent the picker hands back. */
+		public Intent pick(File photo) {
+			long id = rows.size() + 1;
+			rows.put(id, photo.getPath());
+			return new Intent().setData(ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, id));
+		}
+
+		@Override
+		public boolean onCreate() {
+			return true;
+		}
+
+		@Override
+		public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+			MatrixCursor cursor = new MatrixCursor(new String[] { MediaStore.Images.Media.DATA });
+			String path = rows.get(ContentUris.parseId(uri));
+			if (path != null) {
+				cursor.addRow(new Object[] { path });
+			}
+			return cursor;
+		}
+
+		@Override
+		public ParcelFileDescriptor openFile(Uri uri, String mode) throws FileNotFoundException {
+			return ParcelFileDescriptor.open(new File(rows.get(ContentUris.parseId(uri))), ParcelFileDescriptor.MODE_READ_ONLY);
+		}
+
+		@Override
+		public int delete(Uri uri, String selection, String[] args) {
+			return rows.remove(ContentUris.parseId(uri)) != null ? 1 : 0;
+		}
+
+		@Override
+		public String getType(Uri uri) {
+			return "image/jpeg";
+		}
+
+		@Override
+		public Uri insert(Uri uri, ContentValues values) {
+			return null;
+		}
+
+		@Override
+		public int update(Uri uri, ContentValues values, String selection, String[] args) {
+			return 0;
+		}
+	}
+	/** The progress HUD (MyProgress) on screen, or null. */
+	public static MyProgress hud() {
+		for (Dialog d : ShadowDialog.getShownDialogs()) {
+			if (d instanceof MyProgress && d.isShowing()) {
+				return (MyProgress) d;
+			}
+		}
+		return null;
+	}
+
+	/** Forgets the User singleton of an earlier test's application, as a new process would. */
+	public static void freshUser() {
+		try {
+			Field f = User.class.getDeclaredField("user");
+			f.setAccessible(true);
+			f.set(null, null);
+		} catch (ReflectiveOperationException e) {
+			throw new RuntimeException(e);
+		}
+	}
+
+	/** Registers a new account on the register screen, which logs it in and opens HomeActivity; returns its name (password "secret", email name@example.org). */
+	public static String signUp() {
+		String name = "u" + System.nanoTime();
+		WelcomeActivity a = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
+		a.findViewById(R.id.btn_user_reg).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		((EditText) a.findViewById(R.id.userName)).setText(name);
+		((EditText) a.findViewById(R.id.email)).setText(name + "@example.org");
+		((EditText) a.findViewById(R.id.passwd)).setText("secret");
+		((EditText) a.findViewById(R.id.passwd_conform)).setText("secret");
+		a.findViewById(R.id.btn_user_register).performClick();
+		waitUntil(() -> a.isFinishing());
+		nextStarted(HomeActivity.class);
+		return name;
 	}
 }
