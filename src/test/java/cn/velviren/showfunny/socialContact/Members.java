@@ -53,13 +53,7 @@ public final class Members {
 	}
 
 	public static void loginAs(final String name) {
-		try {
-			java.lang.reflect.Field f = User.class.getDeclaredField("user");
-			f.setAccessible(true);
-			f.set(null, null); // the singleton of an earlier test holds that test's context
-		} catch (ReflectiveOperationException e) {
-			throw new RuntimeException(e);
-		}
+		Screens.freshUser();
 		assertEquals(2, reply(h -> new LoginController(ctx(), h).login(name, "pw")).what);
 	}
 

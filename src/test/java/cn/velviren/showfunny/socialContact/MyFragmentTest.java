@@ -2,7 +2,6 @@ package cn.velviren.showfunny.socialContact;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -23,7 +22,6 @@ import cn.velviren.showfunny.socialContact.my.FanFanFragment;
 import cn.velviren.showfunny.socialContact.my.MessageFragment;
 import cn.velviren.showfunny.socialContact.my.PrivateletterList;
 import cn.velviren.showfunny.socialContact.my.SetingFragment;
-import cn.velviren.showfunny.util.SettingsPerf;
 
 @RunWith(RobolectricTestRunner.class)
 public class MyFragmentTest {
@@ -38,7 +36,7 @@ public class MyFragmentTest {
 	}
 
 	@Test
-	public void headerPagesSettingsAndInvitation() {
+	public void headerPagesFeedbackUpdateAndInvitation() {
 		String me = Members.login();
 		final int photoId = Members.post("mine", "tag", "cat");
 		Members.login();
@@ -73,8 +71,6 @@ public class MyFragmentTest {
 		Screens.nextStarted(Feedbook.class);
 		settings.performItemClick(null, 3, 3);
 		Screens.waitUntil(() -> a.getString(R.string.version).equals(ShadowToast.getTextOfLatestToast()));
-		settings.performItemClick(null, 4, 4); // log out
-		assertEquals("", SettingsPerf.getUserId(a));
-		assertTrue(a.isFinishing());
+		// row 4, logout: SetingFragmentTest
 	}
 }

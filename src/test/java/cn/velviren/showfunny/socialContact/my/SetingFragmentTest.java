@@ -13,6 +13,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import android.app.Application;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
 import android.widget.ListView;
 
 import cn.velviren.showfunny.R;
@@ -38,7 +39,14 @@ public class SetingFragmentTest {
 		SocialContactActivity a = Robolectric.buildActivity(SocialContactActivity.class).setup().get();
 		a.setTabSelection(2);
 		shadowOf(Looper.getMainLooper()).idle();
-		ListView list = (ListView) a.findViewById(R.id.mList);
+		a.findViewById(R.id.set_text).performClick(); // the pager's settings page
+		shadowOf(Looper.getMainLooper()).idle();
+		ListView list = null;
+		for (Fragment f : a.getSupportFragmentManager().getFragments().get(1).getChildFragmentManager().getFragments()) {
+			if (f instanceof SetingFragment) {
+				list = (ListView) f.getView().findViewById(R.id.mList);
+			}
+		}
 		list.performItemClick(null, 4, 4);
 		assertEquals(0, SPUtils.get(app, "user", 0));
 		assertEquals("", SettingsPerf.getUserId(app));
