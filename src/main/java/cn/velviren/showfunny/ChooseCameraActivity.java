@@ -14,6 +14,7 @@ import android.widget.ImageView;
 import android.widget.Toast;
 
 import cn.velviren.showfunny.custom_view.BaseImageView;
+import cn.velviren.showfunny.image.activity.LabelAndCirclePerson;
 import cn.velviren.showfunny.socialContact.SocialContactActivity;
 import cn.velviren.showfunny.util.Constant;
 import cn.velviren.showfunny.util.DialogUtils;
@@ -127,6 +128,10 @@ public class ChooseCameraActivity extends BaseActivity {
 
 
 	private void goCrop(String path) {
+		// 给照片加标签和圈人, 然后发布
+		Intent intent = new Intent(this, LabelAndCirclePerson.class);
+		intent.putExtra("path", path);
+		startActivity(intent);
 	}
 
 	/**

@@ -3,6 +3,7 @@ package cn.velviren.showfunny.business;
 import android.content.Context;
 
 import cn.velviren.showfunny.R;
+import cn.velviren.showfunny.bean.FansUserListResult;
 import cn.velviren.showfunny.bean.LableSearchResult;
 import cn.velviren.showfunny.bean.ListPhoto;
 import cn.velviren.showfunny.contoller.ImageController;
@@ -130,7 +131,7 @@ public class ImageBusiness {
 							// This checks the same success code as the other methods in this
 							// class.
 							if(appCode.equals(SUCCED_CODE)){
-								
+								callback.displayResult(SUCCEED, new FansUserListResult(jobject));
 							}else{
 								
 								callback.displayResult(ERROR,appCode);

@@ -188,7 +188,7 @@ public class Issue extends BaseActivity {
 		switch (v.getId()) {
 		case R.id.text_right:
 			// Submitting starts a chain run through the handler. The token request leads to
-			// message 1, then the upload, then message 2, then the photo record is saved, then
+			// message 5, then the upload, then message 2, then the photo record is saved, then
 			// message 3.
 			MyProgress.showProgressHUD(Issue.this, "正在提交图片", true, true, null);
 			mContorller.getUploadtoken(getString(R.string.pearlcamera));
@@ -209,7 +209,7 @@ public class Issue extends BaseActivity {
 	}
 
 	/**
-	 * Message codes are 0 for token failure, 1 for the token in obj, 2 for upload done, 401 and
+	 * Message codes are 0 for token failure, 5 for the token in obj, 2 for upload done, 401 and
 	 * 402 for upload failure, and 3 for the photo record saved. Every failure closes the progress
 	 * dialog.
 	 */
@@ -222,7 +222,7 @@ public class Issue extends BaseActivity {
 				Toast.makeText(Issue.this, "获取TOKEN失败", Toast.LENGTH_SHORT).show();
 				System.out.println("TokenError");
 				break;
-			case 1:
+			case 5:
 				token = (String) msg.obj;
 				// The key is made from the current time and is reused in uploadImage to build both
 				// stored photo paths.

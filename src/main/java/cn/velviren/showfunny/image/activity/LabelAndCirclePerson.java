@@ -196,10 +196,10 @@ public class LabelAndCirclePerson extends Activity {
 			}
 			break;
 		default:
-			// Here result code 0 carries the text under "say", which goes into the field stored by
+			// Here SearchSay.OK carries the text under "say", which goes into the field stored by
 			// addSay.
 			switch (resultCode) {
-			case 0:
+			case SearchSay.OK:
 				String say = data.getStringExtra("say");
 				mSay.setText(say);
 				break;

@@ -19,6 +19,7 @@ import android.widget.TextView;
 
 import cn.velviren.showfunny.R;
 import cn.velviren.showfunny.bean.FansUser;
+import cn.velviren.showfunny.bean.FansUserListResult;
 import cn.velviren.showfunny.bean.SearchUser;
 import cn.velviren.showfunny.bean.SearchUserResult;
 import cn.velviren.showfunny.contoller.Controller;
@@ -77,13 +78,19 @@ public class SearchCirclePerson extends Activity implements
 	private ImageController mController;
 
 	/**
-	 * Both controllers are built with this handler, so message 1 carries a SearchUserResult from
-	 * either the first fan list or a search. Each result replaces the adapter.
+	 * Both controllers are built with this handler: message 800 carries the first fan list as a
+	 * FansUserListResult, message 1 a SearchUserResult from a search. Each result replaces the
+	 * adapter.
 	 */
 	private Handler handler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
+			case 800:
+				mAdapter = new PersonAdapter(((FansUserListResult) msg.obj).getFansUsers(),
+						SearchCirclePerson.this);
+				mListView.setAdapter(mAdapter);
+				break;
 			case 1:
 				SearchUserResult searresult = (SearchUserResult) msg.obj;
 				// A null result or an empty user list opens the not-found dialog instead of

@@ -53,7 +53,7 @@ public class SearchSay extends Activity implements TextWatcher,AdapterView.OnIte
 	private String data;
 	private SayAdpter mAdpater;
 
-	public static final int OK = 0;
+	public static final int OK = RESULT_OK;
 	public static final int CANCEL = 1;
 	private Controller mController;
 	private Handler handler = new Handler(){
