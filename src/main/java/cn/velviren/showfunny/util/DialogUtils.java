@@ -800,14 +800,13 @@ public class DialogUtils {
 	 * 照片和链接分享到勾选的平台, 勾选框的顺序: QQ, QQ空间, 微信, 朋友圈, 新浪, 人人
 	 */
 	public static void shareAll(Activity context, UMSocialService mController, List<CheckBox> boxes, Bitmap bitmap, String photoUrl, String userName) {
-		// QQ空间 (第二个) 要等分享服务有 SHARE_MEDIA.QZONE
-		SHARE_MEDIA[] medias = { SHARE_MEDIA.QQ, null, SHARE_MEDIA.WEIXIN,
+		SHARE_MEDIA[] medias = { SHARE_MEDIA.QQ, SHARE_MEDIA.QZONE, SHARE_MEDIA.WEIXIN,
 				SHARE_MEDIA.WEIXIN_CIRCLE, SHARE_MEDIA.SINA, SHARE_MEDIA.RENREN };
 		initShare(context, mController);
 		setSharePhoto(context, mController, bitmap, photoUrl, userName);
 		flag = false;
 		for (int i = 0; i < boxes.size() && i < medias.length; i++) {
-			if (boxes.get(i).isChecked() && medias[i] != null) {
+			if (boxes.get(i).isChecked()) {
 				share(context, mController, medias[i]);
 			}
 		}
