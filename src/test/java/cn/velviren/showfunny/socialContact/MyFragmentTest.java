@@ -44,11 +44,13 @@ public class MyFragmentTest {
 		Members.loginAs(me);
 		SocialContactActivity a = Robolectric.buildActivity(SocialContactActivity.class).setup().get();
 		a.findViewById(R.id.my).performClick();
-		TextView name = (TextView) a.findViewById(R.id.user_name);
-		Screens.waitUntil(() -> name != null && me.equals(((TextView) a.findViewById(R.id.user_name)).getText().toString()));
-		assertEquals("1", ((TextView) a.findViewById(R.id.picture_number)).getText().toString());
-		assertEquals(View.VISIBLE, a.findViewById(R.id.bow).getVisibility());
+		Screens.waitUntil(() -> a.getSupportFragmentManager().getFragments().size() == 2);
 		MyFragment my = (MyFragment) a.getSupportFragmentManager().getFragments().get(1);
+		// the header's own views: the feed's rows (tab 0, first in the tree) also hold a user_name, the author's
+		View header = my.getView();
+		Screens.waitUntil(() -> me.equals(((TextView) header.findViewById(R.id.user_name)).getText().toString()));
+		assertEquals("1", ((TextView) header.findViewById(R.id.picture_number)).getText().toString());
+		assertEquals(View.VISIBLE, header.findViewById(R.id.bow).getVisibility());
 		assertEquals(1, ((PullToRefreshGridView) page(my, FanFanFragment.class).getView().findViewById(R.id.photo_wall))
 				.getRefreshableView().getCount());
 
