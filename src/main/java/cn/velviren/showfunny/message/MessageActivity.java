@@ -38,8 +38,8 @@ public class MessageActivity extends ListActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		ViewUtils.inject(this);
 		setContentView(R.layout.activity_message);
+		ViewUtils.inject(this);
 		MessageCursorAdapter cursorAdapter = null;
 		// Integer.valueOf throws if the stored user id is not numeric. The error is printed and
 		// the list is left without an adapter.

@@ -31,8 +31,8 @@ public class MessageViewActivity extends Activity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        ViewUtils.inject(this);
         setContentView(R.layout.activity_message_view);
+        ViewUtils.inject(this);
         // initView must run first because it sets velvirenMessage from the intent extra. Without
         // that extra, the lines below throw.
         initView();

@@ -1,0 +1,65 @@
+package cn.velviren.showfunny.message;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import java.io.InputStream;
+import java.net.URL;
+import java.util.Scanner;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import android.os.Looper;
+import android.webkit.WebView;
+import android.widget.ListView;
+import android.widget.TextView;
+import cn.velviren.showfunny.ChooseCameraActivity;
+import cn.velviren.showfunny.R;
+import cn.velviren.showfunny.Screens;
+import cn.velviren.showfunny.db.DataBaseHelper;
+import cn.velviren.showfunny.socialContact.Members;
+import standin.server.StandInServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class MessageActivityTest {
+
+	private static void store(int uid, String title) {
+		new DataBaseHelper(Members.ctx()).getWritableDatabase().execSQL(
+				"insert into message (uid, title, create_date) values (?, ?, ?)", new Object[] { uid, title, 0L });
+	}
+
+	/** Item 12: the user's stored messages listed, a title opens its page from the server, back lists them again. */
+	@Test
+	public void storedMessagesAndTheirPages() throws Exception {
+		Members.login();
+		int me = Integer.parseInt(Members.id());
+		store(me, "欢迎使用"); // message 1 of the server
+		store(me + 1, "not mine");
+		store(me, "系统通知");
+		MessageActivity a = Robolectric.buildActivity(MessageActivity.class).setup().get();
+		ListView list = a.getListView();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(2, list.getCount());
+		TextView title = (TextView) list.getChildAt(0).findViewById(R.id.message_content);
+		assertEquals("欢迎使用", title.getText().toString());
+
+		title.performClick();
+		assertTrue(a.isFinishing());
+		MessageViewActivity view = Screens.openNext(MessageViewActivity.class);
+		String url = shadowOf((WebView) view.findViewById(R.id.webview)).getLastLoadedUrl();
+		assertEquals(StandInServer.BASE + "/app/page/message?messageId=1", url);
+		InputStream in = new URL(url).openStream();
+		assertTrue(new Scanner(in, "UTF-8").useDelimiter("\\A").next().contains("欢迎使用"));
+		in.close();
+
+		view.findViewById(R.id.backtocamera).performClick();
+		MessageActivity again = Screens.openNext(MessageActivity.class);
+		again.findViewById(R.id.openCameraImageView).performClick(); // bound once views are injected after setContentView
+		Screens.nextStarted(ChooseCameraActivity.class);
+		assertTrue(again.isFinishing());
+	}
+}
