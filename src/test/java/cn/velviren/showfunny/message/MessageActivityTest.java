@@ -12,6 +12,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import android.os.Looper;
 import android.webkit.WebView;
@@ -32,7 +33,7 @@ public class MessageActivityTest {
 				"insert into message (uid, title, create_date) values (?, ?, ?)", new Object[] { uid, title, 0L });
 	}
 
-	/** Item 12: the user's stored messages listed, a title opens its page from the server, back lists them again. */
+	/** Item 12: the user's stored messages listed, a long press deletes one, a title opens its page from the server, back lists them again. */
 	@Test
 	public void storedMessagesAndTheirPages() throws Exception {
 		Members.login();
@@ -44,6 +45,10 @@ public class MessageActivityTest {
 		ListView list = a.getListView();
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(2, list.getCount());
+		list.showContextMenuForChild(list.getChildAt(1));
+		ShadowAlertDialog.getLatestAlertDialog().getListView().performItemClick(null, 0, 0);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(1, list.getCount());
 		TextView title = (TextView) list.getChildAt(0).findViewById(R.id.message_content);
 		assertEquals("欢迎使用", title.getText().toString());
 
