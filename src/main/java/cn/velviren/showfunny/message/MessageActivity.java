@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.os.Bundle;
 import android.view.LayoutInflater;
+import android.view.ContextMenu;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
@@ -38,8 +39,8 @@ public class MessageActivity extends ListActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		ViewUtils.inject(this);
 		setContentView(R.layout.activity_message);
+		ViewUtils.inject(this);
 		MessageCursorAdapter cursorAdapter = null;
 		// Integer.valueOf throws if the stored user id is not numeric. The error is printed and
 		// the list is left without an adapter.
@@ -59,6 +60,11 @@ public class MessageActivity extends ListActivity {
 
 	public void doClick(View v) {
 		finish();
+	}
+
+	@Override
+	public void onCreateContextMenu(ContextMenu menu, View v, ContextMenu.ContextMenuInfo menuInfo) {
+		menu.add(R.string.message_delete);
 	}
 
 	@Override
