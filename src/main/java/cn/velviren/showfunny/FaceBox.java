@@ -79,7 +79,7 @@ public class FaceBox extends FrameLayout {
         mFaces = faces;
         // Face tracking only runs for labeltype 0 and only while the user has not touched the
         // sticker. updateSticker clears mIsTouch, so tracking resumes after it is called.
-        if (mIsTouch == false && labeltype == 0) {
+        if (mIsTouch == false && labeltype == 0 && mCurrentDiyElement != null) {
             // 当前摄像头属性
             switch (mCameraPosition) {
                 case Camera.CameraInfo.CAMERA_FACING_BACK:
@@ -177,6 +177,7 @@ public class FaceBox extends FrameLayout {
             BitmapFactory.Options opts = new BitmapFactory.Options();
             opts.inJustDecodeBounds = true;
             BitmapFactory.decodeStream(is, null, opts);
+            is.reset();
             opts.inJustDecodeBounds = false;
             opts.inSampleSize = 1;
             bmp = BitmapFactory.decodeStream(is, null, opts);
@@ -227,7 +228,8 @@ public class FaceBox extends FrameLayout {
         ratioheightToScreen = pose.getRatio_to_screen_for_height();
         labeltype = pose.getLabeltype();
         if (mCurrentDiyElement == null) {
-            mCurrentDiyElement = new FaceElementClass();
+            addSticker(pose);
+            return;
         }
         if (filePath.contains("assets")) {
             mCurrentDiyElement.getTestView().setBackground(getPreViewImage(mContext, filePath));

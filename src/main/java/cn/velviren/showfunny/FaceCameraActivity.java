@@ -604,7 +604,8 @@ public class FaceCameraActivity extends BluetoothActivity implements
 	 */
 	private Bitmap getRotateBitmap(Bitmap bm, int orientationDegree,
 			int cameraCurrentPosition) {
-
+		if (bm == null) // 解码失败
+			return null;
 		Matrix m = new Matrix();
 		m.setRotate(orientationDegree, (float) bm.getWidth() / 2,
 				(float) bm.getHeight() / 2);
@@ -869,10 +870,12 @@ public class FaceCameraActivity extends BluetoothActivity implements
 											// captured as mForeBitmap before clearPreview removes
 											// it. Swapping these steps would save a photo without
 											// the overlay.
-											mFaceBox.getPreview(mCurrentPose);
+											if (mCurrentPose != null)
+												mFaceBox.getPreview(mCurrentPose);
 											mForeBitmap = getViewBitmap(mFaceBox);
 
-											mFaceBox.clearPreview(mCurrentPose);
+											if (mCurrentPose != null)
+												mFaceBox.clearPreview(mCurrentPose);
 											mFaceBox.setBackground(null);
 
 											/**
@@ -1189,7 +1192,6 @@ public class FaceCameraActivity extends BluetoothActivity implements
 		if (cameraState == CAM_CLOSE) {
 			// 说明前面相机启动失败，现在需要重试一次。
 			startCamera();
-			cameraState = CAM_OPENED;
 		}
 		if (cameraState == CAM_OPENED) {
 			try {
@@ -1469,8 +1471,7 @@ public class FaceCameraActivity extends BluetoothActivity implements
 
 				break;
 			case 2:
-				File file = new File(path);
-				if (file.exists()) {
+				if (path != null && new File(path).exists()) {
 					Bitmap bm = BitmapFactory.decodeFile(path);
 					// 由于矩阵变换所以宽和高也变化了--》除去
 					if (cameraCurrentPosition == 1) {
@@ -1498,8 +1499,8 @@ public class FaceCameraActivity extends BluetoothActivity implements
 						msg2.what = mUpdateGalleryNOANI;
 						handler.sendMessage(msg2);
 					}
-					canTakeFilter = true;
 				}
+				canTakeFilter = true;
 				break;
 			case 3:
 				byte[] data3 = new byte[bytes.length];

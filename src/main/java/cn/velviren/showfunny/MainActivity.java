@@ -87,13 +87,13 @@ public class MainActivity extends FaceCameraActivity {
 		}
 	}
 
+	/** 触摸拍照: 预览上盖着贴纸层 (FaceBox), 触摸到不了预览, 所以在分发时接 */
 	@Override
-	public boolean onTouch(View v, MotionEvent event) {
-		boolean result = super.onTouch(v, event);
+	public boolean dispatchTouchEvent(MotionEvent event) {
 		if (isTouch && event.getAction() == MotionEvent.ACTION_DOWN) {
 			takePictureNow();
 		}
-		return result;
+		return super.dispatchTouchEvent(event);
 	}
 
 	@Override

@@ -118,16 +118,17 @@ public class PhotoPreviewActivity extends Activity implements ViewPager.OnPageCh
             String path = mPaths.get(i);
 
             File file = new File(path);
-            // A path whose file does not exist gets no page, so getCount() can be smaller than
-            // mPaths.size() while the counter still shows the path count.
+            // A path whose file does not exist gets no page and leaves the list, so pages and
+            // paths keep the same index.
             if (file.exists()) {
                 mBitmapUtils.display(imageView, path);
                 mViewList.add(imageView);
+            } else {
+                mPaths.remove(i--);
             }
         }
 
-        // The early return above means the list is not empty here, so this reads "1/N". For
-        // example, three paths give "1/3".
+        // This reads "1/N", or "0/0" when no file was left. For example, three paths give "1/3".
         String text = String.format("%s/%s", mPaths.size() > 0 ? "1" : "0",
                 mPaths.size() + "");
 

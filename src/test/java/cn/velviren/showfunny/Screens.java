@@ -5,12 +5,14 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.lang.reflect.Field;
 import java.net.URL;
+import java.time.Duration;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.Scanner;
@@ -19,6 +21,7 @@ import java.util.concurrent.Callable;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -30,6 +33,8 @@ import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.graphics.Rect;
+import android.hardware.Camera;
 import android.media.ExifInterface;
 import android.net.Uri;
 import android.os.Environment;
@@ -206,5 +211,56 @@ public final class Screens {
 		waitUntil(() -> a.isFinishing());
 		nextStarted(HomeActivity.class);
 		return name;
+	}
+
+	// ---- the camera screens; the shadow Camera stands for the device
+
+	/** The camera a camera screen holds open, or null. */
+	public static Camera camera(FaceCameraActivity a) {
+		return ReflectionHelpers.getField(a, "mCamera");
+	}
+
+	/** A picture as the camera hands it: a JPEG of one colour. */
+	public static byte[] jpeg(int w, int h, int color) {
+		Bitmap b = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
+		b.eraseColor(color);
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		b.compress(Bitmap.CompressFormat.JPEG, 90, out);
+		return out.toByteArray();
+	}
+
+	/** The camera can detect faces; once the screen has started face detection, its listener gets these (camera coordinates -1000..1000). */
+	public static void faces(FaceCameraActivity a, Rect... rects) {
+		Camera c = camera(a);
+		Camera.Parameters p = c.getParameters();
+		p.set("max-num-detected-faces-hw", 5);
+		c.setParameters(p);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1600));
+		Camera.Face[] faces = new Camera.Face[rects.length];
+		for (int i = 0; i < rects.length; i++) {
+			faces[i] = new Camera.Face();
+			faces[i].rect = rects[i];
+		}
+		Camera.FaceDetectionListener listener = ReflectionHelpers.getField(c, "mFaceListener");
+		listener.onFaceDetection(faces, c);
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** Presses (the shutter by default) until the camera takes a picture, then hands the screen the device's JPEG. */
+	public static void shoot(FaceCameraActivity a, byte[] jpeg) {
+		shoot(a, () -> a.findViewById(R.id.take_photo).performClick(), jpeg);
+	}
+
+	public static void shoot(FaceCameraActivity a, Runnable press, byte[] jpeg) {
+		Camera c = camera(a);
+		Object before = ReflectionHelpers.getField(c, "mJpegCallback");
+		waitUntil(() -> {
+			if (ReflectionHelpers.getField(c, "mJpegCallback") != before) {
+				return true;
+			}
+			press.run();
+			return false;
+		});
+		((Camera.PictureCallback) ReflectionHelpers.getField(c, "mJpegCallback")).onPictureTaken(jpeg, c);
 	}
 }
