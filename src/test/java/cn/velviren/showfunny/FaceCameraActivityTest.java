@@ -173,4 +173,62 @@ public class FaceCameraActivityTest {
 		a.findViewById(R.id.gallery).performClick();
 		assertEquals(Arrays.asList(photo.getPath()), Screens.nextStarted(PhotoPreviewActivity.class).getStringArrayListExtra("paths"));
 	}
+
+	static Effect effect(int id, String typeName, int downloadFlag) {
+		Effect e = new Effect();
+		e.setId(id);
+		e.setTypeId(String.valueOf(id));
+		e.setTypeName(typeName);
+		e.setRatio_to_screen_for_width(1);
+		e.setRatio_to_screen_for_height(3);
+		e.setTPathDownloadPath("assets/material_effect/glasses_t.png");
+		e.setHDPathDownloadPath("assets/material_effect/glasses.png");
+		e.setDownloadFlag(downloadFlag);
+		return e;
+	}
+
+	/** Item 30: the first class is not downloaded yet, so there is no sticker: faces and the shutter still work, a later pick adds it. */
+	@Test
+	public void withNoStickerFacesAndShotsWorkAndAPickAddsIt() throws Exception {
+		Activity any = Robolectric.setupActivity(Activity.class);
+		DbUtils.create(any).saveAll(Arrays.asList(effect(1, "萌宠", 0), effect(2, "眼镜", 1)));
+		FaceCameraActivity a = Robolectric.buildActivity(FaceCameraActivity.class).setup().get();
+		FaceBox box = (FaceBox) a.findViewById(R.id.face_view);
+		assertEquals(0, box.getChildCount());
+		Screens.faces(a, new Rect(-200, -200, 200, 200));
+		Screens.shoot(a, Screens.jpeg(320, 240, Color.BLUE));
+		assertColor(Color.BLUE, BitmapFactory.decodeFile(saved(a, 1).getPath()).getPixel(157, 271));
+		((RecyclerView) a.findViewById(R.id.my_recycler_txtview)).getChildAt(1).performClick();
+		assertEquals(1, box.getChildCount());
+	}
+
+	/** Item 28: a picture the renderer can't read saves nothing; the shutter and the filter work for the next one. */
+	@Test
+	public void aFailedRenderLeavesTheShutterWorking() throws Exception {
+		FaceCameraActivity a = Robolectric.buildActivity(FaceCameraActivity.class).setup().get();
+		Screens.shoot(a, new byte[0]);
+		Screens.shoot(a, Screens.jpeg(320, 240, Color.BLUE));
+		File photo = saved(a, 1);
+		a.findViewById(R.id.gallery).performClick();
+		assertEquals(Arrays.asList(photo.getPath()), Screens.nextStarted(PhotoPreviewActivity.class).getStringArrayListExtra("paths"));
+	}
+
+	/** A camera another app holds. */
+	@Implements(Camera.class)
+	public static class BusyCamera extends ShadowCamera {
+		@Implementation
+		protected static Camera open(int id) {
+			throw new RuntimeException("Fail to connect to camera service");
+		}
+	}
+
+	/** Item 29: a camera that fails to open is not taken as open: the screen says so and closes. */
+	@Test
+	@Config(shadows = BusyCamera.class)
+	public void aCameraThatFailsToOpenClosesTheScreen() {
+		FaceCameraActivity a = Robolectric.buildActivity(FaceCameraActivity.class).setup().get();
+		assertNull(Screens.camera(a));
+		assertEquals("相机无法启动，请打开手机系统权限或者重新启动手机", ShadowToast.getTextOfLatestToast());
+		assertTrue(a.isFinishing());
+	}
 }
