@@ -1,8 +1,6 @@
 package cn.velviren.showfunny;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -29,6 +27,7 @@ import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Rect;
+import android.graphics.drawable.BitmapDrawable;
 import android.hardware.Camera;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -167,7 +166,9 @@ public class FaceCameraActivityTest {
 		assertEquals("320x470", b.getWidth() + "x" + b.getHeight());
 		assertColor(Color.BLUE, b.getPixel(20, 20));
 		assertColor(0xffffb74d, b.getPixel(157, 271));
-		assertNotNull(((ImageButton) a.findViewById(R.id.gallery)).getDrawable());
+		ImageButton gallery = (ImageButton) a.findViewById(R.id.gallery);
+		Screens.waitUntil(() -> gallery.getDrawable() instanceof BitmapDrawable
+				&& ((BitmapDrawable) gallery.getDrawable()).getBitmap().getHeight() == 470);
 
 		// the gallery icon opens the preview on this session's photos
 		a.findViewById(R.id.gallery).performClick();
