@@ -13,7 +13,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowMediaScannerConnection;
 
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
@@ -22,7 +21,6 @@ import android.view.MotionEvent;
 import android.widget.CheckBox;
 import android.widget.ListView;
 import android.widget.PopupWindow;
-import android.widget.TextView;
 
 import cn.velviren.showfunny.util.SPUtils;
 import cn.velviren.showfunny.util.SettingsPerf;
@@ -37,20 +35,11 @@ public class MainActivityTest {
 		Screens.startServer();
 	}
 
-	/** Shoots and returns the n-th photo, once saved under DCIM/Camera, scanned and counted. */
-	static File photo(FaceCameraActivity a, Runnable press, int n) {
+	/** Shoots the n-th photo and checks it is saved under DCIM/Camera, scanned and counted. */
+	static void photo(FaceCameraActivity a, Runnable press, int n) {
 		Screens.shoot(a, press, Screens.jpeg(320, 240, Color.BLUE));
-		TextView num = (TextView) a.findViewById(R.id.gallery_num);
-		Screens.waitUntil(() -> ShadowMediaScannerConnection.getSavedPaths().size() == n && String.valueOf(n).equals(num.getText().toString()));
-		File newest = null;
-		for (String p : ShadowMediaScannerConnection.getSavedPaths()) {
-			if (newest == null || new File(p).lastModified() >= newest.lastModified()) {
-				newest = new File(p);
-			}
-		}
-		assertEquals("/sdcard/DCIM/Camera", newest.getParent());
-		assertEquals(320, BitmapFactory.decodeFile(newest.getPath()).getWidth());
-		return newest;
+		File saved = FaceCameraActivityTest.saved(a, n);
+		assertEquals(320, BitmapFactory.decodeFile(saved.getPath()).getWidth());
 	}
 
 	@Test

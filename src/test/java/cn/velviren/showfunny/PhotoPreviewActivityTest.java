@@ -18,7 +18,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowMediaScannerConnection;
 import org.robolectric.util.ReflectionHelpers;
 
 import android.app.Dialog;
@@ -50,8 +49,7 @@ public class PhotoPreviewActivityTest {
 		TextView num = (TextView) camera.findViewById(R.id.gallery_num);
 		for (int i = 1; i <= 3; i++) {
 			Screens.shoot(camera, Screens.jpeg(320, 240, Color.BLUE));
-			String n = String.valueOf(i);
-			Screens.waitUntil(() -> ShadowMediaScannerConnection.getSavedPaths().size() == Integer.parseInt(n) && n.equals(num.getText().toString()));
+			FaceCameraActivityTest.saved(camera, i);
 		}
 		camera.findViewById(R.id.gallery).performClick();
 		Intent intent = Screens.nextStarted(PhotoPreviewActivity.class);
