@@ -9,6 +9,7 @@ import android.os.Message;
 import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 
@@ -87,13 +88,32 @@ public class MainActivity extends FaceCameraActivity {
 		}
 	}
 
-	/** 触摸拍照: 预览上盖着贴纸层 (FaceBox), 触摸到不了预览, 所以在分发时接 */
+	/** 触摸拍照: 预览上盖着贴纸层 (FaceBox), 触摸到不了预览, 所以在分发时接; 按钮上的触摸不算 */
 	@Override
 	public boolean dispatchTouchEvent(MotionEvent event) {
-		if (isTouch && event.getAction() == MotionEvent.ACTION_DOWN) {
+		if (isTouch && event.getAction() == MotionEvent.ACTION_DOWN
+				&& !onButton(getWindow().getDecorView(), (int) event.getRawX(), (int) event.getRawY())) {
 			takePictureNow();
 		}
 		return super.dispatchTouchEvent(event);
+	}
+
+	private boolean onButton(View v, int x, int y) {
+		int[] at = new int[2];
+		v.getLocationOnScreen(at);
+		if (v.getVisibility() != View.VISIBLE || x < at[0] || y < at[1] || x >= at[0] + v.getWidth()
+				|| y >= at[1] + v.getHeight()) {
+			return false;
+		}
+		if (v != mFaceBox && v.hasOnClickListeners()) {
+			return true;
+		}
+		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+			if (onButton(((ViewGroup) v).getChildAt(i), x, y)) {
+				return true;
+			}
+		}
+		return false;
 	}
 
 	@Override

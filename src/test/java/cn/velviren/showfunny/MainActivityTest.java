@@ -2,6 +2,7 @@ package cn.velviren.showfunny;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,9 +14,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.util.ReflectionHelpers;
 
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.widget.CheckBox;
@@ -74,10 +77,20 @@ public class MainActivityTest {
 		// a touch anywhere on the preview takes the photo
 		photo(a, () -> {
 			long t = SystemClock.uptimeMillis();
-			MotionEvent e = MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 160, 300, 0);
+			MotionEvent e = MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 160, 150, 0);
 			a.getWindow().getDecorView().dispatchTouchEvent(e);
 			e.recycle();
 		}, 2);
+		// a touch on a button takes none
+		Object last = ReflectionHelpers.getField(Screens.camera(a), "mJpegCallback");
+		int[] at = new int[2];
+		a.findViewById(R.id.main_setting).getLocationOnScreen(at);
+		long t = SystemClock.uptimeMillis();
+		MotionEvent e = MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, at[0] + 1, at[1] + 1, 0);
+		a.getWindow().getDecorView().dispatchTouchEvent(e);
+		e.recycle();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertSame(last, ReflectionHelpers.getField(Screens.camera(a), "mJpegCallback"));
 
 		menu.getContentView().findViewById(R.id.advanced).performClick();
 		AdvancedSet advanced = Screens.openNext(AdvancedSet.class);
