@@ -56,13 +56,14 @@ public class PoseChooseFragment extends Fragment implements AbsListView.OnScroll
 	private Activity mActivity;
 
 	/**
-	 * Appends the asset paths for typeName to listPath and never clears it. For example, Hand
+	 * Fills listPath with the asset paths for typeName. For example, Hand
 	 * gives assets/shoupai/clap_01.png through clap_09.png and then clap_10.png, ten entries in
 	 * all. Freeman and Lovers add an eleventh. The "_0" + i form only fits single digits, so 10
 	 * and 11 are added by hand. A typeName that matches no constant adds nothing.
 	 */
 	public void getListPath() {
 		String basePath = "assets/";
+		listPath.clear();
 		if (Constant.Hand.equals(typeName)) {
 			for (int i = 1; i <= 9; i++) {
 				listPath.add(new NativePose(basePath + "shoupai/" + "clap_0" + i + ".png"));
