@@ -53,6 +53,13 @@ public class SoundSetActivity extends Activity implements SoundAcceptHelperIfly.
 		super.onResume();
 	}
 
+	@Override
+	protected void onPause() {
+		// 离开界面时停止录音解码, 回来时onResume重新开始
+		soundAcceptHelper.stopDecode();
+		super.onPause();
+	}
+
 
 
 	    @OnClick({R.id.back_btn_sound, R.id.btn_matching, R.id.btn_reset})

@@ -1,0 +1,62 @@
+package cn.velviren.showfunny;
+
+import static org.junit.Assert.assertEquals;
+
+import java.util.concurrent.atomic.AtomicInteger;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAudioRecord;
+
+import android.widget.TextView;
+
+/** Sound pairing: the screen decodes what the microphone hears (the decoder is the native stand-in). */
+@RunWith(RobolectricTestRunner.class)
+public class SoundSetActivityTest {
+
+	/** Buffers the microphone has handed over: 20 ms of silence each. */
+	private final AtomicInteger heard = new AtomicInteger();
+
+	@After
+	public void tearDown() {
+		ShadowAudioRecord.clearSource();
+	}
+
+	@Test
+	public void decodesWhileShownAndThePairAndResetButtonsShowTheState() throws Exception {
+		ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
+			@Override
+			public int readInByteArray(byte[] audioData, int offset, int size, boolean isBlocking) {
+				try {
+					Thread.sleep(20);
+				} catch (InterruptedException e) {
+					return 0;
+				}
+				heard.incrementAndGet();
+				return size;
+			}
+		});
+		ActivityController<SoundSetActivity> controller = Robolectric.buildActivity(SoundSetActivity.class).setup();
+		SoundSetActivity sound = controller.get();
+		TextView state = (TextView) sound.findViewById(R.id.text_matching);
+		assertEquals("开始配对", state.getText().toString());
+		Screens.waitUntil(() -> heard.get() > 3);
+
+		sound.findViewById(R.id.btn_matching).performClick();
+		assertEquals("正在配对", state.getText().toString());
+		sound.findViewById(R.id.btn_reset).performClick();
+		assertEquals("开始配对", state.getText().toString());
+
+		// leaving the screen stops the microphone
+		controller.pause();
+		Thread.sleep(100);
+		int atPause = heard.get();
+		Thread.sleep(200);
+		assertEquals(atPause, heard.get());
+		controller.stop().destroy();
+	}
+}
