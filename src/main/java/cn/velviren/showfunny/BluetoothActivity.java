@@ -88,6 +88,7 @@ public abstract class BluetoothActivity extends BaseActivity {
 					.getService();
 			mBluetoothLeService.initialize();
 			MyApplication.getInstance().setmBluetoothLeService(mBluetoothLeService);
+			mBluetoothLeService.connect(mDeviceAddress);
 		}
 
 		@Override
@@ -148,7 +149,9 @@ public abstract class BluetoothActivity extends BaseActivity {
 				return;
 			}
 			driverAddress = SettingsPerf.getBuderDriver(this);
-			mBluetoothAdapter.isEnabled();
+			if (mBluetoothAdapter.isEnabled()) {
+				connectDevice(driverAddress);
+			}
 		}
 	}
 
@@ -217,7 +220,7 @@ public abstract class BluetoothActivity extends BaseActivity {
 			BluetoothGattCharacteristic characteristic = mBluetoothLeService
 					.getDeviceCharacter(mBluetoothLeService.getDeviceServices());
 			int charaProp = characteristic.getProperties();
-			if ((charaProp | BluetoothGattCharacteristic.PROPERTY_READ) > 0) {
+			if ((charaProp & BluetoothGattCharacteristic.PROPERTY_READ) > 0) {
 				if (mNotifyCharacteristic != null) {
 					mBluetoothLeService.setCharacteristicNotification(
 							mNotifyCharacteristic, false);
@@ -225,7 +228,7 @@ public abstract class BluetoothActivity extends BaseActivity {
 				}
 				mBluetoothLeService.readCharacteristic(characteristic);
 			}
-			if ((charaProp | BluetoothGattCharacteristic.PROPERTY_NOTIFY) > 0) {
+			if ((charaProp & BluetoothGattCharacteristic.PROPERTY_NOTIFY) > 0) {
 				mNotifyCharacteristic = characteristic;
 				mBluetoothLeService.setCharacteristicNotification(
 						characteristic, true);

@@ -12,12 +12,11 @@ public class DataHandler
 	{
 		BUTTON_ACTION action;
 		Log.e("xhc", " 码  " + data);
-		// Only the first ';' field is read, and only when there are at least two fields. Otherwise
-		// value stays "" and Integer.valueOf throws NumberFormatException.
+		// Only the first ';' field is read: "<ROCKER>5;" gives one field.
 		String[] datas = data.split(";");
 		String command = "";
 		String value = "";
-		if (datas.length > 1)
+		if (datas.length > 0)
 		{
 			// Drops the first character and the last two, and takes the last character as the
 			// value. For example, "xROCKER:3" gives command "ROCKER" and value "3".

@@ -1,0 +1,137 @@
+package cn.velviren.showfunny;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.UUID;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowCamera;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+
+import android.app.Application;
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothDevice;
+import android.bluetooth.BluetoothGatt;
+import android.bluetooth.BluetoothGattCharacteristic;
+import android.bluetooth.BluetoothGattService;
+import android.bluetooth.BluetoothManager;
+import android.bluetooth.BluetoothProfile;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.hardware.Camera;
+import android.os.Looper;
+import android.view.KeyEvent;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import cn.velviren.showfunny.service.BluetoothLeService;
+import cn.velviren.showfunny.util.SettingsPerf;
+
+/** The camera's remotes: the BLE remote chosen in BluetoothListV4, the classic one of MyBluetoothMenu, keys. */
+@RunWith(RobolectricTestRunner.class)
+public class BluetoothRemoteTest {
+
+	private static final String REMOTE = "00:11:22:33:44:55";
+
+	private Application app;
+	private BluetoothAdapter adapter;
+	private BluetoothLeService service;
+
+	/** Bluetooth is on; binding BluetoothLeService reaches one service, as the system would. */
+	@Before
+	public void setUp() {
+		Screens.startServer();
+		app = RuntimeEnvironment.getApplication();
+		BluetoothActivity.mBluetoothLeService = null;
+		adapter = ((BluetoothManager) app.getSystemService(Context.BLUETOOTH_SERVICE)).getAdapter();
+		shadowOf(adapter).setEnabled(true);
+		service = Robolectric.buildService(BluetoothLeService.class).create().get();
+		shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, BluetoothLeService.class),
+				service.onBind(new Intent()));
+	}
+
+	private BluetoothDevice device(String address, String name) {
+		BluetoothDevice d = adapter.getRemoteDevice(address);
+		shadowOf(d).setName(name);
+		return d;
+	}
+
+	private static void idle() {
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** The row of the list's adapter at position, bound as the list shows it. */
+	private static View row(ListView list, int position) {
+		View v = list.getAdapter().getView(position, null, list);
+		return v;
+	}
+
+	/** The remote sends its text, as a notification of its characteristic. */
+	private static void send(BluetoothGatt gatt, BluetoothGattCharacteristic c, String text) {
+		c.setValue(text.getBytes());
+		shadowOf(gatt).getGattCallback().onCharacteristicChanged(gatt, c);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+	}
+
+	@Test
+	public void theRemoteChosenInTheListIsRememberedAndDrivesTheCamera() throws Exception {
+		BluetoothListV4 list = Robolectric.buildActivity(BluetoothListV4.class).setup().get();
+		idle();
+		BluetoothDevice remote = device(REMOTE, "ShowFunny RC");
+		shadowOf(adapter).getSingleLeScanCallback().onLeScan(remote, -40, new byte[0]);
+		idle();
+		ListView rows = (ListView) list.findViewById(R.id.bluetooth_list);
+		assertEquals(1, rows.getAdapter().getCount());
+		View row = row(rows, 0);
+		assertEquals("ShowFunny RC", ((TextView) row.findViewById(R.id.drive_name_tv)).getText().toString());
+		row.findViewById(R.id.isBuderCheck).performClick();
+		assertEquals(REMOTE, SettingsPerf.getBuderDriver(app));
+		assertNotNull(Screens.hud());
+		BluetoothGatt gatt = shadowOf(remote).getBluetoothGatts().get(0);
+		shadowOf(remote).simulateGattConnectionChange(BluetoothGatt.GATT_SUCCESS, BluetoothProfile.STATE_CONNECTED);
+		idle();
+		assertNull(Screens.hud());
+		assertEquals("连接成功", ShadowToast.getTextOfLatestToast());
+		list.findViewById(R.id.bluetooth_back).performClick();
+
+		// the remote's key characteristic, found once the camera connects
+		BluetoothGattService keys = new BluetoothGattService(UUID.randomUUID(), BluetoothGattService.SERVICE_TYPE_PRIMARY);
+		BluetoothGattCharacteristic c = new BluetoothGattCharacteristic(UUID.randomUUID(),
+				BluetoothGattCharacteristic.PROPERTY_READ | BluetoothGattCharacteristic.PROPERTY_NOTIFY,
+				BluetoothGattCharacteristic.PERMISSION_READ);
+		keys.addCharacteristic(c);
+		shadowOf(gatt).addDiscoverableService(keys);
+		shadowOf(remote).simulateGattConnectionChange(BluetoothGatt.GATT_SUCCESS, BluetoothProfile.STATE_DISCONNECTED);
+
+		NewMainActivity camera = Robolectric.buildActivity(NewMainActivity.class).setup().get();
+		idle();
+		assertTrue(shadowOf(gatt).isConnected());
+		assertEquals(1, ShadowCamera.getLastOpenedCameraId());
+		send(gatt, c, "<ROCKER>3;");
+		assertEquals(0, ShadowCamera.getLastOpenedCameraId());
+		Camera back = ReflectionHelpers.getField(camera, "mCamera");
+		send(gatt, c, "<ROCKER>5;");
+		assertNotNull(ReflectionHelpers.getField(back, "mJpegCallback"));
+		camera.onKeyDown(KeyEvent.KEYCODE_4, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_4));
+		assertEquals(1, ShadowCamera.getLastOpenedCameraId());
+	}
+}
