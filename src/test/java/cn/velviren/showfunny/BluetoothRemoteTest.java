@@ -79,10 +79,21 @@ public class BluetoothRemoteTest {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
-	/** The row of the list's adapter at position, bound as the list shows it. */
+	/** The row the list shows at position. */
 	private static View row(ListView list, int position) {
-		View v = list.getAdapter().getView(position, null, list);
-		return v;
+		idle();
+		assertEquals(list.getAdapter().getCount(), list.getChildCount());
+		return list.getChildAt(position);
+	}
+
+	private List<String> broadcasts(String action) {
+		List<String> found = new ArrayList<String>();
+		for (Intent i : shadowOf(app).getBroadcastIntents()) {
+			if (action.equals(i.getAction())) {
+				found.add(i.getStringExtra(BluetoothLeService.EXTRA_DATA));
+			}
+		}
+		return found;
 	}
 
 	/** The remote sends its text, as a notification of its characteristic. */
@@ -133,5 +144,62 @@ public class BluetoothRemoteTest {
 		assertNotNull(ReflectionHelpers.getField(back, "mJpegCallback"));
 		camera.onKeyDown(KeyEvent.KEYCODE_4, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_4));
 		assertEquals(1, ShadowCamera.getLastOpenedCameraId());
+	}
+
+	/** A remembered remote the scan finds again is connected once, not again on each redraw of the list. */
+	@Test
+	public void theListConnectsTheRememberedRemoteOnce() {
+		SettingsPerf.setBuderDriver(app, REMOTE);
+		BluetoothListV4 list = Robolectric.buildActivity(BluetoothListV4.class).setup().get();
+		idle();
+		BluetoothDevice remote = device(REMOTE, "ShowFunny RC");
+		shadowOf(adapter).getSingleLeScanCallback().onLeScan(remote, -40, new byte[0]);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		assertEquals(1, shadowOf(remote).getBluetoothGatts().size());
+		assertTrue(broadcasts(BluetoothLeService.ACTION_GATT_CONNECTED).isEmpty());
+		assertNotNull(Screens.hud());
+		shadowOf(remote).simulateGattConnectionChange(BluetoothGatt.GATT_SUCCESS, BluetoothProfile.STATE_CONNECTED);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		assertNull(Screens.hud());
+		ListView rows = (ListView) list.findViewById(R.id.bluetooth_list);
+		assertEquals(View.VISIBLE, row(rows, 0).findViewById(R.id.buder_tv).getVisibility());
+
+		shadowOf(adapter).getSingleLeScanCallback().onLeScan(device("00:11:22:33:44:88", "Phone"), -70, new byte[0]);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		assertEquals(2, rows.getAdapter().getCount());
+		assertEquals(1, broadcasts(BluetoothLeService.ACTION_GATT_CONNECTED).size());
+	}
+
+	/** MainActivity's classic menu: the remembered remote is ticked; a remote picked from a search stays picked as it goes on. */
+	@Test
+	public void theClassicMenuListsAndBindsARemote() {
+		SettingsPerf.setBuderDriver(app, REMOTE);
+		shadowOf(adapter).setBondedDevices(Collections.singleton(device(REMOTE, "Old RC")));
+		MainActivity camera = Robolectric.buildActivity(MainActivity.class).setup().get();
+		idle();
+		camera.findViewById(R.id.main_bluetooth).performClick();
+		PopupWindow menu = shadowOf(app).getLatestPopupWindow();
+		assertTrue(menu.isShowing());
+		ListView rows = (ListView) menu.getContentView().findViewById(R.id.mlist);
+		assertEquals("Old RC", ((TextView) row(rows, 0).findViewById(R.id.drive_name_tv)).getText().toString());
+		assertTrue(((CheckBox) row(rows, 0).findViewById(R.id.isBuderCheck)).isChecked());
+
+		menu.getContentView().findViewById(R.id.search).performClick();
+		assertTrue(adapter.isDiscovering());
+		String picked = "00:11:22:33:44:66";
+		found(device(picked, "New RC"));
+		row(rows, 1).findViewById(R.id.isBuderCheck).performClick();
+		assertEquals(picked, SettingsPerf.getBuderDriver(app));
+		assertEquals(1, shadowOf(adapter.getRemoteDevice(picked)).getBluetoothGatts().size());
+		found(device("00:11:22:33:44:77", "Headset"));
+		assertEquals(3, rows.getAdapter().getCount());
+		assertEquals(picked, SettingsPerf.getBuderDriver(app));
+		assertFalse(((CheckBox) row(rows, 0).findViewById(R.id.isBuderCheck)).isChecked());
+		assertTrue(((CheckBox) row(rows, 1).findViewById(R.id.isBuderCheck)).isChecked());
+	}
+
+	private void found(BluetoothDevice d) {
+		app.sendBroadcast(new Intent(BluetoothDevice.ACTION_FOUND).putExtra(BluetoothDevice.EXTRA_DEVICE, d));
+		idle();
 	}
 }

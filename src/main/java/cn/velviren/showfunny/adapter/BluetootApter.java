@@ -104,8 +104,33 @@ public class BluetootApter extends BaseAdapter {
                     final TextView textView = (TextView) v;
                 }
             });
-            // This listener is set before the setChecked calls below, so those calls run it
-            // whenever they change the box's state.
+            viewHoder.isBuder.setOnCheckedChangeListener(null);
+            // This check is overridden by the flag check below, which always decides the final
+            // checked state.
+            if (mdevices.get(position).getDevice().getAddress()
+                    .equals(driverAddress)) {
+                System.out.println("bbbbbbbb");
+                viewHoder.isBuder.setChecked(true);
+
+            }
+            String name = SettingsPerf.getDriverName(mContext, mdevices.get(
+                    position).getDevice().getAddress());
+            // A name saved for this address takes priority. An empty or missing one falls back to
+            // the device's own name.
+            if (TextUtils.isEmpty(name)) {
+                viewHoder.driverName.setText(mdevices.get(position).getDevice()
+                        .getName());
+            } else {
+                viewHoder.driverName.setText(name);
+            }
+            if (mdevices.get(position).isFalge() || mdevices.get(position).getDevice()
+                    .getAddress().equals(driverAddress)) {
+                viewHoder.isBuder.setChecked(true);
+            } else {
+                viewHoder.isBuder.setChecked(false);
+            }
+
+            // Set after the setChecked calls above, so showing the state binds and unbinds nothing.
             viewHoder.isBuder.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                 @Override
                 public void onCheckedChanged(final CompoundButton buttonView, final boolean isChecked) {
@@ -145,30 +170,6 @@ public class BluetootApter extends BaseAdapter {
                     }
                 }
             });
-            // This check is overridden by the flag check below, which always decides the final
-            // checked state.
-            if (mdevices.get(position).getDevice().getAddress()
-                    .equals(driverAddress)) {
-                System.out.println("bbbbbbbb");
-                viewHoder.isBuder.setChecked(true);
-
-            }
-            String name = SettingsPerf.getDriverName(mContext, mdevices.get(
-                    position).getDevice().getAddress());
-            // A name saved for this address takes priority. An empty or missing one falls back to
-            // the device's own name.
-            if (TextUtils.isEmpty(name)) {
-                viewHoder.driverName.setText(mdevices.get(position).getDevice()
-                        .getName());
-            } else {
-                viewHoder.driverName.setText(name);
-            }
-            if (mdevices.get(position).isFalge()) {
-                viewHoder.isBuder.setChecked(true);
-            } else {
-                viewHoder.isBuder.setChecked(false);
-            }
-
         } catch (Exception e) {
         }
 

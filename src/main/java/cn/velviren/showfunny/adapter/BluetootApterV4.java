@@ -184,18 +184,18 @@ public class BluetootApterV4 extends BaseAdapter {
                     }
                 }
             });
-            // Runs on every bind of the matching row. The flag and label follow the result of
-            // connectDevice.
+            // Runs on binds of the matching row until it is connected. The flag and label follow
+            // the result of connectDevice.
             if (device.getDevice().getAddress()
-                    .equals(driverAddress)) {
+                    .equals(driverAddress) && !device.isFalge()) {
 
                 if (connectDevice(device)) {
                     device.setFalge(true);
                     viewHoder.isBuderLaber.setVisibility(View.VISIBLE);
+                    notifyDataSetChanged();
                 } else {
                     device.setFalge(false);
                 }
-                notifyDataSetChanged();
 
             }
             String name = SettingsPerf.getDriverName(mContext, device.getDevice().getAddress());
