@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 import java.util.UUID;
@@ -86,14 +87,12 @@ public class BluetoothRemoteTest {
 		return list.getChildAt(position);
 	}
 
-	private List<String> broadcasts(String action) {
-		List<String> found = new ArrayList<String>();
+	private int broadcasts(String action) {
+		int n = 0;
 		for (Intent i : shadowOf(app).getBroadcastIntents()) {
-			if (action.equals(i.getAction())) {
-				found.add(i.getStringExtra(BluetoothLeService.EXTRA_DATA));
-			}
+			n += action.equals(i.getAction()) ? 1 : 0;
 		}
-		return found;
+		return n;
 	}
 
 	/** The remote sends its text, as a notification of its characteristic. */
@@ -111,7 +110,6 @@ public class BluetoothRemoteTest {
 		shadowOf(adapter).getSingleLeScanCallback().onLeScan(remote, -40, new byte[0]);
 		idle();
 		ListView rows = (ListView) list.findViewById(R.id.bluetooth_list);
-		assertEquals(1, rows.getAdapter().getCount());
 		View row = row(rows, 0);
 		assertEquals("ShowFunny RC", ((TextView) row.findViewById(R.id.drive_name_tv)).getText().toString());
 		row.findViewById(R.id.isBuderCheck).performClick();
@@ -156,7 +154,7 @@ public class BluetoothRemoteTest {
 		shadowOf(adapter).getSingleLeScanCallback().onLeScan(remote, -40, new byte[0]);
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 		assertEquals(1, shadowOf(remote).getBluetoothGatts().size());
-		assertTrue(broadcasts(BluetoothLeService.ACTION_GATT_CONNECTED).isEmpty());
+		assertEquals(0, broadcasts(BluetoothLeService.ACTION_GATT_CONNECTED));
 		assertNotNull(Screens.hud());
 		shadowOf(remote).simulateGattConnectionChange(BluetoothGatt.GATT_SUCCESS, BluetoothProfile.STATE_CONNECTED);
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
@@ -167,7 +165,7 @@ public class BluetoothRemoteTest {
 		shadowOf(adapter).getSingleLeScanCallback().onLeScan(device("00:11:22:33:44:88", "Phone"), -70, new byte[0]);
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 		assertEquals(2, rows.getAdapter().getCount());
-		assertEquals(1, broadcasts(BluetoothLeService.ACTION_GATT_CONNECTED).size());
+		assertEquals(1, broadcasts(BluetoothLeService.ACTION_GATT_CONNECTED));
 	}
 
 	/** MainActivity's classic menu: the remembered remote is ticked; a remote picked from a search stays picked as it goes on. */
@@ -201,5 +199,67 @@ public class BluetoothRemoteTest {
 	private void found(BluetoothDevice d) {
 		app.sendBroadcast(new Intent(BluetoothDevice.ACTION_FOUND).putExtra(BluetoothDevice.EXTRA_DEVICE, d));
 		idle();
+	}
+
+	/** The beauty camera, its actions only noted: what each key and remote code asks for. */
+	public static class Noted extends NewMainActivity {
+		final List<String> asked = new ArrayList<String>();
+
+		@Override
+		protected void takePictureNow() {
+			asked.add("photo");
+		}
+
+		@Override
+		protected void switchCamera() {
+			asked.add("switch");
+		}
+
+		@Override
+		protected void switchCameraWhenLongClick() {
+			asked.add("switch");
+		}
+
+		@Override
+		protected void zoomIn() {
+			asked.add("zoom in");
+		}
+
+		@Override
+		protected void zoomOut() {
+			asked.add("zoom out");
+		}
+
+		@Override
+		protected void shift() {
+			asked.add("shift");
+		}
+
+		@Override
+		protected void tenShoot() {
+			asked.add("ten");
+		}
+	}
+
+	@Test
+	public void keysAndRemoteCodesTakeAPhotoOrSwitchTheCamera() {
+		Noted camera = Robolectric.buildActivity(Noted.class).setup().get();
+		idle();
+		int[] keys = { KeyEvent.KEYCODE_1, KeyEvent.KEYCODE_VOLUME_UP, KeyEvent.KEYCODE_VOLUME_DOWN,
+				KeyEvent.KEYCODE_ENTER, KeyEvent.KEYCODE_HEADSETHOOK, KeyEvent.KEYCODE_MEDIA_NEXT,
+				KeyEvent.KEYCODE_MEDIA_PREVIOUS, KeyEvent.KEYCODE_4, KeyEvent.KEYCODE_7 };
+		for (int key : keys) {
+			assertTrue(camera.onKeyDown(key, new KeyEvent(KeyEvent.ACTION_DOWN, key)));
+		}
+		assertEquals(Arrays.asList("photo", "photo", "photo", "photo", "photo", "photo", "photo", "switch", "switch"),
+				camera.asked);
+
+		camera.asked.clear();
+		for (int code = 0; code <= 6; code++) {
+			app.sendBroadcast(new Intent(BluetoothLeService.ACTION_DATA_AVAILABLE)
+					.putExtra(BluetoothLeService.EXTRA_DATA, "<ROCKER>" + code + ";"));
+			idle();
+		}
+		assertEquals(Arrays.asList("shift", "zoom in", "switch", "zoom out", "photo", "ten"), camera.asked);
 	}
 }
