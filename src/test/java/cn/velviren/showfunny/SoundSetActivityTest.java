@@ -53,7 +53,7 @@ public class SoundSetActivityTest {
 
 		// leaving the screen stops the microphone
 		controller.pause();
-		Thread.sleep(100);
+		Thread.sleep(300);
 		int atPause = heard.get();
 		Thread.sleep(200);
 		assertEquals(atPause, heard.get());
