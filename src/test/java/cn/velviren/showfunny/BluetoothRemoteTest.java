@@ -55,7 +55,6 @@ public class BluetoothRemoteTest {
 
 	private Application app;
 	private BluetoothAdapter adapter;
-	private BluetoothLeService service;
 
 	/** Bluetooth is on; binding BluetoothLeService reaches one service, as the system would. */
 	@Before
@@ -65,7 +64,7 @@ public class BluetoothRemoteTest {
 		BluetoothActivity.mBluetoothLeService = null;
 		adapter = ((BluetoothManager) app.getSystemService(Context.BLUETOOTH_SERVICE)).getAdapter();
 		shadowOf(adapter).setEnabled(true);
-		service = Robolectric.buildService(BluetoothLeService.class).create().get();
+		BluetoothLeService service = Robolectric.buildService(BluetoothLeService.class).create().get();
 		shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, BluetoothLeService.class),
 				service.onBind(new Intent()));
 	}
@@ -103,7 +102,7 @@ public class BluetoothRemoteTest {
 	}
 
 	@Test
-	public void theRemoteChosenInTheListIsRememberedAndDrivesTheCamera() throws Exception {
+	public void theRemoteChosenInTheListIsRememberedAndDrivesTheCamera() {
 		BluetoothListV4 list = Robolectric.buildActivity(BluetoothListV4.class).setup().get();
 		idle();
 		BluetoothDevice remote = device(REMOTE, "ShowFunny RC");
