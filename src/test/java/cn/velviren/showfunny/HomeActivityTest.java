@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -34,8 +33,8 @@ public class HomeActivityTest {
 
 	private final Application app = RuntimeEnvironment.getApplication();
 
-	@BeforeClass
-	public static void server() {
+	@Before
+	public void server() {
 		Screens.startServer();
 	}
 

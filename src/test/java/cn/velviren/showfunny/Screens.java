@@ -44,6 +44,9 @@ import android.os.SystemClock;
 import android.provider.MediaStore;
 import android.widget.EditText;
 import cn.velviren.showfunny.bean.User;
+import cn.velviren.showfunny.business.Business;
+import cn.velviren.showfunny.business.ImageBusiness;
+import cn.velviren.showfunny.business.LoginBusiness;
 import cn.velviren.showfunny.custom_view.MyProgress;
 import standin.server.StandInServer;
 
@@ -53,8 +56,17 @@ public final class Screens {
 	private Screens() {
 	}
 
+	/**
+	 * Also forgets the request queues of an earlier test's application, as a new process would: Volley parks a
+	 * request behind an unfinished one to the same address, and an answer still on the looper when that test
+	 * ended is never delivered, so the address would stay parked.
+	 */
 	public static void startServer() {
 		StandInServer.ensureStarted();
+		for (Class<?> c : new Class<?>[] { Business.class, ImageBusiness.class, LoginBusiness.class }) {
+			ReflectionHelpers.setStaticField(c, "business", null);
+		}
+		Business.getInstanc(RuntimeEnvironment.getApplication()); // as MyApplication does
 	}
 
 	/** Runs the main looper (and its clock) until cond holds; background threads (Volley, downloads, tasks) keep working meanwhile. */
