@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import java.time.Duration;
+import java.util.ArrayList;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -21,12 +22,16 @@ import android.graphics.drawable.AnimationDrawable;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.widget.ListView;
 
+import cn.velviren.showfunny.custom_view.pull.PullToRefreshListView;
 import cn.velviren.showfunny.fragment.ApplicationCenterFragment;
 import cn.velviren.showfunny.fragment.HomePageFragment;
+import cn.velviren.showfunny.socialContact.SocialContactActivity;
 import cn.velviren.showfunny.util.SPUtils;
 
-/** The manifest's two MAIN/LAUNCHER screens, started as the launcher resolves them. */
+/** The manifest's three MAIN/LAUNCHER screens, started as the launcher resolves them. */
 @RunWith(RobolectricTestRunner.class)
 public class LaunchersTest {
 
@@ -92,5 +97,22 @@ public class LaunchersTest {
 		NewMainActivity camera = Screens.openNext(NewMainActivity.class);
 		assertFalse(camera.isFinishing());
 		assertTrue(camera.findViewById(R.id.take_photo).isShown());
+	}
+
+	/** The login gate: the tourist's look round opens the feed, and register logs the new account in to the old home. */
+	@Test
+	public void welcomeLetsTouristsIntoTheFeedAndRegistersIntoHome() throws Exception {
+		Screens.startServer();
+		Screens.freshUser();
+		Activity welcome = launch("WelcomeActivity");
+		ArrayList<View> look = new ArrayList<View>();
+		welcome.getWindow().getDecorView().findViewsWithText(look, "随便看看", View.FIND_VIEWS_WITH_TEXT);
+		assertTrue(look.get(0).performClick());
+		SocialContactActivity social = Screens.openNext(SocialContactActivity.class);
+		ListView feed = ((PullToRefreshListView) social.findViewById(R.id.mListView)).getRefreshableView();
+		Screens.waitUntil(() -> feed.getAdapter() != null);
+		assertTrue(welcome.isFinishing()); // the feed closes the other screens
+
+		Screens.signUp(launch("WelcomeActivity")); // checks that HomeActivity was started
 	}
 }

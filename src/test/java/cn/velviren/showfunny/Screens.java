@@ -211,8 +211,12 @@ public final class Screens {
 
 	/** Registers a new account on the register screen, which logs it in and opens HomeActivity; returns its name (password "secret", email name@example.org). */
 	public static String signUp() {
+		return signUp(Robolectric.buildActivity(WelcomeActivity.class).setup().get());
+	}
+
+	/** The same on the welcome screen a, as launched. */
+	public static String signUp(final Activity a) {
 		String name = "u" + System.nanoTime();
-		WelcomeActivity a = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
 		a.findViewById(R.id.btn_user_reg).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		((EditText) a.findViewById(R.id.userName)).setText(name);

@@ -24,7 +24,7 @@ import android.view.View;
 
 /**
  * The start command (README "Start"): starts the stand-in server, launches a MAIN/LAUNCHER activity as the
- * manifest resolves it (-Dlauncher=GuideActivity by default, or SplashActivity), runs the main looper and
+ * manifest resolves it (-Dlauncher=GuideActivity by default, SplashActivity or WelcomeActivity), runs the main looper and
  * follows the screens the app starts, then prints the activity on top and saves a PNG of it under
  * target/screens/. Not run by `mvn test` (no Test in its name).
  */
