@@ -26,6 +26,10 @@ public class DiscoverPhoto {
 		return desc;
 	}
 
+	public int getId() {
+		return id;
+	}
+
 	public String getMarkId() {
 		return markId;
 	}

@@ -94,7 +94,7 @@ public class TagImageView extends RelativeLayout {
 		if (lables == null)
 			lables = new ArrayList<Lable>();
 		// 封装成对象,
-		Lable lable = new Lable(content, x, y, 0, 0);
+		Lable lable = new Lable(content, (double) x / windownWidth, (double) y / windownWidth, 0, 0);
 		lables.add(lable);
 		// 创建一个标签 LayoutInflater mInflater
 		LayoutInflater mInflater = (LayoutInflater) context

@@ -1,6 +1,9 @@
 package cn.velviren.showfunny.db;
 
+import android.content.ContentValues;
 import android.content.Context;
+
+import cn.velviren.showfunny.bean.VelvirenMessage;
 
 /**
  * 推送消息的存取
@@ -32,6 +35,18 @@ public class DataRepo {
 		return new DataBaseHelper.MessageCursor(helper.getReadableDatabase().query(
 				DataBaseHelper.TABLE_MESSAGE, null, DataBaseHelper.COLUMN_UID + " = ?",
 				new String[] { String.valueOf(uid) }, null, null, DataBaseHelper.COLUMN_ID + " asc"));
+	}
+
+	/**
+	 * 存一条推送来的消息, 用它自己的 id
+	 */
+	public void insertMessage(VelvirenMessage message) {
+		ContentValues values = new ContentValues();
+		values.put(DataBaseHelper.COLUMN_ID, message.getId());
+		values.put(DataBaseHelper.COLUMN_UID, message.getUid());
+		values.put(DataBaseHelper.COLUMN_TITLE, message.getTitle());
+		values.put(DataBaseHelper.COLUMN_CREATE_DATE, message.getCreateDate().getTime());
+		helper.getWritableDatabase().insert(DataBaseHelper.TABLE_MESSAGE, null, values);
 	}
 
 	public void deleteMessage(long messageId, int uid) {

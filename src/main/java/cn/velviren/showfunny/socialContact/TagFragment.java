@@ -1,5 +1,6 @@
 package cn.velviren.showfunny.socialContact;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -12,6 +13,7 @@ import android.widget.AdapterView;
 import android.widget.GridView;
 
 import cn.velviren.showfunny.R;
+import cn.velviren.showfunny.bean.DiscoverPhoto;
 import cn.velviren.showfunny.bean.Search_ImageResult;
 import cn.velviren.showfunny.contoller.Controller;
 import cn.velviren.showfunny.custom_view.pull.PullToRefreshBase;
@@ -166,7 +168,9 @@ public class TagFragment extends Fragment implements
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
-
+		Intent intent = new Intent(getActivity(), PhotoDetails.class);
+		intent.putExtra("photoId", String.valueOf(((DiscoverPhoto) mAdapter.getItem(position)).getId()));
+		startActivity(intent);
 	}
 
 }

@@ -10,38 +10,41 @@ import java.util.Scanner;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+import android.content.Intent;
 import android.os.Looper;
 import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.TextView;
+import cn.jpush.android.api.JPushInterface;
 import cn.velviren.showfunny.ChooseCameraActivity;
 import cn.velviren.showfunny.R;
 import cn.velviren.showfunny.Screens;
-import cn.velviren.showfunny.db.DataBaseHelper;
 import cn.velviren.showfunny.socialContact.Members;
 import standin.server.StandInServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class MessageActivityTest {
 
-	private static void store(int uid, String title) {
-		new DataBaseHelper(Members.ctx()).getWritableDatabase().execSQL(
-				"insert into message (uid, title, create_date) values (?, ?, ?)", new Object[] { uid, title, 0L });
+	/** JPush's part: the broadcast of a notification that carries a message id of the server. */
+	private static void push(String action, String title, int messageId) {
+		Members.ctx().sendBroadcast(new Intent(action).addCategory(Members.ctx().getPackageName())
+				.putExtra(JPushInterface.EXTRA_ALERT, title).putExtra(JPushInterface.EXTRA_EXTRA, "{\"messageId\":" + messageId + "}"));
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 
-	/** Item 12: the user's stored messages listed, a long press deletes one, a title opens its page from the server, back lists them again. */
+	/** Item 12: pushed messages stored for the logged-in user and listed when the notification is opened, a long press deletes one, a title opens its page from the server, back lists them again. */
 	@Test
 	public void storedMessagesAndTheirPages() throws Exception {
 		Members.login();
-		int me = Integer.parseInt(Members.id());
-		store(me, "欢迎使用"); // message 1 of the server
-		store(me + 1, "not mine");
-		store(me, "系统通知");
-		MessageActivity a = Robolectric.buildActivity(MessageActivity.class).setup().get();
+		push(JPushInterface.ACTION_NOTIFICATION_RECEIVED, "not mine", 3);
+		Members.login();
+		push(JPushInterface.ACTION_NOTIFICATION_RECEIVED, "欢迎使用", 1); // message 1 of the server
+		push(JPushInterface.ACTION_NOTIFICATION_RECEIVED, "系统通知", 2);
+		push(JPushInterface.ACTION_NOTIFICATION_OPENED, null, 0);
+		MessageActivity a = Screens.openNext(MessageActivity.class);
 		ListView list = a.getListView();
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(2, list.getCount());

@@ -46,11 +46,17 @@ public class FoundFragmentTest {
 		return at[0];
 	}
 
+	/** A tap on the cell at a opens that photo's details. */
+	static void opens(GridView grid, int at, int photo) {
+		grid.performItemClick(null, at, at);
+		assertEquals(String.valueOf(photo), Screens.nextStarted(PhotoDetails.class).getStringExtra("photoId"));
+	}
+
 	@Test
 	public void hotPoleTagsAndSearch() throws Exception {
 		Members.login();
 		String tag = "t" + System.nanoTime();
-		Members.post("pole", "stick " + tag, tag, "cat");
+		int photo = Members.post("pole", "stick " + tag, tag, "cat");
 		SocialContactActivity a = Robolectric.buildActivity(SocialContactActivity.class).setup().get();
 		a.findViewById(R.id.found).performClick();
 		Screens.waitUntil(() -> a.getSupportFragmentManager().findFragmentById(R.id.content) != null
@@ -62,9 +68,9 @@ public class FoundFragmentTest {
 		for (Fragment f : found.getChildFragmentManager().getFragments()) {
 			if (f instanceof HotFragment) hot = f; else if (f instanceof GavelockFragment) pole = f; else tags = f;
 		}
-		find(grid(hot), "stick " + tag);
+		opens(grid(hot), find(grid(hot), "stick " + tag), photo);
 		assertNotNull(SettingsPerf.getCache(a, "hot_fragment" + Members.id()));
-		find(grid(pole), "stick " + tag);
+		opens(grid(pole), find(grid(pole), "stick " + tag), photo);
 		GridView tagGrid = grid(tags);
 		int at = find(tagGrid, tag);
 		tagGrid.performItemClick(null, at, at);
@@ -79,6 +85,8 @@ public class FoundFragmentTest {
 		search.getView().findViewById(R.id.seach_top).performClick();
 		TextView count = (TextView) search.getView().findViewById(R.id.serarch_lab_count);
 		Screens.waitUntil(() -> "已搜索到相关标签照片1张".equals(count.getText().toString()));
-		assertEquals(1, ((GridView) search.getView().findViewById(R.id.photo_wall)).getAdapter().getCount());
+		GridView results = (GridView) search.getView().findViewById(R.id.photo_wall);
+		assertEquals(1, results.getAdapter().getCount());
+		opens(results, 0, photo);
 	}
 }

@@ -9,6 +9,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import android.content.Intent;
 import android.support.v4.app.Fragment;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 import cn.velviren.showfunny.R;
@@ -40,7 +41,9 @@ public class TagPhotoListAndSharePersionTest {
 		Screens.waitUntil(() -> photos.getText().toString().equals("照片　3"));
 		assertEquals("已分享的人　2", ((TextView) a.findViewById(R.id.share_persion)).getText().toString());
 		Fragment grid = a.getSupportFragmentManager().getFragments().get(0), people = a.getSupportFragmentManager().getFragments().get(1);
-		assertEquals(3, ((PullToRefreshGridView) grid.getView().findViewById(R.id.photo_wall)).getRefreshableView().getCount());
+		GridView photoGrid = ((PullToRefreshGridView) grid.getView().findViewById(R.id.photo_wall)).getRefreshableView();
+		assertEquals(3, photoGrid.getCount());
+		FoundFragmentTest.opens(photoGrid, 0, last); // the latest first
 		a.findViewById(R.id.share_persion).performClick();
 		ListView list = ((PullToRefreshListView) people.getView().findViewById(R.id.mListView)).getRefreshableView();
 		Screens.waitUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() == 4); // header, 2 users, footer

@@ -1,6 +1,7 @@
 package cn.velviren.showfunny.socialContact.foundfragment;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.v4.app.Fragment;
@@ -15,12 +16,14 @@ import android.widget.GridView;
 import android.widget.Toast;
 
 import cn.velviren.showfunny.R;
+import cn.velviren.showfunny.bean.DiscoverPhoto;
 import cn.velviren.showfunny.bean.DiscoverPhotoResult;
 import cn.velviren.showfunny.bean.User;
 import cn.velviren.showfunny.contoller.Controller;
 import cn.velviren.showfunny.custom_view.pull.PullToRefreshBase;
 import cn.velviren.showfunny.custom_view.pull.PullToRefreshBase.OnRefreshListener;
 import cn.velviren.showfunny.custom_view.pull.PullToRefreshGridView;
+import cn.velviren.showfunny.socialContact.PhotoDetails;
 import cn.velviren.showfunny.socialContact.my.adpater.DiscoverPhotoAdapter;
 import cn.velviren.showfunny.util.SettingsPerf;
 import cn.velviren.showfunny.util.Utils;
@@ -162,5 +165,8 @@ public class HotFragment extends Fragment implements
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
+		Intent intent = new Intent(getActivity(), PhotoDetails.class);
+		intent.putExtra("photoId", String.valueOf(((DiscoverPhoto) fanAdapter.getItem(position)).getId()));
+		startActivity(intent);
 	}
 }

@@ -1,6 +1,7 @@
 package cn.velviren.showfunny.socialContact.foundfragment;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -18,8 +19,10 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import cn.velviren.showfunny.R;
+import cn.velviren.showfunny.bean.DiscoverPhoto;
 import cn.velviren.showfunny.bean.Search_ImageResult;
 import cn.velviren.showfunny.contoller.Controller;
+import cn.velviren.showfunny.socialContact.PhotoDetails;
 import cn.velviren.showfunny.socialContact.SocialContactActivity;
 import cn.velviren.showfunny.socialContact.my.adpater.DiscoverPhotoAdapter;
 
@@ -135,7 +138,9 @@ public class Search_Image extends Fragment implements TextWatcher,
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
-
+		Intent intent = new Intent(getActivity(), PhotoDetails.class);
+		intent.putExtra("photoId", String.valueOf(((DiscoverPhoto) mAdapter.getItem(position)).getId()));
+		startActivity(intent);
 	}
 
 	private Handler handler = new Handler() {

@@ -101,6 +101,9 @@ public class IssueTest {
 				.getListPhots().get(0);
 		assertEquals("my day", mine.getDesc());
 		assertEquals(tag, mine.getLables().get(0).getLableName());
+		double window = issue.getResources().getDisplayMetrics().widthPixels; // placed in the middle, kept as fractions of it
+		assertEquals(tags.getWidth() / 2 / window, mine.getLables().get(0).getX(), 0.01);
+		assertEquals(tags.getHeight() / 2 / window, mine.getLables().get(0).getY(), 0.01);
 		assertEquals(fan, mine.getCirclePerson().get(0).getUserName());
 		assertEquals("hello you", mine.getCirclePerson().get(0).getContend());
 		assertTrue(mine.getPath().startsWith(issue.getString(R.string.qn_header) + "normal"));

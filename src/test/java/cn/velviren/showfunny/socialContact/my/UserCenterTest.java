@@ -47,7 +47,7 @@ public class UserCenterTest {
 	}
 
 	@Test
-	public void headerPagesWithoutRepeatsFollowOncePerTapRecommendAndLetter() {
+	public void headerPagesWithoutRepeatsFollowAndUnfollowOncePerTapRecommendAndLetter() {
 		String other = Members.login();
 		String otherId = Members.id();
 		for (int i = 0; i < 12; i++) {
@@ -73,7 +73,8 @@ public class UserCenterTest {
 
 		assertEquals(1, followRequests(() -> a.findViewById(R.id.attention_cb).performClick()));
 		Screens.waitUntil(() -> page(otherId).getFansCount() == 1);
-		assertEquals(1, followRequests(() -> a.findViewById(R.id.privateletter).performClick())); // menu hidden: unfollow
+		assertTrue(a.findViewById(R.id.attention_cb).isShown()); // followed: the box to unfollow with
+		assertEquals(1, followRequests(() -> a.findViewById(R.id.attention_cb).performClick()));
 		Screens.waitUntil(() -> page(otherId).getFansCount() == 0);
 
 		a.findViewById(R.id.recommend).performClick();
