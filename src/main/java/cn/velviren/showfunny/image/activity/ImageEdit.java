@@ -6,6 +6,7 @@ import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Bundle;
+import android.os.Environment;
 import android.os.Handler;
 import android.os.Message;
 import android.provider.MediaStore;
@@ -23,6 +24,7 @@ import cn.velviren.showfunny.image.util.CropImage;
 import cn.velviren.showfunny.image.util.ImageUtil;
 import cn.velviren.showfunny.image.view.CropImageView;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -153,6 +155,14 @@ public class ImageEdit extends Activity implements View.OnClickListener {
 		case R.id.goback:
 			finish();
 			break;
+		case R.id.sure:
+			// 编辑后的图片以saveFileName存入DCIM，其路径以"path"返回
+			saveFileName = System.currentTimeMillis() + ".jpg";
+			ImageUtil.SaveBitmap(mBitmap, saveFileName);
+			setResult(RESULT_OK, new Intent().putExtra("path", new File(Environment
+					.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), saveFileName).getPath()));
+			finish();
+			break;
 		case R.id.backoperate:
 			backOperate();
 			break;
@@ -172,6 +182,7 @@ public class ImageEdit extends Activity implements View.OnClickListener {
 		case R.id.top_to_bottom:
 			topToBottom(6);
 			break;
+		case R.id.cancel:
 		case R.id.sureRotate:
 			sureRotate();
 		default:
@@ -246,6 +257,8 @@ public class ImageEdit extends Activity implements View.OnClickListener {
 	* 进入在线编辑页，显示旋转精灵的图片编辑页面
 	 */
 	private void goRotate() {
+		// Undone steps are dropped, so the new edits follow the last applied one.
+		operateRecord.subList(operateNum, operateRecord.size()).clear();
 		clearLayout();
 		changeLayoutTop(R.layout.image_rotate_top);
 		changeLayoutBottom(R.layout.image_rotate_bottom);

@@ -2,11 +2,14 @@ package cn.velviren.showfunny.image.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
@@ -82,6 +85,15 @@ public class ImageEditTest {
 		assertTrue(editor.findViewById(R.id.preoperate).isEnabled());
 		click(R.id.preoperate);
 		assertEquals("80x40b", state());
+		// a new rotate after an undo drops the undone flip; 取消 closes the panel
+		click(R.id.rotate_operate);
+		click(R.id.rotate_right);
+		click(R.id.cancel);
+		assertNull(editor.findViewById(R.id.cancel));
+		click(R.id.backoperate);
+		assertEquals("80x40b", state());
+		click(R.id.backoperate);
+		assertEquals("40x80r", state());
 
 		click(R.id.tailor_operate);
 		ImageView view = (ImageView) editor.findViewById(R.id.image);
@@ -92,5 +104,12 @@ public class ImageEditTest {
 		click(R.id.rotate_operate);
 		click(R.id.rotate_right);
 		assertEquals(h + "x" + w, shown().getWidth() + "x" + shown().getHeight());
+		// 完成 saves the edited picture and returns its path
+		click(R.id.sureRotate);
+		click(R.id.sure);
+		assertTrue(editor.isFinishing());
+		assertEquals(Activity.RESULT_OK, shadowOf(editor).getResultCode());
+		Bitmap saved = BitmapFactory.decodeFile(shadowOf(editor).getResultIntent().getStringExtra("path"));
+		assertEquals(h + "x" + w, saved.getWidth() + "x" + saved.getHeight());
 	}
 }
