@@ -10,7 +10,6 @@ import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 
 import cn.velviren.showfunny.custom_view.MyBluetoothMenu;
@@ -53,10 +52,9 @@ public class MainActivity extends FaceCameraActivity {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		mBar = (LinearLayout) View.inflate(this, R.layout.main_camera_bar, null);
-		addContentView(mBar, new FrameLayout.LayoutParams(
-				FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT,
-				Gravity.TOP | Gravity.CENTER_HORIZONTAL));
+		mBar = (LinearLayout) getLayoutInflater().inflate(R.layout.main_camera_bar,
+				(ViewGroup) findViewById(android.R.id.content), false);
+		addContentView(mBar, mBar.getLayoutParams());
 		mBar.findViewById(R.id.main_setting).setOnClickListener(this);
 		mBar.findViewById(R.id.main_bluetooth).setOnClickListener(this);
 		// 与SetMenu勾选框显示的值一致

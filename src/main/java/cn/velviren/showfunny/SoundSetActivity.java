@@ -83,7 +83,8 @@ public class SoundSetActivity extends Activity implements SoundAcceptHelperIfly.
 	                soundAcceptHelper.resetPairCode();
 	                text_matching.setText("开始配对");
 	                text_matching.invalidate();
-	                // 开始接收解码状态
+	                // 开始接收解码状态 (先停下正在进行的解码)
+	                soundAcceptHelper.stopDecode();
 	                soundAcceptHelper.startDecode();
 					break;
 

@@ -21,6 +21,8 @@ import android.net.Uri;
 import android.provider.MediaStore;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
@@ -128,6 +130,16 @@ public class HomePageTest {
 		assertEquals(View.VISIBLE, redDot.getVisibility());
 		hub.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
 		Screens.waitUntil(() -> redDot.getVisibility() == View.GONE);
+		click(hub, R.id.bt_material); // each effect's tile shows its thumbnail, the bundled ones too
+		GridView effects = (GridView) Screens.openNext(MaterialActivity.class).findViewById(R.id.effect_gridview);
+		Screens.waitUntil(() -> {
+			for (int i = 0; i < effects.getChildCount(); i++) {
+				if (((ImageView) effects.getChildAt(i).findViewById(R.id.img_photo)).getDrawable() == null) {
+					return false;
+				}
+			}
+			return effects.getChildCount() == 4;
+		});
 	}
 
 	/** A later start with no new poses or effects still downloads the new stickers: a kind without news stops no queue. */

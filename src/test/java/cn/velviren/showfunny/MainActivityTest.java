@@ -77,7 +77,7 @@ public class MainActivityTest {
 		// a touch anywhere on the preview takes the photo
 		photo(a, () -> {
 			long t = SystemClock.uptimeMillis();
-			MotionEvent e = MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 160, 150, 0);
+			MotionEvent e = MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 160, 200, 0);
 			a.getWindow().getDecorView().dispatchTouchEvent(e);
 			e.recycle();
 		}, 2);
@@ -85,6 +85,9 @@ public class MainActivityTest {
 		Object last = ReflectionHelpers.getField(Screens.camera(a), "mJpegCallback");
 		int[] at = new int[2];
 		a.findViewById(R.id.main_setting).getLocationOnScreen(at);
+		int[] topBar = new int[2];
+		a.findViewById(R.id.back_btn).getLocationOnScreen(topBar);
+		assertTrue(at[1] >= topBar[1] + a.findViewById(R.id.back_btn).getHeight()); // the settings bar sits below the top bar
 		long t = SystemClock.uptimeMillis();
 		MotionEvent e = MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, at[0] + 1, at[1] + 1, 0);
 		a.getWindow().getDecorView().dispatchTouchEvent(e);

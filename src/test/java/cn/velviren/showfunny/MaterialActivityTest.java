@@ -25,10 +25,12 @@ import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Handler;
+import android.os.Looper;
 import android.os.Message;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.TextView;
 
 import cn.velviren.showfunny.bean.NewPose;
 import cn.velviren.showfunny.bean.NewSticker;
@@ -120,6 +122,12 @@ public class MaterialActivityTest {
 		assertNull(Screens.hud());
 		login.findViewById(R.id.tv_login_other_way).performClick();
 		Dialog email = ShadowDialog.getLatestDialog();
+		shadowOf(Looper.getMainLooper()).idle();
+		for (int id : new int[] { R.id.et_email, R.id.tv_forget_password }) { // shown whole
+			TextView v = (TextView) email.findViewById(id);
+			String text = (v.getText().length() > 0 ? v.getText() : v.getHint()).toString();
+			assertTrue(v.getPaint().measureText(text) <= v.getWidth() - v.getTotalPaddingLeft() - v.getTotalPaddingRight());
+		}
 		((EditText) email.findViewById(R.id.et_email)).setText(name);
 		((EditText) email.findViewById(R.id.et_pass)).setText("secret1");
 		email.findViewById(R.id.bt_login).performClick();

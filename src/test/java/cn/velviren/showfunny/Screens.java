@@ -66,7 +66,9 @@ public final class Screens {
 		for (Class<?> c : new Class<?>[] { Business.class, ImageBusiness.class, LoginBusiness.class }) {
 			ReflectionHelpers.setStaticField(c, "business", null);
 		}
-		Business.getInstanc(RuntimeEnvironment.getApplication()); // as MyApplication does
+		if (RuntimeEnvironment.getApplication() != null) { // else MyApplication makes it when the test starts
+			Business.getInstanc(RuntimeEnvironment.getApplication()); // as MyApplication does
+		}
 	}
 
 	/** Runs the main looper (and its clock) until cond holds; background threads (Volley, downloads, tasks) keep working meanwhile. */

@@ -11,8 +11,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAudioRecord;
+import org.robolectric.util.ReflectionHelpers;
 
+import android.media.AudioRecord;
 import android.widget.TextView;
+
+import com.elsavan.engine.MyAudioRecord;
 
 /** Sound pairing: the screen decodes what the microphone hears (the decoder is the native stand-in). */
 @RunWith(RobolectricTestRunner.class)
@@ -48,11 +52,13 @@ public class SoundSetActivityTest {
 
 		sound.findViewById(R.id.btn_matching).performClick();
 		assertEquals("正在配对", state.getText().toString());
+		AudioRecord first = ReflectionHelpers.getStaticField(MyAudioRecord.class, "mAsrRecord");
 		sound.findViewById(R.id.btn_reset).performClick();
 		assertEquals("开始配对", state.getText().toString());
 
 		// leaving the screen stops the microphone
 		controller.pause();
+		assertEquals(AudioRecord.RECORDSTATE_STOPPED, first.getRecordingState()); // the recorder from before the reset too
 		Thread.sleep(300);
 		int atPause = heard.get();
 		Thread.sleep(200);

@@ -130,6 +130,10 @@ public class MyXmlParse
                     {
                         effect.setHDPathDownloadPath(parser.nextText());
                     }
+                    if (str.equals("path"))
+                    {
+                        effect.setPath(parser.nextText());
+                    }
                     if (str.equals("xCoordinate"))
                     {
                         float xCoordinate = Float.parseFloat(parser.nextText());

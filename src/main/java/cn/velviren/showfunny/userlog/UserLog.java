@@ -83,18 +83,9 @@ public class UserLog
 										Constant.getToday()))
 						{
 							// 查询本地数据库，对相应的功能进行+1操作，然后同步到服务器
+							saveUserLog(funCode, ctx);
 							List<UserLogBean> listUserLog = dbUtils
 									.findAll(UserLogBean.class);
-							// Only the first row matching funCode is incremented, and only in the
-							// list being sent. If no row matches, this use is not counted.
-							for (UserLogBean u : listUserLog)
-							{
-								if (funCode.equals(u.getFunctionId()))
-								{
-									u.setCount(u.getCount() + 1);
-									break;
-								}
-							}
 							sendUserLogToServer(listUserLog, ctx);
 						}
 						else

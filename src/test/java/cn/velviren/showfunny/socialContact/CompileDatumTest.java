@@ -1,6 +1,7 @@
 package cn.velviren.showfunny.socialContact;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -91,7 +92,9 @@ public class CompileDatumTest {
 	@Test
 	public void savesProfileAndRefreshesMyPage() throws Exception {
 		click(R.id.sex);
-		((RadioButton) ShadowDialog.getLatestDialog().findViewById(R.id.man)).setChecked(true);
+		RadioButton man = (RadioButton) ShadowDialog.getLatestDialog().findViewById(R.id.man);
+		assertNotEquals(Color.WHITE, man.getCurrentTextColor()); // readable on the dialog's white
+		man.setChecked(true);
 		click(R.id.birthday);
 		Dialog dialog = ShadowDialog.getLatestDialog();
 		DatePicker picker = (DatePicker) dialog.findViewById(R.id.date_picker);

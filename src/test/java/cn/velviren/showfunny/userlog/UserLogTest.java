@@ -69,6 +69,7 @@ public class UserLogTest {
 		useBeautyCamera();
 		Screens.waitUntil(() -> Constant.getToday().equals(SPUtils.get(hub, "userlogdate", "")));
 		assertEquals(before + 1, uploads("3"));
+		assertEquals(3, localCount()); // the use that sent them is stored like any other
 	}
 
 	/** Offline, a use is counted locally even on a later day: nothing is sent, the date stays. */
