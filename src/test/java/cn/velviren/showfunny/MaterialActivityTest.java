@@ -22,6 +22,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.graphics.Color;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Handler;
@@ -72,6 +73,16 @@ public class MaterialActivityTest {
 		return ShadowDialog.getLatestDialog();
 	}
 
+	/** Each text shows dark on the dialog's white (the dialog theme's own text colour is a light grey). */
+	private static void assertDark(Dialog d, String... texts) {
+		for (String t : texts) {
+			ArrayList<View> found = new ArrayList<View>();
+			d.getWindow().getDecorView().findViewsWithText(found, t, View.FIND_VIEWS_WITH_TEXT);
+			assertEquals(t, 1, found.size());
+			assertTrue(t, Color.luminance(((TextView) found.get(0)).getCurrentTextColor()) < 0.2f);
+		}
+	}
+
 	private NewPose pose(int id) throws Exception {
 		return db.findFirst(Selector.from(NewPose.class).where("id", "=", id));
 	}
@@ -119,10 +130,12 @@ public class MaterialActivityTest {
 		tap(R.id.sticker_gridview, 0).findViewById(R.id.bt_download).performClick();
 		Dialog login = ShadowDialog.getLatestDialog();
 		assertNotNull(login.findViewById(R.id.tv_login_other_way));
+		assertDark(login, "登录后才能使用该功能", "微博", "QQ", "微信");
 		assertNull(Screens.hud());
 		login.findViewById(R.id.tv_login_other_way).performClick();
 		Dialog email = ShadowDialog.getLatestDialog();
 		shadowOf(Looper.getMainLooper()).idle();
+		assertDark(email, "帐号登录", "取消");
 		for (int id : new int[] { R.id.et_email, R.id.tv_forget_password }) { // shown whole
 			TextView v = (TextView) email.findViewById(id);
 			String text = (v.getText().length() > 0 ? v.getText() : v.getHint()).toString();

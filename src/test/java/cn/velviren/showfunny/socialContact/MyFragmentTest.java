@@ -26,7 +26,7 @@ import cn.velviren.showfunny.socialContact.my.SetingFragment;
 @RunWith(RobolectricTestRunner.class)
 public class MyFragmentTest {
 
-	private static <T extends Fragment> T page(MyFragment my, Class<T> cls) {
+	static <T extends Fragment> T page(MyFragment my, Class<T> cls) {
 		for (Fragment f : my.getChildFragmentManager().getFragments()) {
 			if (cls.isInstance(f) && f.getView() != null) {
 				return cls.cast(f);

@@ -237,11 +237,10 @@ public class FunlistAdpater extends BaseAdapter {
 	private void initTagAndCirclePerson(List<Lable> lables,
 			TagImageViewForNoMove tagView, ImageView image,
 			List<CirclePerson> circlePersons) {
-		tagView.removeAllViews();
-		// The photo is re-added first so it is always child 0 of the tag view. The tag click
+		// The photo stays child 0 of the tag view and only the old tags go. The tag click
 		// handler starts at index 1 so that it hides or shows only the label and circle tags,
 		// never the photo.
-		tagView.addView(image);
+		tagView.removeViews(1, tagView.getChildCount() - 1);
 		System.out.println("lables"+lables.size());
 		for (int i = 0; i < lables.size(); i++) {
 			Lable lable = lables.get(i);

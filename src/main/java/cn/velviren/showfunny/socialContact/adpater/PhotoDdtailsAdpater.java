@@ -179,10 +179,9 @@ public class PhotoDdtailsAdpater extends BaseAdapter {
 
 	private void initTag(List<Lable> lables, TagImageViewForNoMove tagView,
 			ImageView image) {
-		// Clearing and re-adding the photo makes it child 0, so every label tag added after it has
+		// The photo stays child 0 and only the old tags go, so every label tag added after it has
 		// an index of 1 or more. The click toggle relies on this.
-		tagView.removeAllViews();
-		tagView.addView(image);
+		tagView.removeViews(1, tagView.getChildCount() - 1);
 		System.out.println("lables" + lables.size());
 		for (int i = 0; i < lables.size(); i++) {
 			Lable lable = lables.get(i);
