@@ -146,6 +146,7 @@ public class PhotoDetailsTest {
 		Screens.waitUntil(() -> tags(feed, second) != null);
 		assertTagsShow(tags(feed, second));
 	}
+
 	/** Once the photo's fade-in has run, the first tag's middle shows the tag, not the photo. */
 	private static void assertTagsShow(ViewGroup tags) {
 		ImageView image = (ImageView) tags.getChildAt(0);
