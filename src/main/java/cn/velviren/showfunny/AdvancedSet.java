@@ -39,6 +39,12 @@ public class AdvancedSet extends BaseActivity implements AdapterView.OnItemClick
 	}
 
 	@Override
+	protected void onDestroy() {
+		UmengUpdateAgent.setUpdateListener(null);
+		super.onDestroy();
+	}
+
+	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		// 顺序与R.array.set一致: 分享, 意见反馈, 关于我们, 检查更新
 		switch (position) {

@@ -59,6 +59,12 @@ public class SetingFragment extends Fragment implements AdapterView.OnItemClickL
 	}
 
 	@Override
+	public void onDestroy() {
+		UmengUpdateAgent.setUpdateListener(null);
+		super.onDestroy();
+	}
+
+	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
 		Intent intent = new Intent();
