@@ -204,6 +204,9 @@ public abstract class BluetoothActivity extends BaseActivity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		if (mBluetoothActivity == this) {
+			mBluetoothActivity = null;
+		}
 		if (Build.VERSION.SDK_INT >= 18) {
 			try {
 				unbindService(mServiceConnection);
@@ -310,6 +313,8 @@ public abstract class BluetoothActivity extends BaseActivity {
 			takePictureNow();
 			UserLog.getInstance().sendUserLog(R.string.zipaigan, this);
 			break;
+		default:
+			return super.onKeyDown(keyCode, event);
 		}
 		return true;
 	}
