@@ -68,6 +68,12 @@ public class ChooseCameraActivity extends BaseActivity {
 		// use the same name.
 		MyApplication.getInstance().addActivity(this, getClass().getName());
 		ViewUtils.inject(this);
+		if (savedInstanceState != null) {
+			String savedPath = savedInstanceState.getString("imageFile");
+			if (savedPath != null) {
+				imageFile = new File(savedPath);
+			}
+		}
 
 	}
 
@@ -127,6 +133,14 @@ public class ChooseCameraActivity extends BaseActivity {
 	}
 
 
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		if (imageFile != null) {
+			outState.putString("imageFile", imageFile.getAbsolutePath());
+		}
+	}
+
 	private void goCrop(String path) {
 		// 给照片加标签和圈人, 然后发布
 		Intent intent = new Intent(this, LabelAndCirclePerson.class);
@@ -153,9 +167,11 @@ public class ChooseCameraActivity extends BaseActivity {
 			mExitHandler.postDelayed(mCallBack, 2000);
 		} else {
 			// 不管是否显示Toast都删除消息
-			mExitHandler.removeCallbacks(mCallBack);
+			if (keyCode == KeyEvent.KEYCODE_BACK) {
+				mExitHandler.removeCallbacks(mCallBack);
+			}
 			// 如果Toast正在显示
-			if (toastVisible) {
+			if (toastVisible && keyCode == KeyEvent.KEYCODE_BACK) {
 				// 删除所有Activity
 				finish();
 				MyApplication.getInstance().exit();
@@ -199,12 +215,18 @@ public class ChooseCameraActivity extends BaseActivity {
 					String[] filePathColumn = { MediaStore.Images.Media.DATA };
 					Cursor cursor = getContentResolver().query(selectedImage,
 							filePathColumn, null, null, null);
-					// A single picked image URI yields one row, so only the first is read.
-					cursor.moveToFirst();
-					int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-					String picPath = cursor.getString(columnIndex);
-					cursor.close();
-					goCrop(picPath);
+					if (cursor != null) {
+						// A single picked image URI yields one row, so only the first is read.
+						int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
+						String picPath = null;
+						if (cursor.moveToFirst() && columnIndex != -1) {
+							picPath = cursor.getString(columnIndex);
+						}
+						cursor.close();
+						if (picPath != null) {
+							goCrop(picPath);
+						}
+					}
 				}
 				break;
 

@@ -200,12 +200,18 @@ public class HomeActivity extends BaseActivity implements AdapterView.OnItemClic
 
 					cursor = getContentResolver().query(selectedImage,
 							filePathColumn, null, null, null);
-					cursor.moveToFirst();
+					if (cursor == null) {
+						break;
+					}
 
 					int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-					pathUri = selectedImage.toString();
-					path = cursor.getString(columnIndex);
+					String picked = cursor.moveToFirst() && columnIndex != -1 ? cursor.getString(columnIndex) : null;
 					cursor.close();
+					if (picked == null) {
+						break;
+					}
+					pathUri = selectedImage.toString();
+					path = picked;
 					
 					editPicture(true);
 				}else{
@@ -220,12 +226,18 @@ public class HomeActivity extends BaseActivity implements AdapterView.OnItemClic
 
 					cursor = getContentResolver().query(selectedImage,
 							filePathColumn, null, null, null);
-					cursor.moveToFirst();
+					if (cursor == null) {
+						break;
+					}
 
 					int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-					pathUri = selectedImage.toString();
-					path = cursor.getString(columnIndex);
+					String picked = cursor.moveToFirst() && columnIndex != -1 ? cursor.getString(columnIndex) : null;
 					cursor.close();
+					if (picked == null) {
+						break;
+					}
+					pathUri = selectedImage.toString();
+					path = picked;
 					
 					editPicture(false);
 				} else {

@@ -289,11 +289,16 @@ public class HomePageActivity extends BaseActivity implements View.OnClickListen
 			String[] filePathColumn = { MediaStore.Images.Media.DATA };
 
 			Cursor cursor = getContentResolver().query(selectedImage,  filePathColumn, null, null, null);
+			if (cursor == null) {
+				return;
+			}
 			// Reads the file path from the DATA column of the first row.
-			cursor.moveToFirst();
 			int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-			String picturePath = cursor.getString(columnIndex);
+			String picturePath = cursor.moveToFirst() && columnIndex != -1 ? cursor.getString(columnIndex) : null;
 			cursor.close();
+			if (picturePath == null) {
+				return;
+			}
 			Intent intent = new Intent();
 			intent.setClass(HomePageActivity.this, PhotoEditActivity.class);
 			intent.putExtra("path", picturePath);

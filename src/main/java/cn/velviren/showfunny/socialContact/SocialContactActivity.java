@@ -313,11 +313,17 @@ public class SocialContactActivity extends FragmentActivity implements
 					String[] filePathColumn = { MediaStore.Images.Media.DATA };
 					Cursor cursor = getContentResolver().query(selectedImage,
 							filePathColumn, null, null, null);
-					cursor.moveToFirst();
-					int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-					String picturePath = cursor.getString(columnIndex);
-					cursor.close();
-					goCrop(picturePath);
+					if (cursor != null) {
+						int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
+						String picturePath = null;
+						if (cursor.moveToFirst() && columnIndex != -1) {
+							picturePath = cursor.getString(columnIndex);
+						}
+						cursor.close();
+						if (picturePath != null) {
+							goCrop(picturePath);
+						}
+					}
 				}
 				break;
 			// 8 is the camera capture, which writes to imageFile. That field has to be set before

@@ -224,11 +224,17 @@ public class ImagePreview extends Activity implements View.OnClickListener {
 					Uri selectedImage = data.getData();
 					String[] filePathColumn = { MediaStore.Images.Media.DATA };
 					Cursor cursor = getContentResolver().query(selectedImage, filePathColumn, null, null, null);
-					cursor.moveToFirst();
+					if (cursor == null) {
+						break;
+					}
 					int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-					pathUri = selectedImage.toString();
-					path = cursor.getString(columnIndex);
+					String picked = cursor.moveToFirst() && columnIndex != -1 ? cursor.getString(columnIndex) : null;
 					cursor.close();
+					if (picked == null) {
+						break;
+					}
+					pathUri = selectedImage.toString();
+					path = picked;
 					goCrop();
 				}
 				break;
