@@ -147,6 +147,14 @@ public class DiyElementBox extends FrameLayout {
 		} catch (Exception e) {
 			e.printStackTrace();
 			return drawable ;
+		} finally {
+			if (is != null) {
+				try {
+					is.close();
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
+			}
 		}
 	
 		drawable = new BitmapDrawable(bmp);
@@ -260,6 +268,7 @@ public class DiyElementBox extends FrameLayout {
 				// doScaleAnimation.
 				mCurrentNum--;
 				canAdd =true;
+				mDiyElementMap.remove(filePath + mCurrentDiyElement.getElementId());
 				doScaleAnimation(300, mCurrentDiyElement.getParent());
 				doScaleAnimation(200, mCurrentDiyElement.getDeleteBtn());
 				doScaleAnimation(200, mCurrentDiyElement.getmEditBtn());
