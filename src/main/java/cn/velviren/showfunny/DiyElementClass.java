@@ -210,7 +210,7 @@ public class DiyElementClass {
 		ScaleAnimation scaleani = new ScaleAnimation(0, 1, 0, 1,
 				Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF,
 				0.5f);
-		AnimationSet animationSet = new AnimationSet(true);
+		AnimationSet animationSet = new AnimationSet(false);
 		animationSet.setAnimationListener(new Animation.AnimationListener() {
 			@Override
 			public void onAnimationStart(Animation animation) {
