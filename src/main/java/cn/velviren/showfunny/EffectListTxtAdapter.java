@@ -22,6 +22,8 @@ public class EffectListTxtAdapter extends
 
 	private boolean mFirst = true;
 
+	private int mSelected = -1;
+
 	public void setOnItemClickLitener(
 			EffectListAdapter.OnItemClickLitener mOnItemClickLitener) {
 		this.mOnItemClickLitener = mOnItemClickLitener;
@@ -54,10 +56,9 @@ public class EffectListTxtAdapter extends
 	public void onBindViewHolder(ViewHolder viewHolder, final int i) {
 
 		viewHolder.mTxt.setText(mPoseTypeNames.get(i).getTypeName());
-		// The "ff" tag marks the clicked row's view. The next bind paints it white once and clears
-		// the tag, so the highlight lasts one bind. Tags stay with recycled views, not with
-		// positions.
-		if ("ff".equals(viewHolder.mTxt.getTag())) {
+		// The clicked position is kept in mSelected, and that row is painted white on every bind.
+		// Tags stay with recycled views, not with positions, so they do not decide the colour.
+		if (i == mSelected) {
 			viewHolder.mTxt.setTextColor(Color.parseColor("#FFFFFF"));
 			viewHolder.mTxt.setTag("");
 		} else {
@@ -75,6 +76,7 @@ public class EffectListTxtAdapter extends
 					// No colour is set here. Colours change only when rows are rebound after the
 					// caller notifies the adapter.
 					viewHolder.mTxt.setTag("ff");
+					mSelected = i;
 					mFirst = false;
 					mOnItemClickLitener
 							.onItemClick(viewHolder.itemView, i);
