@@ -184,6 +184,14 @@ public class FaceBox extends FrameLayout {
         } catch (Exception e) {
             e.printStackTrace();
             return drawable;
+        } finally {
+            if (is != null) {
+                try {
+                    is.close();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
         }
         drawable = new BitmapDrawable(bmp);
         return drawable;
@@ -220,7 +228,7 @@ public class FaceBox extends FrameLayout {
      */
     public void updateSticker(Effect pose) {
         mScale = 1.0f;
-        mRotate = 1.0f;
+        mRotate = 0f;
         String filePath = pose.getHDPathDownloadPath();
         xCoordinate = pose.getxCoordinate();
         yCoordinate = pose.getyCoordinate();
@@ -343,7 +351,7 @@ public class FaceBox extends FrameLayout {
     private float startDis;
     private boolean mIsTouch = false;
     private float mScale = 1.0f;
-    private float mRotate = 1.0f;
+    private float mRotate = 0f;
 
     private enum MODE {
         NONE, DRAG, ZOOM
