@@ -439,6 +439,10 @@ public class FaceCameraActivity extends BluetoothActivity implements
 		mPGGLSurfaceView.onPause();
 		queueThread.stopMake();
 		closeCamera();
+		if (shootMP != null) {
+			shootMP.release();
+			shootMP = null;
+		}
 
 		super.onPause();
 	}
@@ -777,7 +781,13 @@ public class FaceCameraActivity extends BluetoothActivity implements
 		// Every saved file path is appended to mPaths, which the gallery check compares against
 		// mGalleryNum.
 		if (!file.isDirectory()) {
-			mPaths.add(file.getPath());
+			final String savedPath = file.getPath();
+			handler.post(new Runnable() {
+				@Override
+				public void run() {
+					mPaths.add(savedPath);
+				}
+			});
 			Log.i("rsy", "file.getPath()" + file.getPath() + ": uri" + uri);
 
 			MediaScannerConnection.scanFile(this,
@@ -814,8 +824,8 @@ public class FaceCameraActivity extends BluetoothActivity implements
 				Context.AUDIO_SERVICE);
 		int volume = meng.getStreamVolume(AudioManager.STREAM_NOTIFICATION);
 
-		// Plays only when the notification volume is above zero. The player is created once and
-		// reused.
+		// Plays only when the notification volume is above zero. The player is created when needed
+		// and reused.
 		if (volume != 0) {
 			if (shootMP == null)
 
@@ -849,8 +859,8 @@ public class FaceCameraActivity extends BluetoothActivity implements
 			final int cameraCurrentPosition = cameraPosition;
 			// The camera position is copied now so a camera switch before the picture callback
 			// does not change the rotation or mirroring of this shot. canTake stays false until
-			// PictureRunnable type 1 or 3 finishes, or until takePicture throws, so repeated taps
-			// are dropped.
+			// PictureRunnable type 1 or 3 finishes, or until takePicture throws or cannot be called,
+			// so repeated taps are dropped.
 			view.postDelayed(new Runnable() {
 
 				@Override
@@ -940,6 +950,8 @@ public class FaceCameraActivity extends BluetoothActivity implements
 							canTake = true;
 						}
 
+					} else {
+						canTake = true;
 					}
 				}
 			}, 0);
@@ -1142,7 +1154,7 @@ public class FaceCameraActivity extends BluetoothActivity implements
 	public boolean isSupportZoom() {
 		try {
 			Camera.Parameters params = mCamera.getParameters();
-			if (params.isSmoothZoomSupported()) {
+			if (!params.isSmoothZoomSupported()) {
 				return false;
 			}
 		} catch (Exception e) {
@@ -1203,11 +1215,12 @@ public class FaceCameraActivity extends BluetoothActivity implements
 				mCamera.setPreviewCallbackWithBuffer(this);
 				mCamera.addCallbackBuffer(previewBuffer);
 
-				// The state is set to CAM_IDEL before startPreview. takePhoto only shoots in
-				// CAM_IDEL.
-				cameraState = CAM_IDEL;
+				// The state is set to CAM_IDEL only after startPreview succeeds. takePhoto only
+				// shoots in CAM_IDEL.
 				mCamera.startPreview();
+				cameraState = CAM_IDEL;
 			} catch (Exception e) {
+				Log.e("Demo", Log.getStackTraceString(e));
 			}
 		}
 	}
@@ -1483,7 +1496,8 @@ public class FaceCameraActivity extends BluetoothActivity implements
 					}
 
 					try {
-						saveBitmapToFile(bm, mPicName);
+						if (bm != null)
+							saveBitmapToFile(bm, mPicName);
 					} catch (IOException e) {
 						e.printStackTrace();
 					}
@@ -1524,7 +1538,8 @@ public class FaceCameraActivity extends BluetoothActivity implements
 				}
 
 				try {
-					saveBitmapToFile(bitmap3, mPicName);
+					if (bitmap3 != null)
+						saveBitmapToFile(bitmap3, mPicName);
 				} catch (IOException e) {
 					e.printStackTrace();
 				}
