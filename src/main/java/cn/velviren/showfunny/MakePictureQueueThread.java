@@ -46,10 +46,16 @@ public class MakePictureQueueThread extends Thread {
 			if (p == null|| (p.listener==null&&p.effect==null) )
 				break;
 			
+			if (imageSDK == null) {
+				if (p.listener != null)
+					p.listener.finish(false, p.save);
+				continue;
+			}
 			makeMethod.setMake(p.jpg, p.save,p.effect,p.listener);
 			imageSDK.renderActionWithWait(makeMethod);
 		}
-		imageSDK.destroySDK();
+		if (imageSDK != null)
+			imageSDK.destroySDK();
 		Log.i("Demo", "stop make");
 	}
 	
