@@ -306,6 +306,9 @@ public class MaterialActivity extends BaseActivity implements View.OnClickListen
 			}
 
 		} catch (Exception e) {
+			e.printStackTrace();
+			listEffect = new ArrayList<Effect>();
+			displayUiWithNothing();
 		}
 	}
 
@@ -327,6 +330,8 @@ public class MaterialActivity extends BaseActivity implements View.OnClickListen
 			}
 		} catch (DbException e) {
 			e.printStackTrace();
+			listPose = new ArrayList<NewPose>();
+			displayUiWithNothing();
 		}
 	}
 
@@ -350,6 +355,8 @@ public class MaterialActivity extends BaseActivity implements View.OnClickListen
 			}
 		} catch (DbException e) {
 			e.printStackTrace();
+			listSticker = new ArrayList<NewSticker>();
+			displayUiWithNothing();
 		}
 	}
 
