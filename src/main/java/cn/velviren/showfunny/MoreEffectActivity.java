@@ -6,6 +6,7 @@ import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
+import android.util.Log;
 import android.view.View;
 import android.widget.TextView;
 
@@ -104,6 +105,7 @@ public class MoreEffectActivity extends FragmentActivity implements View.OnClick
     		adapter.notifyDataSetChanged();
     		mTabPage.notifyDataSetChanged();
     	} catch (Exception e) {
+    		Log.e("MoreEffectActivity", "Failed to load effect classes", e);
     	}
     }
 	    
