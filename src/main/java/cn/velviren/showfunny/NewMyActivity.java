@@ -138,9 +138,10 @@ public class NewMyActivity extends BaseActivity implements
 	 */
 	private void displayDataFromDb() {
 		try {
-			listUserAlbum = dbUtils.findAll(UserAlbum.class);
+			List<UserAlbum> list = dbUtils.findAll(UserAlbum.class);
+			listUserAlbum = list != null ? list : new ArrayList<UserAlbum>();
 			adapter.setList(listUserAlbum);
-			if (listUserAlbum == null) {
+			if (list == null) {
 				displayUiDontHaveData();
 			}
 		} catch (DbException e) {
