@@ -320,8 +320,10 @@ public class PhotoEditActivity extends Activity implements
 			saveBitmapToFile(getViewBitmap(mDiyEditScreenBox), outFileName);
 			// mPath points at the saved file, so updateBack reloads the box from it. onBackPressed
 			// then leaves sticker mode.
-			mPath = outFileName;
-			updateBack();
+			if (new File(outFileName).exists()) {
+				mPath = outFileName;
+				updateBack();
+			}
 			onBackPressed();
 			break;
 		case R.id.edit_back:
@@ -406,6 +408,9 @@ public class PhotoEditActivity extends Activity implements
 			broadcastFile(bitmapFile);
 		} catch (Exception e) {
 			e.printStackTrace();
+			if (bitmapFile != null) {
+				bitmapFile.delete();
+			}
 		} finally {
 			if (out != null) {
 				try {
@@ -502,11 +507,21 @@ public class PhotoEditActivity extends Activity implements
 			String[] filePathColumn = { MediaStore.Images.Media.DATA };
 			Cursor cursor = getContentResolver().query(mImageCaptureUri,
 					filePathColumn, null, null, null);
-			cursor.moveToFirst();
-			int idx = cursor.getColumnIndex(filePathColumn[0]);
-			mPath = cursor.getString(idx);
-			cursor.close();
-			updateBack();
+			String path = null;
+			if (cursor != null) {
+				try {
+					int idx = cursor.getColumnIndex(filePathColumn[0]);
+					if (cursor.moveToFirst() && idx >= 0) {
+						path = cursor.getString(idx);
+					}
+				} finally {
+					cursor.close();
+				}
+			}
+			if (path != null) {
+				mPath = path;
+				updateBack();
+			}
 		}
 
 		// Only an OK result under this request code is handed to PGEditSDK. The returned photo
