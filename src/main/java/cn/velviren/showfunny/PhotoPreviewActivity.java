@@ -246,7 +246,7 @@ public class PhotoPreviewActivity extends Activity implements ViewPager.OnPageCh
                     new MediaScannerConnection.OnScanCompletedListener() {
                         public void onScanCompleted(String path, Uri uri) {
 
-                            if (!SettingsPerf.getCamreaPreviewScale(PhotoPreviewActivity.this))
+                            if (uri != null && !SettingsPerf.getCamreaPreviewScale(PhotoPreviewActivity.this))
                                 ImageUtil.createCropImageThumbnail(PhotoPreviewActivity.this, 0, path,
                                         uri.toString());
                         }
