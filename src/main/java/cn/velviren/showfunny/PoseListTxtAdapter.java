@@ -27,6 +27,11 @@ public class PoseListTxtAdapter extends
 	 */
 	private boolean mFirst=true;
 
+	/**
+	 * Position of the clicked entry, or -1 before any click.
+	 */
+	private int mSelectedPos=-1;
+
 	public void setOnItemClickLitener(PoseListAdapter.OnItemClickLitener mOnItemClickLitener) {
 		this.mOnItemClickLitener = mOnItemClickLitener;
 	}
@@ -54,11 +59,9 @@ public class PoseListTxtAdapter extends
 	@Override
 	public void onBindViewHolder(final ViewHolder viewHolder, final int i) {
 		viewHolder.mTxt.setText((mPoseTypeNames.get(i)).getTypeName());
-		// The "ff" tag marks the holder that was clicked. The next bind paints it white once and
-		// clears the tag.
-		if("ff".equals(viewHolder.mTxt.getTag())){
+		// mSelectedPos marks the position that was clicked. Every bind of it paints it white.
+		if(i==mSelectedPos){
 			viewHolder.mTxt.setTextColor(Color.parseColor("#FFFFFF"));
-			viewHolder.mTxt.setTag("");
 		}else{
 			viewHolder.mTxt.setTextColor(Color.parseColor("#98979a"));
 			if(i==0&&mFirst){
@@ -69,9 +72,9 @@ public class PoseListTxtAdapter extends
 			viewHolder.itemView.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					// The tag is set before the callback so a rebind triggered by the callback
+					// The position is set before the callback so a rebind triggered by the callback
 					// already sees it.
-					viewHolder.mTxt.setTag("ff");
+					mSelectedPos=i;
 					mFirst=false;
 					mOnItemClickLitener.onItemClick(viewHolder.itemView, i);
 				}
