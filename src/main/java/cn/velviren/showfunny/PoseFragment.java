@@ -82,6 +82,9 @@ public class PoseFragment extends Fragment implements AbsListView.OnScrollListen
             mAdpater.notifyDataSetChanged();
           } catch (DbException e) {
             e.printStackTrace();
+            Toast.makeText(mActivity, "下载失败", Toast.LENGTH_SHORT).show();
+            MyProgress.dismisProgressHUD();
+            break;
           }
           Toast.makeText(mActivity, "下载成功", Toast.LENGTH_SHORT).show();
           MyProgress.dismisProgressHUD();

@@ -142,9 +142,12 @@ private Controller mController;
 					baesExpandableAdapter.notifyDataSetChanged();
 				} catch (DbException e) {
 					e.printStackTrace();
+					MyProgress.dismisProgressHUD();
+					Toast.makeText(mActivity, "下载失败", Toast.LENGTH_SHORT).show();
+					break;
 				}
 				
-				// The progress is dismissed and the toast is shown even when the save throws.
+				// Reached only when the save succeeds: the progress is dismissed and the toast is shown.
 				MyProgress.dismisProgressHUD();
 				
 				Toast.makeText(mActivity, "下载成功", Toast.LENGTH_SHORT).show();
