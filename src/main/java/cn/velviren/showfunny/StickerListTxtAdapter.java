@@ -56,13 +56,17 @@ public class StickerListTxtAdapter extends
 	 * Keeps tab 0 highlighted until any tab is tapped.
 	 */
 	private boolean mFirst =true;
+	/**
+	 * Position of the tapped tab, or -1 before any tap.
+	 */
+	private int mSelectedPos = -1;
 	@Override
 	public void onBindViewHolder(final ViewHolder viewHolder, final int i) {
 		viewHolder.mTxt.setText(mStickerClassList.get(i).getTypeName());
 		Object object = viewHolder.mTxt.getTag();
-		// The tag "ff" is set on the tapped view, so it follows the view, not the position. It is
-		// used once and cleared, so the highlight lasts one bind.
-		if ("ff".equals(object)) {
+		// The tapped position is kept in the adapter, so the highlight follows the position, not
+		// the recycled view.
+		if (i == mSelectedPos) {
 			viewHolder.mTxt.setTextColor(Color.parseColor("#FFFFFF"));
 			viewHolder.mStickerBack.setBackgroundColor(Color.parseColor("#FF7975"));
 			viewHolder.mTxt.setTag("");
@@ -82,9 +86,9 @@ public class StickerListTxtAdapter extends
 				@Override
 				public void onClick(View v) {
 					
-					// The tap only marks the view. Colors change on the next bind, so the listener
+					// The tap only marks the position. Colors change on the next bind, so the listener
 					// has to trigger a rebind.
-					viewHolder.mTxt.setTag("ff");
+					mSelectedPos = i;
 					mFirst = false;
 					
 					
