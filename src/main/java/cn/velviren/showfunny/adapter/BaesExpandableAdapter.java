@@ -68,7 +68,7 @@ public class BaesExpandableAdapter extends BaseExpandableListAdapter {
 	 * Builds the group data by removing every sticker already stored in the DownSticker table.
 	 * When that table has rows, the filtered lists go into this adapter's own map and the caller's
 	 * map is left unchanged. When findAll returns null, the caller's map is used as it is. If the
-	 * database throws, the map stays empty.
+	 * database throws, the caller's map is also used as it is.
 	 */
 	public BaesExpandableAdapter(Activity c, List<String> keys,
 								 Map<String, List<DownSticker>> downStickers,
@@ -105,6 +105,7 @@ public class BaesExpandableAdapter extends BaseExpandableListAdapter {
 			}
 		} catch (DbException e) {
 			e.printStackTrace();
+			this.downStickers = downStickers;
 		}
 		this.keys = keys;
 	}
