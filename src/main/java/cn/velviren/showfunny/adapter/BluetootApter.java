@@ -157,6 +157,7 @@ public class BluetootApter extends BaseAdapter {
                                     device.getDevice().getAddress());
                             driverAddress = device.getDevice().getAddress();
                             viewHoder.isBuderLaber.setVisibility(View.VISIBLE);
+                            notifyDataSetChanged();
                         }
                     } else {
                         //解绑设备
