@@ -143,6 +143,8 @@ public class BluetootApterV4 extends BaseAdapter {
                                         }
                                     }
                             );
+                            device.setFalge(false);
+                            notifyDataSetChanged();
                             return;
                         }
                         //已经绑定过的，先解绑
