@@ -191,19 +191,19 @@ public class EffectAdapter extends BaseAdapter {
 
                 @Override
                 public void onClick(View v) {
-                    // Both files are deleted, then the paths and flag are cleared in memory. That
-                    // happens even if saving fails, which shows a toast. The dialog closes either
-                    // way.
+                    // The paths and flag are cleared and saved first, and both files are deleted
+                    // only once the save succeeds. A failed save shows a toast. The dialog closes
+                    // either way.
                     File fileHdPath = new File(effect.getHDPathDownloadPath());
                     File fileTPath = new File(effect.getTPathDownloadPath());
-                    fileHdPath.delete();
-                    fileTPath.delete();
                     effect.setTPathDownloadPath(null);
                     effect.setHDPathDownloadPath(null);
                     effect.setDownloadFlag(0);
 
                     try {
                         dbUtils.saveOrUpdate(effect);
+                        fileHdPath.delete();
+                        fileTPath.delete();
                     } catch (DbException e) {
                         e.printStackTrace();
                         Toast.makeText(context, "删除失败!", Toast.LENGTH_LONG).show();

@@ -168,17 +168,22 @@ public class NewPoseAdapter extends BaseAdapter {
             imgDelete.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // The file is removed first, then the path and flag are cleared and saved, so
-                    // the record no longer points at the deleted file.
-                    File file = new File(pose.getDownloadPath());
-                    file.delete();
+                    // The path and flag are cleared and saved first, and the file is removed only
+                    // once the record no longer points at it.
+                    String path = pose.getDownloadPath();
                     pose.setDownloadPath(null);
                     pose.setDownloadFlag(0);
                     try {
                         dbUtils.saveOrUpdate(pose);
                     } catch (DbException e) {
                         e.printStackTrace();
+                        pose.setDownloadPath(path);
+                        pose.setDownloadFlag(1);
+                        Toast.makeText(context, "删除失败!", Toast.LENGTH_LONG).show();
+                        return;
                     }
+                    File file = new File(path);
+                    file.delete();
                     Toast.makeText(context, "删除成功!", Toast.LENGTH_LONG).show();
                     dialog.dismiss();
                 }

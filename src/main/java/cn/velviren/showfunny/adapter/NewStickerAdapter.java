@@ -165,14 +165,14 @@ public class NewStickerAdapter extends BaseAdapter {
             imgDelete.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // The file is deleted and the record reset before saving. A toast appears only
-                    // when the save fails.
+                    // The record is reset and saved first, and the file is deleted only once the
+                    // save succeeds. A toast appears only when the save fails.
                     File file = new File(sticker.getDownloadPath());
-                    file.delete();
                     sticker.setDownloadPath(null);
                     sticker.setDownloadFlag(0);
                     try {
                         dbUtils.saveOrUpdate(sticker);
+                        file.delete();
                     } catch (DbException e) {
                         Toast.makeText(context, "删除失败!", Toast.LENGTH_LONG).show();
                         e.printStackTrace();
