@@ -73,9 +73,8 @@ public class RecommendAdapter extends BaseAdapter {
 
 	@Override
 	public Object getItem(int position) {
-		// viewList gains one entry on every getView call, so its indices follow the order of the
-		// calls.
-		return viewList.get(position);
+		// Returns the recommended user shown at this position.
+		return recommendList.get(position);
 	}
 
 	@Override
@@ -98,18 +97,24 @@ public class RecommendAdapter extends BaseAdapter {
 			viewHolder = (ViewHolder) contentView.getTag();  
 		}
 		RecommendInfo ri = recommendList.get(position);
+		if (viewHolder.imageRequest != null) {
+			viewHolder.imageRequest.cancelRequest();
+			viewHolder.imageRequest = null;
+		}
+		viewHolder.userPicture.setImageResource(R.drawable.login_pressed);
 		if(ri.getUserPicture() != null){
 			// A picture value of the text "null" is handled the same way as no picture.
 			if (!"null".equals(ri.getUserPicture())) {
 				System.out.println("-----------------------ri.getUserPicture():"+ri.getUserPicture());
 				ImageLoader.ImageListener listener = ImageLoader.getImageListener(viewHolder.userPicture,
 						R.drawable.login_pressed, R.drawable.login_pressed);
-				loader.get(ri.getUserPicture(), listener);
+				viewHolder.imageRequest = loader.get(ri.getUserPicture(), listener);
 			}
 		}
 		viewHolder.userName.setText(ri.getUserName());
-		// The checkbox is shown as checked on every bind, whatever the stored status is.
-		viewHolder.attention.setChecked(true);
+		// The checkbox shows the stored status for this position.
+		viewHolder.attention.setOnCheckedChangeListener(null);
+		viewHolder.attention.setChecked(checkStatusList.get(position));
 		viewHolder.attention.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 
 			@Override
@@ -124,7 +129,9 @@ public class RecommendAdapter extends BaseAdapter {
 				}
 			}
 		});
-		viewList.add(contentView);
+		if (!viewList.contains(contentView)) {
+			viewList.add(contentView);
+		}
 		return contentView;
 	}
 
@@ -133,6 +140,7 @@ public class RecommendAdapter extends BaseAdapter {
 		public TextView userName;
 		public TextView recommendType;
 		public CheckBox attention;
+		public ImageLoader.ImageContainer imageRequest;
 	}
 	
 	/**
