@@ -53,4 +53,9 @@ public class MyBuetootDevice {
 
 	}
 
+	@Override
+	public int hashCode() {
+		return device.hashCode();
+	}
+
 }
