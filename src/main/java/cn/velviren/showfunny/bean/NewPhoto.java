@@ -92,6 +92,11 @@ public class NewPhoto implements Serializable{
 		return false;
 	}
 
+	@Override
+	public int hashCode() {
+		return photoid;
+	}
+
 	/**
 	 * Not static: each NewPhotoList needs an enclosing NewPhoto instance, and it does not
 	 * implement Serializable itself.
