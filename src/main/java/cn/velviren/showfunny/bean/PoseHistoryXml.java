@@ -104,9 +104,11 @@ public class PoseHistoryXml {
 
 			// The reader matches children by tag name, so their order here can change without
 			// breaking it.
-			serializer.startTag(null, "posepath");
-			serializer.text(pose.getDownloadPath());
-			serializer.endTag(null, "posepath");
+			if (pose.getDownloadPath() != null) {
+				serializer.startTag(null, "posepath");
+				serializer.text(pose.getDownloadPath());
+				serializer.endTag(null, "posepath");
+			}
 
 			serializer.endTag(null, "Pose");
 		}
