@@ -62,10 +62,15 @@ public class Praises {
 		if (!(o instanceof Praises))
 			 return false; 
 			Praises p = (Praises)o; 
-			return (p.getUserId().equals(this.userId)); 
+			return (p.getUserId() == null ? this.userId == null : p.getUserId().equals(this.userId)); 
 		
 		
 	
+	}
+
+	@Override
+	public int hashCode() {
+		return userId == null ? 0 : userId.hashCode();
 	}
 	
 	
