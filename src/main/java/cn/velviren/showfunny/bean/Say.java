@@ -32,10 +32,15 @@ public class Say {
 	public boolean equals(Object o) {
 		if (o instanceof Say) {
 		   Say mSay=(Say) o;	
-			return  this.getSayContent().equals(mSay.getSayContent());
+			return  this.getSayContent() == null ? mSay.getSayContent() == null : this.getSayContent().equals(mSay.getSayContent());
 			
 		}
 		  return false;
+	}
+
+	@Override
+	public int hashCode() {
+		return sayContent == null ? 0 : sayContent.hashCode();
 	}
 	
 	
