@@ -66,7 +66,7 @@ public class SharedUser {
 	public String getPhotoDesc() {
 		// The literal text "null" comes back as an empty string, so a missing description shows as
 		// blank.
-		return (photoDesc.equals("null"))?"":photoDesc;
+		return (photoDesc == null || photoDesc.equals("null"))?"":photoDesc;
 	}
 
 	public void setPhotoDesc(String photoDesc) {
