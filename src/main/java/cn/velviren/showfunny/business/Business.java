@@ -452,10 +452,9 @@ public class Business {
             public void onResponse(JSONObject object) {
                 try {
                     String state = object.getString("state");
-                    // num is read and cast to Integer before state is checked. A response without
-                    // an integer num, even a failing one, throws here, and the empty catch leaves
-                    // the caller with no callback.
-                    int num = (Integer) object.get("num");
+                    // num is read before state is checked. A response without a numeric num,
+                    // even a failing one, throws here and is reported as STATE_ERROR.
+                    int num = ((Number) object.get("num")).intValue();
                     if (state.equals("0")) {
                         // 返回结果
                         callback.displayResult(Business.GET_PHOTONUM, num);
@@ -463,7 +462,7 @@ public class Business {
                         callback.displayResult(Business.STATE_ERROR, "失败");
                     }
                 } catch (Exception e) {
-
+                    callback.displayResult(Business.STATE_ERROR, null);
                 }
             }
         }, new Response.ErrorListener() {
@@ -609,14 +608,17 @@ public class Business {
                         try {
                             String state = response.getString("state");
                             // imgurl is read before state is checked, so a response missing it
-                            // gives no callback whatever the state. A state other than "0" also
-                            // gives none.
+                            // is reported as UPLOAD_PICTURE_ERROR whatever the state. A state
+                            // other than "0" is reported the same way.
                             String imgurl = response.getString("imgurl");
                             if (state.equals("0")) {
                                 callback.displayResult(UPLOAD_PICTURE_SUCCEED,
                                         imgurl);
+                            } else {
+                                callback.displayResult(UPLOAD_PICTURE_ERROR, null);
                             }
                         } catch (JSONException e) {
+                            callback.displayResult(UPLOAD_PICTURE_ERROR, null);
                             e.printStackTrace();
                         }
                     }
@@ -926,7 +928,8 @@ public class Business {
 
             @Override
             public void onErrorResponse(VolleyError error) {
-                // A network error is only printed, and the caller gets no callback.
+                // A network error is printed and sent to the caller as ERROR.
+                callback.displayResult(ERROR, null);
                 System.out.println("p--->error" + error);
             }
         });
@@ -2352,6 +2355,7 @@ public class Business {
                 + Environment.DIRECTORY_DCIM + "/Camera/", name
                 + ".jpg");
         if (filePath == null) {
+            callback.displayResult(DOWN_LOAD_FAIL, null);
             return;
         }
         String s = "/storage/emulated/0/DCIM/Camera/" + name
@@ -2372,12 +2376,13 @@ public class Business {
                     @Override
                     public void onSuccess(com.lidroid.xutils.http.ResponseInfo<File> responseInfo) {
                         String path = responseInfo.result.getPath();
-                        // The payload is the downloaded file's path string. Failures send nothing.
+                        // The payload is the downloaded file's path string. Failures send DOWN_LOAD_FAIL.
                         callback.displayResult(DOWN_LOAD_SUCCEED, path);
                     }
 
                     @Override
                     public void onFailure(HttpException error, String msg) {
+                        callback.displayResult(DOWN_LOAD_FAIL, null);
                     }
                 });
     }
