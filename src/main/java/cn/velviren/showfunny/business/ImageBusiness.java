@@ -96,6 +96,7 @@ public class ImageBusiness {
 						} catch (Exception e) {
 							System.out.println("JSONException" + e);
 							e.printStackTrace();
+							callback.displayResult(ERROR, null);
 
 						}
 					}
@@ -105,6 +106,7 @@ public class ImageBusiness {
 					@Override
 					public void onErrorResponse(VolleyError error) {
 						System.out.println("error" + error);
+						callback.displayResult(ERROR, null);
 					}
 				});
 		mQueue.add(jsonObjectRequest);
@@ -140,6 +142,7 @@ public class ImageBusiness {
 						} catch (JSONException e) {
 							System.out.println("JSONException" + e);
 							e.printStackTrace();
+							callback.displayResult(ERROR, null);
 
 						}
 					}
@@ -149,6 +152,7 @@ public class ImageBusiness {
 					@Override
 					public void onErrorResponse(VolleyError error) {
 						System.out.println("error" + error);
+						callback.displayResult(ERROR, null);
 					}
 				});
 		mQueue.add(jsonObjectRequest);
@@ -182,6 +186,7 @@ public class ImageBusiness {
 						} catch (JSONException e) {
 							System.out.println("JSONException" + e);
 							e.printStackTrace();
+							callback.displayResult(ERROR, null);
 
 						}
 					}
@@ -191,6 +196,7 @@ public class ImageBusiness {
 					@Override
 					public void onErrorResponse(VolleyError error) {
 						System.out.println("error" + error);
+						callback.displayResult(ERROR, null);
 					}
 				});
 		mQueue.add(jsonObjectRequest);
