@@ -156,6 +156,7 @@ public class LoginBusiness {
 								callback.displayResult(THIRD_LOGIN_ERROR,null);
 							}
 						} catch (JSONException e) {
+							callback.displayResult(THIRD_LOGIN_ERROR,null);
 							e.printStackTrace();
 						}
 					
@@ -198,6 +199,7 @@ public class LoginBusiness {
 								callback.displayResult(ERROR,null);
 							}
 						} catch (Exception e) {
+							callback.displayResult(ERROR,null);
 							e.printStackTrace();
 						}
 					
@@ -237,6 +239,7 @@ public class LoginBusiness {
 								callback.displayResult(ERROR,appCode);
 							}
 						} catch (JSONException e) {
+							callback.displayResult(ERROR,null);
 							e.printStackTrace();
 						}
 					}
@@ -273,14 +276,15 @@ public class LoginBusiness {
 							String appCode = jobject.getString("appCode");
 							if(appCode.equals(SUCCED_CODE_APP)){
 								// The "root" field is read as a string, so the caller has to parse
-								// it. If "root" is missing, getString throws and no callback is
-								// made.
+								// it. If "root" is missing, getString throws and an ERROR callback
+								// is made.
 								String root =jobject.getString("root");
 								callback.displayResult(SUCCEED,root);;
 							}else{
 								callback.displayResult(ERROR,null);;
 							}
 						} catch (JSONException e) {
+							callback.displayResult(ERROR,null);
 							e.printStackTrace();
 						}
 					}
@@ -323,6 +327,7 @@ public class LoginBusiness {
 								callback.displayResult(ERROR_ADDATTENTION,position);;
 							}
 						} catch (JSONException e) {
+							callback.displayResult(ERROR_ADDATTENTION,position);
 							e.printStackTrace();
 						}
 					}
@@ -362,6 +367,7 @@ public class LoginBusiness {
 								callback.displayResult(ERROR_CANCELATTENTION,position);;
 							}
 						} catch (JSONException e) {
+							callback.displayResult(ERROR_CANCELATTENTION,position);
 							e.printStackTrace();
 						}
 					}
