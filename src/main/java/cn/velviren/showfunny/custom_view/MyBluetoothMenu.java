@@ -105,15 +105,34 @@ public class MyBluetoothMenu extends PopupWindow implements View.OnClickListener
 		IntentFilter intentFilter = new IntentFilter();  
 		intentFilter.addAction(BluetoothDevice.ACTION_FOUND); //用BroadcastReceiver来取得搜索结果  
 		intentFilter.addAction(BluetoothDevice.ACTION_BOND_STATE_CHANGED);
+		intentFilter.addAction(BluetoothAdapter.ACTION_DISCOVERY_FINISHED);
 		intentFilter.addAction(BluetoothAdapter.ACTION_SCAN_MODE_CHANGED);   
 		intentFilter.addAction(BluetoothAdapter.ACTION_STATE_CHANGED);  
-		// Only ACTION_FOUND is handled in onReceive. The other registered actions arrive but are
-		// ignored.
-		mContext.registerReceiver(sreceiver, intentFilter);//此处的mContext是主Activity;  
+		// Only ACTION_FOUND and ACTION_DISCOVERY_FINISHED are handled in onReceive. The other
+		// registered actions arrive but are ignored.
+		if (!mRegistered) {
+			mContext.registerReceiver(sreceiver, intentFilter);//此处的mContext是主Activity;  
+			mRegistered = true;
+		}
 
 		mBluetoothAdapter.startDiscovery();                        
 	}
 	private BluetootApter mAdapter;
+
+	private boolean mRegistered;
+
+	@Override
+	public void dismiss() {
+		if (mRegistered) {
+			mRegistered = false;
+			mContext.unregisterReceiver(sreceiver);
+			BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
+			if (adapter != null) {
+				adapter.cancelDiscovery();
+			}
+		}
+		super.dismiss();
+	}
 
 	private BroadcastReceiver sreceiver = new BroadcastReceiver() {  
 		@Override
@@ -122,7 +141,7 @@ public class MyBluetoothMenu extends PopupWindow implements View.OnClickListener
 
 			// When discovery finds a device   
 			if (BluetoothDevice.ACTION_FOUND.equals(action)) {  
-				// The spinner hides on the first found device, not when discovery ends.
+				// The spinner hides on the first found device, or when discovery ends.
 				progbar.setVisibility(View.INVISIBLE);
 				// Get the BluetoothDevice object from the Intent   
 				BluetoothDevice device = intent.getParcelableExtra(BluetoothDevice.EXTRA_DEVICE);  
@@ -139,6 +158,8 @@ public class MyBluetoothMenu extends PopupWindow implements View.OnClickListener
 					mContext.connectDevice(device.getAddress());
 
 				}
+			} else if (BluetoothAdapter.ACTION_DISCOVERY_FINISHED.equals(action)) {
+				progbar.setVisibility(View.INVISIBLE);
 			}
 		}  
 	};
