@@ -12,7 +12,7 @@ import cn.velviren.showfunny.R;
 
 /**
  * Only one HUD exists at a time, held in the static dialoghud. mContext keeps the last Context
- * passed in.
+ * passed in until the HUD is dismissed.
  */
 public
 class MyProgress extends Dialog {
@@ -38,6 +38,7 @@ class MyProgress extends Dialog {
 
 		TextView txt = (TextView) dialoghud.findViewById(R.id.message);
 		txt.setText(message);
+		txt.setVisibility(message == null || message.length() == 0 ? View.GONE : View.VISIBLE);
 		return dialoghud;
 
 	}
@@ -87,6 +88,7 @@ class MyProgress extends Dialog {
 		// Clearing the static lets the next showProgressHUD build a new dialog. This also covers
 		// cancel, which ends in dismiss.
 		dialoghud = null;
+		mContext = null;
 	}
 
 }
