@@ -194,6 +194,7 @@ public class TagImageView extends RelativeLayout {
 
 					int dx = x - startx;
 					int dy = y - starty;
+					setPosition(v, dx, dy);
 
 					// 代表移动的位置 设置 百分比
 
@@ -217,7 +218,6 @@ public class TagImageView extends RelativeLayout {
 					lable.setX(sx);
 					// startx and starty are reset after each move, so dx and dy are per-event
 					// steps.
-					setPosition(v, dx, dy);
 					startx = (int) event.getRawX();
 					starty = (int) event.getRawY();
 					break;
@@ -321,6 +321,8 @@ public class TagImageView extends RelativeLayout {
 
 		// 封装成对象,
 		final CirclePerson circlePerson = new CirclePerson(content, 1, x, y, 1);
+		circlePerson.setX((double) x / windownWidth);
+		circlePerson.setY((double) y / windownWidth);
 		circlePersons.add(circlePerson);
 		// 创建一个标签 LayoutInflater mInflater
 		LayoutInflater mInflater = (LayoutInflater) context
@@ -405,9 +407,8 @@ public class TagImageView extends RelativeLayout {
 				int i1 = (int) view.getY();
 				int height = v.getHeight();
 
-				// setPosition takes offsets, so the tag shifts by circlX, plus circlY and the
-				// frame height.
-				setPosition(view, circlX, circlY + height);
+				// setPosition takes offsets, so the tag shifts down by the frame height.
+				setPosition(view, 0, height);
 				Drawable d = topaddBt.getDrawable();
 
 				bottomBt.setImageDrawable(d);
@@ -433,7 +434,7 @@ public class TagImageView extends RelativeLayout {
 			public boolean onLongClick(View v) {
 				int height = v.getHeight();
 
-				setPosition(view, circlX, circlY - height);
+				setPosition(view, 0, -height);
 				v.setVisibility(View.GONE);
 				Drawable d = bottomBt.getDrawable();
 				topaddBt.setImageDrawable(d);
@@ -478,8 +479,8 @@ public class TagImageView extends RelativeLayout {
 				case MotionEvent.ACTION_MOVE:
 					ex = event.getX();
 					ey = event.getY();
-					// Both are measured from the ACTION_DOWN point, since sx and sy do not change
-					// during the move.
+					// Both are measured from the ACTION_DOWN point or from the point of the last
+					// resize.
 					dx = ex - sx;
 					dy = ey - sy;
 					System.out.println("dx" + dx);
@@ -502,13 +503,15 @@ public class TagImageView extends RelativeLayout {
 								/ (float) 2.0));
 						imageView.setImageDrawable(d);
 
-						int imageW = imageView.getWidth();
+						int imageW = (int) (btw + (dy + dx) / (float) 2.0);
 
 						// The stored scale is the image width as a share of the window width.
 						double scale = (double) imageW
 								/ (double) windownWidth;
 						// 更新data
 						circlePerson.setScale(scale);
+						sx = ex;
+						sy = ey;
 					}
 
 					break;
@@ -547,6 +550,7 @@ public class TagImageView extends RelativeLayout {
 
 						circlX = dx;
 						circlY = dy;
+						setPosition(v, dx, dy);
 
 						// 代表移动的位置 设置 百分比
 
@@ -589,7 +593,6 @@ public class TagImageView extends RelativeLayout {
 						System.out.println("y" + sy);
 						circlePerson.setX(sx);
 						circlePerson.setY(sy);
-						setPosition(v, dx, dy);
 						startx = (int) event.getRawX();
 						starty = (int) event.getRawY();
 						break;
