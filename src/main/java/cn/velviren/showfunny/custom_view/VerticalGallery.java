@@ -21,7 +21,7 @@ public class VerticalGallery extends Gallery {
 	@Override
 	protected void onDraw(Canvas canvas) {
 		//given that this is the height of our Gallery
-		  canvas.translate(0, 600);
+		  canvas.translate(0, getHeight());
 		  canvas.rotate(-90);
 		super.onDraw(canvas);
 	}
