@@ -308,7 +308,7 @@ public class ApplicationCenterFragment extends Fragment implements View.OnClickL
                                       if (running == true)
                                       {
                                           // Cycles 0, 1, 0. For example, 1 becomes 2 % 2 = 0.
-                                          currentItem = currentItem + 1;
+                                          currentItem = viewPager.getCurrentItem() + 1;
                                           currentItem = currentItem % 2;
                                           viewPager.setCurrentItem(currentItem);
                                       }
