@@ -419,7 +419,8 @@ public class HomePageFragment extends Fragment implements View.OnClickListener,M
 
 			// CONNECTIVITY_ACTION is a sticky broadcast, so this can also fire right after
 			// registration, and it fires again on every reconnect.
-			if (mobNetInfo.isConnected() || wifiNetInfo.isConnected()) {
+			if ((mobNetInfo != null && mobNetInfo.isConnected())
+					|| (wifiNetInfo != null && wifiNetInfo.isConnected())) {
 				getData();
 			}
 
@@ -462,11 +463,17 @@ public class HomePageFragment extends Fragment implements View.OnClickListener,M
 						+ "/effect/";
 				cn.velviren.showfunny.debugutil.Utils.MakeDir(dirPath);
 				File outFile = new File(dirPath, filename);
-				OutputStream out = new FileOutputStream(outFile);
-				copyFile(in, out);
-				in.close();
-				out.flush();
-				out.close();
+				try {
+					OutputStream out = new FileOutputStream(outFile);
+					try {
+						copyFile(in, out);
+						out.flush();
+					} finally {
+						out.close();
+					}
+				} finally {
+					in.close();
+				}
 			}
 		}
 	}
@@ -525,10 +532,22 @@ public class HomePageFragment extends Fragment implements View.OnClickListener,M
 						selectedImage, filePathColumn, null, null, null);
 				// Only the first row is read. Its DATA column is the file path that is passed on
 				// as "path".
-				cursor.moveToFirst();
-				int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-				String path = cursor.getString(columnIndex);
-				cursor.close();
+				String path = null;
+				if (cursor != null) {
+					try {
+						if (cursor.moveToFirst()) {
+							int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
+							if (columnIndex >= 0) {
+								path = cursor.getString(columnIndex);
+							}
+						}
+					} finally {
+						cursor.close();
+					}
+				}
+				if (path == null) {
+					break;
+				}
 
 				Intent intent = new Intent();
 				intent.setClass(getActivity(), PhotoEditActivity.class);
