@@ -53,6 +53,9 @@ public class ForgetPwd extends Fragment {
 	}
 	private Handler handler = new Handler(){
 		public void handleMessage(Message msg) {
+			if (getActivity() == null) {
+				return;
+			}
 			switch (msg.what) {
 				case 0:
 					Toast.makeText(getActivity(), "数据提交失败", Toast.LENGTH_SHORT).show();

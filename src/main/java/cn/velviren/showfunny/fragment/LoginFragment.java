@@ -71,6 +71,9 @@ public class LoginFragment extends Fragment implements View.OnClickListener{
 	private Handler handler = new Handler(){
 		public void handleMessage(Message msg) {
 			MyProgress.dismisProgressHUD();
+			if (getActivity() == null) {
+				return;
+			}
 			switch (msg.what) {
 			case 0:
 				Toast.makeText(getActivity(), R.string.message_login_failed, Toast.LENGTH_SHORT).show();

@@ -105,6 +105,9 @@ public class RegisterFragment extends Fragment implements View.OnClickListener {
 
         public void handleMessage(Message msg) {
             MyProgress.dismisProgressHUD();
+            if (getActivity() == null) {
+                return;
+            }
             switch (msg.what) {
             case 0:
                 regitsterBtn.setTextColor(regitsterBtn.getResources().getColor(R.color.pink));
