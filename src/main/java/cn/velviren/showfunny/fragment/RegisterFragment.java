@@ -118,6 +118,8 @@ public class RegisterFragment extends Fragment implements View.OnClickListener {
                     Toast.makeText(getActivity(), R.string.message_name_constraint, Toast.LENGTH_SHORT).show();
                 else if (code.equals("10101207"))
                     Toast.makeText(getActivity(), R.string.message_email_constraint, Toast.LENGTH_SHORT).show();
+                else
+                    Toast.makeText(getActivity(), R.string.message_register_failed, Toast.LENGTH_SHORT).show();
                 break;
             case 1:
                 regitsterBtn.setTextColor(regitsterBtn.getResources().getColor(R.color.pink));
