@@ -183,6 +183,15 @@ public class ImageEdit extends Activity implements View.OnClickListener {
 			topToBottom(6);
 			break;
 		case R.id.cancel:
+			int applied = operateNum;
+			while (operateRecord.size() > applied) {
+				operateNum = operateRecord.size();
+				updateOperate(1);
+				operateRecord.remove(operateRecord.size() - 1);
+			}
+			operateNum = applied;
+			sureRotate();
+			break;
 		case R.id.sureRotate:
 			sureRotate();
 		default:

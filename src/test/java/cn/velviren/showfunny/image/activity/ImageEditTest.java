@@ -85,13 +85,13 @@ public class ImageEditTest {
 		assertTrue(editor.findViewById(R.id.preoperate).isEnabled());
 		click(R.id.preoperate);
 		assertEquals("80x40b", state());
-		// a new rotate after an undo drops the undone flip; 取消 closes the panel
+		// a new rotate after an undo drops the undone flip; 取消 takes back the panel's rotation and closes it
 		click(R.id.rotate_operate);
 		click(R.id.rotate_right);
 		click(R.id.cancel);
 		assertNull(editor.findViewById(R.id.cancel));
-		click(R.id.backoperate);
 		assertEquals("80x40b", state());
+		assertFalse(editor.findViewById(R.id.preoperate).isEnabled());
 		click(R.id.backoperate);
 		assertEquals("40x80r", state());
 
