@@ -190,9 +190,12 @@ public class Issue extends BaseActivity {
 			// Submitting starts a chain run through the handler. The token request leads to
 			// message 5, then the upload, then message 2, then the photo record is saved, then
 			// message 3.
+			if (isUp) {
+				break;
+			}
+			isUp=true;
 			MyProgress.showProgressHUD(Issue.this, "正在提交图片", true, true, null);
 			mContorller.getUploadtoken(getString(R.string.pearlcamera));
-			isUp=false;
 			break;
 		case R.id.back_btn:
 			this.finish();
