@@ -63,6 +63,7 @@ public class LabelAndCirclePerson extends Activity {
 	private String path;
 	private RoundedImageView reImageView;
 	private ImageLoader loader;
+	private RequestQueue mQueue;
 	private TextView textView;
 	private CirclePerson circlePerson;
 	private EditText mSay;
@@ -81,7 +82,7 @@ public class LabelAndCirclePerson extends Activity {
 		bitmap = BitmapUtils.setScaleImage(this,
 				ImageUtil.createImageThumbnail(path));
 		mImageView.setImageBitmap(bitmap);
-		RequestQueue mQueue = Volley.newRequestQueue(this);
+		mQueue = Volley.newRequestQueue(this);
 		loader = new ImageLoader(mQueue, BitmapCache.getBitmapCache());
 		initView();
 		// The label dialog opens on entry and again each time the tag image is tapped.
@@ -239,6 +240,7 @@ public class LabelAndCirclePerson extends Activity {
 	@Override
 	protected void onDestroy() {
 		MyApplication.getInstance().removeActivity(this.getClass().getName());
+		mQueue.stop();
 		super.onDestroy();
 	}
 }
