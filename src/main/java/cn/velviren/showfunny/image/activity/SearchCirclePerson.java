@@ -220,9 +220,8 @@ public class SearchCirclePerson extends Activity implements
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
-		// Position is taken as one past the adapter index, so the first user is expected at
-		// position 1.
-		FansUser user = mAdapter.getFansUsers().get(position - 1);
+		// Position counts the list's pull header, so the user is read through the list itself.
+		FansUser user = (FansUser) parent.getItemAtPosition(position);
 		System.out.println("user" + user);
 		Intent intent = new Intent();
 		intent.putExtra("user", user);
