@@ -160,7 +160,7 @@ public class SearchSay extends Activity implements TextWatcher,AdapterView.OnIte
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
 		// The adapter's items must be Strings for this cast.
-		String say = (String) mAdpater.getItem(position);
+		String say = (String) parent.getItemAtPosition(position);
 		Intent intent = new Intent();
 		intent.putExtra("say", say);
 		setResult(OK, intent);
