@@ -27,13 +27,17 @@ public class PersonAdapter extends BaseAdapter {
 	private List<FansUser> fansUsers;
 	private Inflater mInflater;
 	private ImageLoader loader;
+	private static RequestQueue sQueue;
 
 	public PersonAdapter(List<FansUser> fansUsers, Context context) {
 		this.fansUsers = fansUsers;
 		mContext = context;
-		// Each adapter builds its own request queue, while decoded images go through the shared
+		// All adapters share one request queue, while decoded images go through the shared
 		// BitmapCache.
-		RequestQueue mQueue = Volley.newRequestQueue(context);
+		if (sQueue == null) {
+			sQueue = Volley.newRequestQueue(context.getApplicationContext());
+		}
+		RequestQueue mQueue = sQueue;
 		loader = new ImageLoader(mQueue, BitmapCache.getBitmapCache());
 	}
 
@@ -79,6 +83,8 @@ public class PersonAdapter extends BaseAdapter {
 			ImageLoader.ImageListener listener = ImageLoader.getImageListener(hoder.mUserPhoto,
 					R.drawable.ic_launcher, R.drawable.ic_launcher);
 			loader.get(fansUser.getIconPath(), listener);
+		} else {
+			hoder.mUserPhoto.setImageResource(R.drawable.ic_launcher);
 		}
 		return conertView;
 	}
