@@ -58,6 +58,15 @@ public class MessageActivity extends ListActivity {
 		}
 	}
 
+	@Override
+	protected void onDestroy() {
+		CursorAdapter adapter = (CursorAdapter) getListAdapter();
+		if (adapter != null) {
+			adapter.changeCursor(null);
+		}
+		super.onDestroy();
+	}
+
 	public void doClick(View v) {
 		finish();
 	}
@@ -81,7 +90,11 @@ public class MessageActivity extends ListActivity {
 			// cursor.
 			cursorAdapter = new MessageCursorAdapter(this, DataRepo.getInstance(this).queryMessage(
 					userId));
+			CursorAdapter oldAdapter = (CursorAdapter) getListAdapter();
 			setListAdapter(cursorAdapter);
+			if (oldAdapter != null) {
+				oldAdapter.changeCursor(null);
+			}
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
