@@ -479,8 +479,8 @@ public class CompileDatum extends BaseActivity implements View.OnClickListener {
 
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-		// Every request code goes on to cropping or display whatever the result code; a cancelled
-		// pick that leaves data null throws inside the try and is only logged.
+		// A cancelled camera shot starts no crop; a cancelled pick that leaves data null throws
+		// inside the try and is only logged.
 		switch (requestCode) {
 			case IMAGE_REQUEST_CODE:
 				try {
@@ -491,7 +491,7 @@ public class CompileDatum extends BaseActivity implements View.OnClickListener {
 				break;
 			case CAMERA_REQUEST_CODE:
 				try {
-					if (FileUtil.isSdcardMounted()) {
+					if (resultCode == RESULT_OK && FileUtil.isSdcardMounted()) {
 						File tempFile = new File(mImageFileName);
 						// The camera was told to write to mImageFileName, so the crop reads from
 						// that file.
@@ -531,7 +531,7 @@ public class CompileDatum extends BaseActivity implements View.OnClickListener {
 		// With return-data true the cropped bitmap comes back as the "data" extra, the key held in
 		// DATA and read in showImageToView.
 		intent.putExtra("return-data", true); // true:不返回uri，false：返回uri
-		intent.putExtra(MediaStore.EXTRA_OUTPUT, uri);
+		intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(new File(mImageFileName)));
 		intent.putExtra("outputFormat", Bitmap.CompressFormat.JPEG.toString());
 		intent.putExtra("scaleUpIfNeeded", true); // 黑边
 		startActivityForResult(intent, RESULT_REQUEST_CODE);
@@ -545,10 +545,11 @@ public class CompileDatum extends BaseActivity implements View.OnClickListener {
 				photo = extras.getParcelable(DATA);
 				userPhotot.setImageBitmap(photo);
 				FileUtil.saveBitmapToFile(photo, mImageFileName);
+				// Runs only when extras came back with the cropped bitmap.
+				if (photo != null) {
+					controller.uploadHeaderImage(photo);
+				}
 			}
-			// Runs even when no extras came back, so photo may still be the earlier bitmap or
-			// null.
-			controller.uploadHeaderImage(photo);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
