@@ -152,13 +152,13 @@ public class FansAndAttentionListActivity extends BaseActivity implements Adapte
 		switch (data) {
 		case INTO_FANS:
 			// List position 1 maps to adapter item 0.
-			Fans fans=(Fans) fansAdpater.getItem(position-1);
+			Fans fans=(Fans) parent.getItemAtPosition(position);
 			Intent  intent=new Intent(this, UserCenter.class);
 			intent.putExtra("userId",fans.getId());
 			startActivity(intent);
 			break;
 	   case INTO_ATTENTION:
-		   Attention attention=(Attention) attentionsmAdpater.getItem(position-1);
+		   Attention attention=(Attention) parent.getItemAtPosition(position);
 			Intent  attentionintent=new Intent(this, UserCenter.class);
 			attentionintent.putExtra("userId", attention.getId());
 			startActivity(attentionintent);
