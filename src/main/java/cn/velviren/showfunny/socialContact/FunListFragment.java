@@ -178,7 +178,10 @@ public class FunListFragment extends Fragment implements
 			JSONObject cache = SettingsPerf.getCache(mActivity,
 					"funlist_cache" + User.getInstance(mActivity).getUserId());
 			if (cache != null) {
-				new ListPhotoResult(cache);
+				ListPhotoResult cacheResult = new ListPhotoResult(cache);
+				mAdpater = new FunlistAdpater(mActivity, SocialContactActivity.mController,
+						FunListFragment.this, cacheResult.getListPhots());
+				mListView.setAdapter(mAdpater);
 				loadView.setVisibility(View.GONE);
 				isCache = true;
 				from = 0;
@@ -191,9 +194,8 @@ public class FunListFragment extends Fragment implements
 				end = 0;
 				end = end + count;
 				mController.getgetFunListPhoto(from, end, "");
-				// This return skips the connectivity receiver and the super call below, so the
-				// no-network bar is only wired up when a cache exists.
-				return;
+				// The connectivity receiver and the super call below run in both cases, so the
+				// no-network bar is wired up with or without a cache.
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
@@ -239,6 +241,15 @@ public class FunListFragment extends Fragment implements
 		View mView = inflater.inflate(R.layout.fun_framgent, null);
 		ViewUtils.inject(this, mView);
 		return mView;
+	}
+
+	@Override
+	public void onDestroyView() {
+		if (lister != null) {
+			mActivity.unregisterReceiver(lister);
+			lister = null;
+		}
+		super.onDestroyView();
 	}
 
 	@Override
@@ -296,13 +307,13 @@ public class FunListFragment extends Fragment implements
 	@Override
 	public void onLoadNext() {
 		mListView.setState(CommonFooterView.State.LOADING);
-		// Slides the window forward by count, e.g. 0–20 becomes 20–40. This happens before the
-		// network check.
-		from = end;
-		end = end + count;
-		System.out.println("from:" + from);
-		System.out.println("from:" + end);
+		// Slides the window forward by count, e.g. 0–20 becomes 20–40. This happens only when the
+		// network is available.
 		if (Utils.isNetWorkAvailable(mActivity)) {
+			from = end;
+			end = end + count;
+			System.out.println("from:" + from);
+			System.out.println("from:" + end);
 			mController.getgetFunListPhoto(from, end, "");
 		} else {
 			mListView.onRefreshComplete();
