@@ -77,6 +77,7 @@ public class MyFragment extends Fragment {
 	@ViewInject(value = R.id.top)
 	private LinearLayout top;
 	private ImageLoader loader;
+	private RequestQueue mQueue;
 	private HomepageDataResult restultToInvite;
 	private AllMesageReceiver mesageReceiver;
 	private Activity mActivity;
@@ -159,6 +160,7 @@ public class MyFragment extends Fragment {
 		System.out.println("onViewCreated");
 		super.onViewCreated(view, savedInstanceState);
 		mActivity = getActivity();
+		fragments.clear();
 		fragments.add(new FanFanFragment());
 		fragments.add(new MessageFragment());
 		SetingFragment setFragment = new SetingFragment(top);
@@ -167,10 +169,15 @@ public class MyFragment extends Fragment {
 		// activity's.
 		vePager.setAdapter(new PagerAdapter(getChildFragmentManager(), fragments));
 		vePager.setOnPageChangeListener(new MyOnPageChangeListener());
+		if (mesageReceiver != null) {
+			mesageReceiver.unRegisterSelf();
+		}
 		mesageReceiver = new AllMesageReceiver(getActivity(), handler);
 		regitsterMessageReiver();
-		RequestQueue mQueue = Volley.newRequestQueue(getActivity());
-		loader = new ImageLoader(mQueue, BitmapCache.getBitmapCache());
+		if (mQueue == null) {
+			mQueue = Volley.newRequestQueue(getActivity());
+			loader = new ImageLoader(mQueue, BitmapCache.getBitmapCache());
+		}
 
 	}
 
@@ -313,6 +320,7 @@ public class MyFragment extends Fragment {
 	@Override
 	public void onDestroy() {
 		mesageReceiver.unRegisterSelf();
+		mQueue.stop();
 		super.onDestroy();
 	}
 
