@@ -105,6 +105,7 @@ public class PhotoDetails extends BaseActivity implements AbsListView.OnScrollLi
 				return;
 			} else {
 				InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
+				imm.hideSoftInputFromWindow(editTx.getWindowToken(), 0);
 				// The prefix is stripped only while the text still starts with it, so an edited
 				// prefix is sent as typed. replace drops every copy: "回复Ann：hi" becomes "hi".
 				if (isAnd) {
