@@ -84,7 +84,9 @@ public class SearchFansAndAttention extends BaseActivity implements TextWatcher 
 			break;
 		case R.id.seach_top:
 			data = mSearchEd.getText().toString();
-			mController.searchUser(from, count, data);
+			if (data.length() > 0) {
+				mController.searchUser(from, count, data);
+			}
 			break;
 		}
 
