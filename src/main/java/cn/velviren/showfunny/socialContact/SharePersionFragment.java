@@ -43,9 +43,9 @@ public class SharePersionFragment extends Fragment implements PullToRefreshListV
 			case 1:
 				ShareUserResult restult = (ShareUserResult) msg.obj;
 				mListView.onRefreshComplete();
-				// Fewer than 12 users in a response is treated as the last page, and the footer is
+				// Fewer than count users in a response is treated as the last page, and the footer is
 				// hidden.
-				if (restult.getSharedUsers().size() < 12) {
+				if (restult.getSharedUsers().size() < count) {
 					mListView.setState(CommonFooterView.State.HIDE);
 				} else {
 					mListView.setState(CommonFooterView.State.RESET);
