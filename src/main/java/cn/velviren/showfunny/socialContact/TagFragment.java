@@ -169,7 +169,7 @@ public class TagFragment extends Fragment implements
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
 		Intent intent = new Intent(getActivity(), PhotoDetails.class);
-		intent.putExtra("photoId", String.valueOf(((DiscoverPhoto) mAdapter.getItem(position)).getId()));
+		intent.putExtra("photoId", String.valueOf(((DiscoverPhoto) parent.getItemAtPosition(position)).getId()));
 		startActivity(intent);
 	}
 
