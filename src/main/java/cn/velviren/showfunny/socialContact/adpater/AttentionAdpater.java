@@ -18,7 +18,9 @@ import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.ImageLoader;
 import com.android.volley.toolbox.Volley;
 
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 /**
  * List adapter for followed users. Each row shows a name, an avatar and a checkbox that follows or
@@ -29,15 +31,19 @@ public class AttentionAdpater extends BaseAdapter{
 	private Context mContext;
 	private ImageLoader loader;
 	private Controller mController;
+	private static RequestQueue sQueue;
+	private final Set<Attention> unfollowed = new HashSet<Attention>();
 	
 	public AttentionAdpater(List<Attention> attentions, Context context,
 			Controller mController) {
 		this.mContext = context;
 		this.attentions=attentions;
-		// Each adapter builds its own Volley request queue, but all of them share the single
+		// All adapters share one Volley request queue and the single
 		// bitmap cache from BitmapCache.
-		RequestQueue mQueue = Volley.newRequestQueue(context);
-		loader = new ImageLoader(mQueue, BitmapCache.getBitmapCache());
+		if (sQueue == null) {
+			sQueue = Volley.newRequestQueue(context.getApplicationContext());
+		}
+		loader = new ImageLoader(sQueue, BitmapCache.getBitmapCache());
 		this.mController=mController;
 	}
 	@Override
@@ -87,8 +93,8 @@ public class AttentionAdpater extends BaseAdapter{
 		// Clear the old listener first. Otherwise setChecked on a recycled row fires the previous
 		// row's listener and sends a follow or unfollow for the wrong user.
 		viewhoder.isAttention.setOnCheckedChangeListener(null);
-		// Every row in this list starts checked. Unchecking it calls cancelAttention.
-		viewhoder.isAttention.setChecked(true);
+		// A row is checked unless the user unchecked it here. Unchecking it calls cancelAttention.
+		viewhoder.isAttention.setChecked(!unfollowed.contains(attention));
 		viewhoder.isAttention.setOnCheckedChangeListener(new MyOnChecListener(attention));
 		return convertView;
 	}
@@ -121,11 +127,13 @@ Attention attention;
 		if(isChecked){
 
 			//TODO 关注
+			unfollowed.remove(attention);
 			mController.addAttention(attention.getId());
 	
 		}else{
 
 			//TODO 取消关注
+			unfollowed.add(attention);
 			mController.cancelAttention(attention.getId());
 		
 		}
