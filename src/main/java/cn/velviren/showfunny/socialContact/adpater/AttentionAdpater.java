@@ -88,6 +88,8 @@ public class AttentionAdpater extends BaseAdapter{
 			System.out.println("loader="+loader);
 			System.out.println("getPicPath:"+attention.getPicPath());
 			loader.get(attention.getPicPath(), listener);
+		}else{
+			viewhoder.mImageView.setImageResource(R.drawable.fun_thumbnailauto);
 		}
 		
 		// Clear the old listener first. Otherwise setChecked on a recycled row fires the previous

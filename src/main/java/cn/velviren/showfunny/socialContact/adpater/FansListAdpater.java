@@ -18,7 +18,9 @@ import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.ImageLoader;
 import com.android.volley.toolbox.Volley;
 
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
  * List adapter for fans. Each row's checkbox reflects and toggles whether the current user follows
@@ -29,14 +31,19 @@ private List<Fans> fans;
 private Context mContext;
 private ImageLoader loader ;
 private Controller mController;
+private static RequestQueue sQueue;
+private final Map<Fans, Boolean> mChecked = new HashMap<Fans, Boolean>();
 
 	public FansListAdpater(List<Fans> fans, Context mContext,Controller mController) {
 		this.mContext=mContext;
 		this.fans=fans;
 		this.mController=mController;
-		// This adapter gets its own request queue, while the bitmap cache from BitmapCache is
+		// All adapters share one request queue, and the bitmap cache from BitmapCache is also
 		// shared.
-		RequestQueue mQueue = Volley.newRequestQueue(mContext);
+		if(sQueue==null){
+			sQueue = Volley.newRequestQueue(mContext.getApplicationContext());
+		}
+		RequestQueue mQueue = sQueue;
 		loader = new ImageLoader(mQueue, BitmapCache.getBitmapCache());
 	}
 	
@@ -79,12 +86,16 @@ private Controller mController;
 			System.out.println("loader="+loader);
 			System.out.println("getPicPath:"+fan.getPicPath());
 			loader.get(fan.getPicPath(), listener);
+		}else{
+			viewhoder.mImageView.setImageResource(R.drawable.fun_thumbnailauto);
 		}
 		// Remove the listener before setChecked. Otherwise restoring a recycled row's state would
 		// fire the previous fan's listener and call the Controller for the wrong id.
 		viewhoder.isFans.setOnCheckedChangeListener(null);
 		System.out.println("fan"+fan.isAttention());
-		viewhoder.isFans.setChecked(fan.isAttention());
+		// A fan toggled here keeps the state it was given, the others show the loaded one.
+		Boolean checked=mChecked.get(fan);
+		viewhoder.isFans.setChecked(checked!=null?checked:fan.isAttention());
 		viewhoder.isFans.setOnCheckedChangeListener(new MyOnChecListener(fan));
 
 		return convertView;
@@ -116,6 +127,7 @@ private Controller mController;
 		@Override
 		public void onCheckedChanged(CompoundButton buttonView,
 				boolean isChecked) {
+			mChecked.put(fan, isChecked);
 			if(isChecked){
 
 				//TODO 关注
