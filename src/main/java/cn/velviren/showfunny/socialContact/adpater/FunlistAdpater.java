@@ -10,6 +10,7 @@ import android.os.Environment;
 import android.text.Html;
 import android.text.Spanned;
 import android.text.TextUtils;
+import android.util.TypedValue;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
@@ -207,7 +208,7 @@ public class FunlistAdpater extends BaseAdapter {
 			textView.setTextColor(conActivity.getResources().getColor(
 					R.color.text_pink));
 
-			textView.setTextSize(conActivity.getResources().getDimension(
+			textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, conActivity.getResources().getDimension(
 					R.dimen.lable_with));
 
 			LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
@@ -475,7 +476,8 @@ public class FunlistAdpater extends BaseAdapter {
 
 				TextView textView = new TextView(conActivity);
 
-				textView.setTextColor(R.color.back_color);
+				textView.setTextColor(conActivity.getResources().getColor(
+						R.color.back_color));
 				textView.setTextSize(15);
 				String ParentUserName;
 				// The literal text "null" is treated the same as having no parent name.
