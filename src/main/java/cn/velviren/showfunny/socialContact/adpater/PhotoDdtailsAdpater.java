@@ -9,6 +9,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.text.Html;
 import android.text.Spanned;
 import android.text.TextUtils;
+import android.util.TypedValue;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
@@ -165,7 +166,7 @@ public class PhotoDdtailsAdpater extends BaseAdapter {
 			TextView textView = new TextView(conActivity);
 			textView.setText("#"+sticker.getStickerName()+"#");
 			textView.setTextColor(conActivity.getResources().getColor(R.color.text_pink));
-			textView.setTextSize(conActivity.getResources()
+			textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, conActivity.getResources()
 					.getDimension(R.dimen.lable_with));
 			LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
 					LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
