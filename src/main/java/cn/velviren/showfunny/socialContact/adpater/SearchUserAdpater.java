@@ -18,7 +18,9 @@ import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.ImageLoader;
 import com.android.volley.toolbox.Volley;
 
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
  * List adapter for user search results. It reuses the fans row layout, and its checkbox follows or
@@ -29,16 +31,21 @@ public class SearchUserAdpater extends BaseAdapter {
 	private Context mContext;
 	private ImageLoader loader;
 	private Controller mController;
+	private static RequestQueue sQueue;
+	private final Map<SearchUser, Boolean> mChecked = new HashMap<SearchUser, Boolean>();
+	private boolean mDefaultChecked;
 	
 	public SearchUserAdpater(List<SearchUser> searchUsers,
 			Context mContext,Controller mController) {
 		this.mContext = mContext;
 		this.searchUsers=searchUsers;
 		this.mController=mController;
-		// A request queue is created per adapter, while the bitmap cache is shared through
+		// One request queue is shared by all adapters, and the bitmap cache is shared through
 		// BitmapCache.
-		RequestQueue mQueue = Volley.newRequestQueue(mContext);
-		loader = new ImageLoader(mQueue, BitmapCache.getBitmapCache());
+		if (sQueue == null) {
+			sQueue = Volley.newRequestQueue(mContext.getApplicationContext());
+		}
+		loader = new ImageLoader(sQueue, BitmapCache.getBitmapCache());
 	}
 
 	@Override
@@ -68,6 +75,7 @@ public class SearchUserAdpater extends BaseAdapter {
 			viewhoder.mTextView=(TextView) convertView.findViewById(R.id.textcontent);
 			viewhoder.mImageView=(ImageView) convertView.findViewById(R.id.user_image);
 			viewhoder.isFans=(CheckBox) convertView.findViewById(R.id.is_fans);
+			mDefaultChecked=viewhoder.isFans.isChecked();
 			convertView.setTag(viewhoder);
 		}
 		Viewhoder viewhoder=(Viewhoder) convertView.getTag();
@@ -80,10 +88,15 @@ public class SearchUserAdpater extends BaseAdapter {
 		if(serSearchUser.getIconPath()!=null){
 			System.out.println("loader="+loader);
 			loader.get(serSearchUser.getIconPath(), listener);
+		}else{
+			viewhoder.mImageView.setImageResource(R.drawable.fun_thumbnailauto);
 		}
 		
-		// Only the listener is rebound here; the checkbox keeps whatever checked state the view
-		// already has. Later toggles act on this row's user.
+		// The checkbox is set to this user's recorded state before the listener is rebound.
+		// Later toggles act on this row's user.
+		viewhoder.isFans.setOnCheckedChangeListener(null);
+		Boolean checked=mChecked.get(serSearchUser);
+		viewhoder.isFans.setChecked(checked!=null?checked:mDefaultChecked);
 		viewhoder.isFans.setOnCheckedChangeListener(new MyOnChecListener(serSearchUser));
 		return convertView;
 	}
@@ -112,6 +125,7 @@ public class SearchUserAdpater extends BaseAdapter {
 		@Override
 		public void onCheckedChanged(CompoundButton buttonView,
 				boolean isChecked) {
+			mChecked.put(user, isChecked);
 			if(isChecked){
 
 				//TODO 关注
