@@ -26,13 +26,17 @@ public class SharePersionAdpater extends BaseAdapter {
 	private List<SharedUser> sharedUsers;
 	private Context mContext;
 	private ImageLoader loader;
+	private static RequestQueue sQueue;
 
 
 	public SharePersionAdpater(List<SharedUser> sharedUsers, Context mContext) {
 		this.sharedUsers=sharedUsers;
 		this.mContext=mContext;
-		// The request queue is per adapter, and the bitmap cache is shared via BitmapCache.
-		RequestQueue mQueue = Volley.newRequestQueue(mContext);
+		// The request queue is shared by all adapters, and the bitmap cache is shared via BitmapCache.
+		if (sQueue == null) {
+			sQueue = Volley.newRequestQueue(mContext.getApplicationContext());
+		}
+		RequestQueue mQueue = sQueue;
 		loader = new ImageLoader(mQueue, BitmapCache.getBitmapCache());
 	}
 
@@ -81,6 +85,8 @@ public class SharePersionAdpater extends BaseAdapter {
 						R.drawable.fun_thumbnailauto, R.drawable.fun_thumbnailauto);
 			if(mSharedUser.getUserIconPath()!=null){
 				loader.get(mSharedUser.getUserIconPath(), listener);
+			}else{
+				viewHoder.mUserPhoto.setImageResource(R.drawable.fun_thumbnailauto);
 			}
 			
 			// The shared photo uses its own placeholder and error image, separate from the
@@ -89,6 +95,8 @@ public class SharePersionAdpater extends BaseAdapter {
 					R.drawable.fun_pic_auto, R.drawable.fun_pic_auto);
 			if(mSharedUser.getPicPath()!=null){
 				loader.get(mSharedUser.getPicPath(), photoPathlistener);
+			}else{
+				viewHoder.photo.setImageResource(R.drawable.fun_pic_auto);
 			}
 			
 			System.out.println("userName"+mSharedUser.getUesrName());
