@@ -166,7 +166,7 @@ public class HotFragment extends Fragment implements
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
 		Intent intent = new Intent(getActivity(), PhotoDetails.class);
-		intent.putExtra("photoId", String.valueOf(((DiscoverPhoto) fanAdapter.getItem(position)).getId()));
+		intent.putExtra("photoId", String.valueOf(((DiscoverPhoto) parent.getItemAtPosition(position)).getId()));
 		startActivity(intent);
 	}
 }

@@ -139,7 +139,7 @@ public class Search_Image extends Fragment implements TextWatcher,
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
 		Intent intent = new Intent(getActivity(), PhotoDetails.class);
-		intent.putExtra("photoId", String.valueOf(((DiscoverPhoto) mAdapter.getItem(position)).getId()));
+		intent.putExtra("photoId", String.valueOf(((DiscoverPhoto) parent.getItemAtPosition(position)).getId()));
 		startActivity(intent);
 	}
 

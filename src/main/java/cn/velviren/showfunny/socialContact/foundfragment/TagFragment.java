@@ -151,7 +151,7 @@ public class TagFragment extends Fragment implements
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
-		DiscoverPhoto photo = (DiscoverPhoto) fanAdapter.getItem(position);
+		DiscoverPhoto photo = (DiscoverPhoto) parent.getItemAtPosition(position);
 		Intent intent = new Intent(getActivity(),TagPhotoListAndSharePersion.class);
 		intent.putExtra(TAG_ID, photo.getMarkId());
 		// The photo's description is passed as the tag name.
