@@ -91,13 +91,11 @@ public class HotFragment extends Fragment implements
 
 	@Override
 	public void onRefresh(PullToRefreshBase<GridView> refreshView) {
-		// The window and adapter are reset before the network check, so they are reset even when
-		// offline.
-		from = 0;
-		end = 0;
-		end = end + count;
-		fanAdapter = null;
 		if (Utils.isNetWorkAvailable(mActivity)) {
+			from = 0;
+			end = 0;
+			end = end + count;
+			fanAdapter = null;
 			mController.getlistHOTPhoto(from, end);
 		} else {
 			mGridView.onRefreshComplete();

@@ -160,15 +160,16 @@ public class FanFanFragment extends Fragment implements PullToRefreshBase.OnRefr
 	public void onRefresh(PullToRefreshBase<GridView> refreshView) {
 		// Back to the first page, 0..20. The null adapter makes the response rebuild the grid and
 		// rewrite the cache.
-		form = 0;
-		end = 0;
-		end = end + count;
-		fanAdapter = null;
 		if (Utils.isNetWorkAvailable(mActivity)) {
+			form = 0;
+			end = 0;
+			end = end + count;
+			fanAdapter = null;
 			mController.getHomepageData(form, end, User.getInstance(
 					getActivity()).getUserId());
 		} else {
 			Toast.makeText(mActivity, "没有网络连接", Toast.LENGTH_SHORT).show();
+			handler.sendEmptyMessage(0);
 		}
 	}
 
@@ -224,7 +225,7 @@ public class FanFanFragment extends Fragment implements PullToRefreshBase.OnRefr
 			long id) {
 		Intent intent = new Intent(getActivity(), PhotoDetails.class);
 		// Grid positions map straight to adapter items, with no header offset.
-		intent.putExtra(PHOTOID, fanAdapter.getItem(position).getPhotoId());
+		intent.putExtra(PHOTOID, ((Photo) parent.getItemAtPosition(position)).getPhotoId());
 		startActivity(intent);
 	}
 }
