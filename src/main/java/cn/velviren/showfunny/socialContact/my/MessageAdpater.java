@@ -108,12 +108,18 @@ public class MessageAdpater extends BaseAdapter {
 			viewHoder = (ViewHoder) convertView.getTag();
 		}
 		MessageList message = messageLists.get(position);
-		// With a null path no load starts, so a recycled view keeps whatever image it showed last.
+		// With a null path no load starts, so any pending load is cancelled and the recycled view is cleared.
 		if (message.getIconPath() != null) {
 			loadLogic(message.getIconPath(), viewHoder.mUserPhoto, options);
+		} else {
+			imageLoader.cancelDisplayTask(viewHoder.mUserPhoto);
+			viewHoder.mUserPhoto.setImageDrawable(null);
 		}
 		if (message.getPhotoPath() != null) {
 			loadLogic(message.getPhotoPath(), viewHoder.photo, options);
+		} else {
+			imageLoader.cancelDisplayTask(viewHoder.photo);
+			viewHoder.photo.setImageDrawable(null);
 		}
 		// Reset on every bind because the view may be recycled. Only "praise" entries show the
 		// icon.
