@@ -74,6 +74,7 @@ public class NewUserCenter extends Activity implements AdapterView.OnItemClickLi
 	private RoundedImageView headerImage;
 
 	private ImageLoader loader;
+	private RequestQueue mQueue;
 
 	@ViewInject(R.id.home_lef_bt)
 	private ImageView backBt;
@@ -147,7 +148,7 @@ public class NewUserCenter extends Activity implements AdapterView.OnItemClickLi
 		setContentView(R.layout.new_user_center);
 		findViewById(R.id.set_bt).setVisibility(View.GONE);
 		ViewUtils.inject(this);
-		RequestQueue mQueue = Volley.newRequestQueue(this);
+		mQueue = Volley.newRequestQueue(this);
 		loader = new ImageLoader(mQueue, BitmapCache.getBitmapCache());
 		backBt.setImageResource(R.drawable.delet_bt_select);
 		mController = new Controller(this, handler);
@@ -167,6 +168,7 @@ public class NewUserCenter extends Activity implements AdapterView.OnItemClickLi
 				mController.getHomepageData(form, end, User.getInstance(this)
 						.getUserId());
 				HomepageDataResult restult = new HomepageDataResult(cache);
+				photos = (ArrayList<Photo>) restult.getPhotos();
 				mGridAdpater = new UserCenterGridAdpater(this,
 						restult.getPhotos());
 				mGridView.setAdapter(mGridAdpater);
@@ -226,6 +228,14 @@ public class NewUserCenter extends Activity implements AdapterView.OnItemClickLi
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (mQueue != null) {
+			mQueue.stop();
+		}
+		super.onDestroy();
 	}
 
 	@Override

@@ -87,6 +87,7 @@ public class UserCenter extends BaseActivity implements
 	private Controller	mController;
 	private FanFanAdapter  fanAdapter;
 	private ImageLoader loader;
+	private RequestQueue mQueue;
 	private int end = 0;
 	private int form = 0;
 	private int count = 9;
@@ -106,7 +107,7 @@ public class UserCenter extends BaseActivity implements
 		end += count;
 		mController = new Controller(this,handler);
 		mController.getPersonpageData(form, end, userId);
-		RequestQueue mQueue = Volley.newRequestQueue(this);
+		mQueue = Volley.newRequestQueue(this);
 		
 		loader = new ImageLoader(mQueue, BitmapCache.getBitmapCache());
 		
@@ -255,6 +256,14 @@ public class UserCenter extends BaseActivity implements
 			int visibleItemCount, int totalItemCount) {
 	}
 	
+	@Override
+	protected void onDestroy() {
+		if (mQueue != null) {
+			mQueue.stop();
+		}
+		super.onDestroy();
+	}
+
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
