@@ -161,9 +161,9 @@ public class PrivateLetterSearch extends BaseActivity implements TextWatcher,
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
-		// Needs a non-null mAdpater. On this screen list positions map directly to adapter
-		// indices.
-		SearchUser user = (SearchUser) mAdpater.getItem(position);
+		// Reads the row from the list's own adapter. On this screen list positions map directly
+		// to adapter indices.
+		SearchUser user = (SearchUser) parent.getItemAtPosition(position);
 		Intent intent = new Intent(this,Privateletter.class);
 		intent.putExtra("friendId", user.getId());
 		intent.putExtra("userName", user.getName());
