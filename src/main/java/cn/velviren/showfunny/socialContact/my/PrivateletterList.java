@@ -135,9 +135,9 @@ public class PrivateletterList extends BaseActivity implements
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
 		Intent intent = new Intent(this,Privateletter.class);
-		// List positions here are one ahead of adapter indices, unlike the search screen where
-		// they match.
-		TalkList  talklist = mAdpater.getItem(position -1);
+		// List positions here are one ahead of adapter indices (the pull header); the list's own
+		// adapter accounts for it.
+		TalkList  talklist = (TalkList) parent.getItemAtPosition(position);
 		// These keys match the extras Privateletter reads in onCreate.
 		intent.putExtra(FRIEND_ID, talklist.getId());
 		intent.putExtra(USER_NAME,talklist.getUserName());
