@@ -21,6 +21,7 @@ import cn.velviren.showfunny.BaseActivity;
 import cn.velviren.showfunny.R;
 import cn.velviren.showfunny.WelcomeActivity;
 import cn.velviren.showfunny.bean.HomepageDataResult;
+import cn.velviren.showfunny.bean.Photo;
 import cn.velviren.showfunny.contoller.Controller;
 import cn.velviren.showfunny.custom_view.RoundedImageView;
 import cn.velviren.showfunny.custom_view.pull.PullToRefreshBase;
@@ -243,7 +244,7 @@ public class UserCenter extends BaseActivity implements
 				end += count;
 				System.out.println("form"+form);
 				System.out.println("end"+end);
-				mController.getHomepageData(form, end, userId);	
+				mController.getPersonpageData(form, end, userId);	
 			}
 			break;
 		default:
@@ -268,7 +269,7 @@ public class UserCenter extends BaseActivity implements
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
 		Intent intent = new Intent(this, PhotoDetails.class);
-		intent.putExtra("photoId", fanAdapter.getItem(position).getPhotoId());
+		intent.putExtra("photoId", ((Photo) parent.getItemAtPosition(position)).getPhotoId());
 		startActivity(intent);
 	}
 	
