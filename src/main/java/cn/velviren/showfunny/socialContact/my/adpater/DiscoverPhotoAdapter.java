@@ -120,9 +120,12 @@ public class DiscoverPhotoAdapter extends BaseAdapter {
 		}
 
 		DiscoverPhoto photo = photos.get(position);
-		// A null path skips loading and leaves the image view untouched.
+		// A null path skips loading; any pending load is cancelled and the image view is cleared.
 		if (photo.getPath() != null) {
 			loadLogic(photo.getPath(), viewHoder.image, options);
+		} else {
+			imageLoader.cancelDisplayTask(viewHoder.image);
+			viewHoder.image.setImageDrawable(null);
 		}
 		return convertView;
 	}
