@@ -121,6 +121,9 @@ public class DiscoverTagPhotoAdapter extends BaseAdapter {
 		DiscoverPhoto photo = photos.get(position);
 		if (photo.getPath() != null) {
 			loadLogic(photo.getPath(), viewHoder.image, options);
+		} else {
+			imageLoader.cancelDisplayTask(viewHoder.image);
+			viewHoder.image.setImageDrawable(null);
 		}
 		// The text is set on every bind, even when the path is null, so a recycled cell never
 		// keeps an earlier description.
