@@ -28,14 +28,18 @@ public class PrivateletterAdpater extends BaseAdapter{
 	private Context context;
 	private TalkResult result;
 	private ImageLoader loader;
+	private static RequestQueue sQueue;
 	
 	public static final int sendUser = 0;
 	public static final int ReceiveUser = 1;
 	
 	public PrivateletterAdpater(Context context,TalkResult result){
 		this.context = context;
-		// Each adapter instance creates its own Volley request queue.
-		RequestQueue mQueue = Volley.newRequestQueue(context);
+		// All adapter instances share one Volley request queue.
+		if (sQueue == null) {
+			sQueue = Volley.newRequestQueue(context.getApplicationContext());
+		}
+		RequestQueue mQueue = sQueue;
 		loader = new ImageLoader(mQueue, BitmapCache.getBitmapCache());
 		this.result = result;
 	}
