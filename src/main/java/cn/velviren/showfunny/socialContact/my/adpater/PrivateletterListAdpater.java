@@ -98,9 +98,12 @@ public class PrivateletterListAdpater extends BaseAdapter {
 		}
 
 		TalkList talk = talks.get(position);
-		// With a null icon path no load starts, and the image view keeps whatever it last showed.
+		// With a null icon path no load starts; any pending load is cancelled and the image is cleared.
 		if (talk.getIconPath() != null) {
 			loadLogic(talk.getIconPath(), veHoder.mUserPhoto, options);
+		} else {
+			imageLoader.cancelDisplayTask(veHoder.mUserPhoto);
+			veHoder.mUserPhoto.setImageDrawable(null);
 		}
 		veHoder.mUserName.setText(talk.getUserName());
 		veHoder.mDate.setText(talk.getLastTalkTime());
