@@ -103,6 +103,9 @@ public class SearchPrivateLetterUserAdpater extends BaseAdapter {
 		System.out.println("getPicPath:" + user.getIconPath());
 		if (user.getIconPath() != null) {
 			loadLogic(user.getIconPath(), viewhoder.mImageView, options);
+		} else {
+			imageLoader.cancelDisplayTask(viewhoder.mImageView);
+			viewhoder.mImageView.setImageResource(R.drawable.fun_pic_auto);
 		}
 		// A new listener bound to this row's user replaces the previous one on every bind, so a
 		// recycled checkbox always acts for the user now shown.
