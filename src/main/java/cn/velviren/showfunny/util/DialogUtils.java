@@ -636,7 +636,7 @@ public class DialogUtils {
 				dialog.setContentView(R.layout.select_custom_dialog);
 				Button title = (Button) dialog.findViewById(R.id.man);
 				title.setText("你确认举报这张图片吗?");
-				title.setTextColor(R.color.text_grey);
+				title.setTextColor(activity.getResources().getColor(R.color.text_grey));
 				Button b=(Button) dialog.findViewById(R.id.woman);
 				b.setText("确认");
 
@@ -662,7 +662,7 @@ public class DialogUtils {
 				dialog.setContentView(R.layout.select_custom_dialog);
 				Button title = (Button) dialog.findViewById(R.id.man);
 				title.setText("您还没有登录哦!暂时无法使用该功能");
-				title.setTextColor(R.color.text_grey);
+				title.setTextColor(activity.getResources().getColor(R.color.text_grey));
 				Button b=(Button) dialog.findViewById(R.id.woman);
 				b.setText("去登录");
 
@@ -687,7 +687,7 @@ public class DialogUtils {
 				dialog.setContentView(R.layout.select_custom_dialog);
 				Button title = (Button) dialog.findViewById(R.id.man);
 				title.setText("确认取消绑定吗？");
-				title.setTextColor(R.color.text_grey);
+				title.setTextColor(activity.getResources().getColor(R.color.text_grey));
 				Button b=(Button) dialog.findViewById(R.id.woman);
 				b.setText("确认");
 				b.setOnClickListener(new OnClickListener() {	
@@ -925,6 +925,8 @@ public class DialogUtils {
 		dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		dialog.setContentView(R.layout.shareurl_dialog_layout);
 		initShare(ctx,mController);
+		title = null;
+		titleImage = null;
 		final 	Handler handler = new Handler(){
 			public void handleMessage(android.os.Message msg) {
 				switch (msg.what) {
