@@ -163,7 +163,7 @@ public class DownloadQueue
 				{
 					count++;
 					controller.secretlyDownloadImageBySave(listPose.get(i));
-					listPose.remove(i);
+					listPose.remove(i--);
 					if (count >= downloadNum)
 						break;
 				}
@@ -176,7 +176,7 @@ public class DownloadQueue
 				{
 					count++;
 					controller.secretlyDownloadImageBySave(listNewSticker.get(i));
-					listNewSticker.remove(i);
+					listNewSticker.remove(i--);
 					if (count >= downloadNum)
 						break;
 				}
@@ -188,7 +188,7 @@ public class DownloadQueue
 				{
 					count++;
 					controller.downloadEffectBySave(listEffect.get(i));
-					listEffect.remove(i);
+					listEffect.remove(i--);
 					if (count >= downloadNum)
 						break;
 				}
