@@ -295,7 +295,7 @@ public class SettingsPerf {
     }
     public static void putMyFragment(Context con,String key,String value){
         SharedPreferences perferences = con.getSharedPreferences(SETTINGS, 0);
-        perferences.edit().putString(PICtURE_Number, value).commit();
+        perferences.edit().putString(key, value).commit();
         }
     public static void putCamreaPreviewScale(Context con,Boolean value){
         SharedPreferences perferences = con.getSharedPreferences(SETTINGS, 0);
@@ -340,7 +340,7 @@ public class SettingsPerf {
         }
     public static void putPoseType(Context con,String value){
         SharedPreferences perferences = con.getSharedPreferences(SETTINGS, 0);
-        perferences.edit().putString(PRE_POSE, value).commit();
+        perferences.edit().putString(PRE_POSETYPE, value).commit();
         }
     /**
      * Returns 0 when no id has been stored, so a stored id of 0 looks the same as none.
