@@ -40,9 +40,9 @@ public class ImageAdapter extends BaseAdapter {
 	}
 
 	public int getCount() {
-		// The count comes from titles, not mCount, so titles must be set and the four-argument
-		// constructor is the one that provides it.
-		return titles.length;
+		// The count comes from titles when the four-argument constructor set them, otherwise
+		// from mCount.
+		return titles != null ? titles.length : mCount;
 	}
 
 	public Object getItem(int position) {
@@ -77,7 +77,7 @@ public class ImageAdapter extends BaseAdapter {
 			mViewMaps.put(position % mCount, v);
 			// The image is chosen only when the view is first inflated. With mCount 4, position 5
 			// reuses slot 1 and keeps the image set for position 1.
-			imageView.setImageResource(mImageIds[position % titles.length]);
+			imageView.setImageResource(mImageIds[position % getCount()]);
 
 		}
 
