@@ -461,6 +461,8 @@ public class StickersPackPanel extends AbstractContentPanel implements SimpleSta
 			RectF position = new RectF( tx, ty, tx + w, ty + h );
 
 			addSticker( listStickerPaths.get( currentPosition ), data.identifier, position );
+			stickerName = getStickerName( currentPosition );
+			stickerId = getStickerId( currentPosition );
 		}
 	}
 
@@ -761,8 +763,8 @@ public class StickersPackPanel extends AbstractContentPanel implements SimpleSta
 	}
 
 	/**
-	 * removed is true only from the delete button. That path tags the cancellation and drops the
-	 * most recent entry from stickerList.
+	 * removed is true only from the delete button. That path tags the cancellation and clears the
+	 * pending sticker name and id.
 	 */
 	private void onClearCurrent(DrawableHighlightView hv, boolean removed) {
 		mLogger.info( "onClearCurrent. hv=" + hv + ", removed=" + removed );
@@ -779,9 +781,8 @@ public class StickersPackPanel extends AbstractContentPanel implements SimpleSta
 					String pname = ((StickerDrawable) content).getPackIdentifier();
 					Tracker.recordTag( name + ": Cancelled" );
 					Tracker.recordTag( pname + ": Cancelled" );
-					if(stickerList.size()>0){
-						stickerList.remove(stickerList.size()-1);
-					}
+					stickerName = "";
+					stickerId = "";
 				}
 			}
 		}
@@ -819,8 +820,9 @@ public class StickersPackPanel extends AbstractContentPanel implements SimpleSta
 		if (view != null) {
 			View image = view.findViewById( R.id.image );
 			if (image != null) {
+				currentPosition = position;
 				try {
-					Bitmap bitmap = new StickerThumbnailCallable( listStickerPaths.get( currentPosition ),
+					Bitmap bitmap = new StickerThumbnailCallable( listStickerPaths.get( position ),
 							mStickerThumbSize ).call();
 
 					int offsetx = Math.abs( image.getWidth() - bitmap.getWidth() ) / 2;
