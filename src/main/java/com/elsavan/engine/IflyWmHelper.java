@@ -39,6 +39,7 @@ public class IflyWmHelper {
         int ret = IWM.JniCreate();
         boolean isInitOk = true;
         if (ret != 0) {
+            isInitOk = false;
             Log.d(TAG, "水印创建失败;ret=" + ret);
         }
         //set filter
