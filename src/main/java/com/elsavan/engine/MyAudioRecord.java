@@ -49,8 +49,8 @@ public class MyAudioRecord {
     static IflyWmHelper myActivity;
     private static AudioRecord mAsrRecord = null;
     private static Thread mThreadRecord = null;
-    private static boolean mAsrCanRec = false;
-    private static boolean mReCanStop = false;
+    private static volatile boolean mAsrCanRec = false;
+    private static volatile boolean mReCanStop = false;
     private static int SAMPLE_RATE;
     /**
      * 192 bytes is 96 16-bit mono samples, which is 2 ms of audio at 48 kHz.
@@ -103,6 +103,9 @@ public class MyAudioRecord {
         int MinBufferSize = AudioRecord.getMinBufferSize(SAMPLE_RATE, AudioFormat.CHANNEL_CONFIGURATION_MONO, AudioFormat.ENCODING_PCM_16BIT);
 
         Log.d(TAG, "-> AsrAudioRecord MinBufferSize = " + MinBufferSize);
+        if (MinBufferSize <= 0) {
+            return -1;
+        }
 
         BUFF_SIZE = MinBufferSize * 4;
         FRAME_BUFF = MinBufferSize * 2;        //送入引擎的数据
@@ -186,8 +189,8 @@ public class MyAudioRecord {
                                     // pResult[0] holds a decoded code.
                                     ret = IWM.JniRunStep(pResult);
                                     if (ivWM_Result == ret) {
-                                        // The handler reads this static field rather than the
-                                        // message object.
+                                        // The handler reads the code from the message object;
+                                        // this static field is used for the logs below.
                                         nResult = pResult[0];
                                         // Posting through mHandler moves the listener callbacks
                                         // off this read thread.
@@ -203,10 +206,12 @@ public class MyAudioRecord {
                                             }
                                         }
                                         String stringTempLog = "接收码字: " + nResult + "\n";
-                                        try {
-                                            m_LogTagOutputStream.write(stringTempLog.getBytes("gb2312"));
-                                        } catch (IOException e) {
-                                            e.printStackTrace();
+                                        if (m_LogTagOutputStream != null) {
+                                            try {
+                                                m_LogTagOutputStream.write(stringTempLog.getBytes("gb2312"));
+                                            } catch (IOException e) {
+                                                e.printStackTrace();
+                                            }
                                         }
                                         Log.e("--------RwmRecord", "--------> get result ok, resutl=" + pResult[0]);
                                     }
@@ -284,7 +289,20 @@ public class MyAudioRecord {
 
         EsrAudioRecordStop();
 
+        // A failed RecordInit leaves no recorder (or an earlier, released one): nothing to stop.
+        if (mAsrRecord == null || mAsrRecord.getState() != AudioRecord.STATE_INITIALIZED) {
+            return;
+        }
+
         mAsrRecord.stop();
+
+        if (mThreadRecord != null) {
+            try {
+                mThreadRecord.join();
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }
 
         mAsrRecord.release();
         AsrRecBuffer = null;
@@ -572,8 +590,9 @@ public class MyAudioRecord {
 
                 case MSG_RECEIVE_CODER_OK: {
                     // The same code is passed as both ID and score.
-                    OnWMText(nResult, nResult);
-                    myActivity.onShowResult(nResult);
+                    int code = (Integer) msg.obj;
+                    OnWMText(code, code);
+                    myActivity.onShowResult(code);
                     myActivity.onShowLogResult(m_logWM);
                 }
                 break;
