@@ -57,6 +57,7 @@ public abstract class BaseMenuController {
 
     public void show() {
         mBackHandled = false;
+        makePhotoBean = null;
         release();
         mEditView.showToolPanel(true);
         addOptions(mEditView.getSecondHorizontalLayout());
