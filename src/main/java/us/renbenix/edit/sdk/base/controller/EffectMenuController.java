@@ -6,6 +6,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import java.util.Locale;
 import java.util.Map;
 
 import us.renbenix.edit.sdk.base.manager.SdkManager;
@@ -113,6 +114,18 @@ public class EffectMenuController extends BaseMenuController {
     }
 
     private static String nameOf(Map<String, EftLanguageInfo> language) {
-        return language.values().iterator().next().name;
+        // The stored keys are resource qualifiers such as "zh-rCN", or tags such as "en-US".
+        Locale locale = Locale.getDefault();
+        EftLanguageInfo info = language.get(locale.getLanguage() + "-r" + locale.getCountry());
+        if (null == info) {
+            info = language.get(locale.getLanguage() + "-" + locale.getCountry());
+        }
+        if (null == info) {
+            info = language.get(locale.getLanguage());
+        }
+        if (null == info) {
+            info = language.values().iterator().next();
+        }
+        return info.name;
     }
 }
