@@ -187,6 +187,9 @@ public class PGEditController implements IPGEditViewListener {
     }
 
     public void onDestroy() {
+        if (null != this.mExecutorService) {
+            this.mExecutorService.shutdown();
+        }
         BDStatistics.onDestroy(this.mActivity.getApplicationContext());
     }
 
