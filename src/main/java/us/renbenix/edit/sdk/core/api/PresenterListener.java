@@ -12,6 +12,9 @@ public final class PresenterListener implements EditStateListener {
 
     @Override
     public final void onEditState(EditState editState) {
+        if (this.presenter == null) {
+            return;
+        }
         this.presenter.render(editState.getRendererMethod());
     }
 }
