@@ -11,7 +11,10 @@ public final class RenderListener implements EditStateListener {
 
     @Override
     public final void onEditState(EditState editState) {
-        imageSdk.renderAction(renderer);
+        this.editState = editState;
+        if (imageSdk != null) {
+            imageSdk.renderAction(renderer);
+        }
     }
 
 }
