@@ -71,6 +71,7 @@ public class EffectInstaller {
             }
         } catch (IOException e) {
             e.printStackTrace();
+            return null;
         }
 
         return zips;
@@ -125,7 +126,7 @@ public class EffectInstaller {
     private boolean installFaceResources(Context context) {
         boolean isOk = false;
         List<String> faceZips = copyAssetZips(FACE_DIR, this.context);
-        if (0 != faceZips.size()) {
+        if (null != faceZips && 0 != faceZips.size()) {
             String destPath = EffectDirs.getFaceDir(context);
             FileUtils.checkFolder(destPath);
             UnzipUtils.unzip(faceZips.get(0), destPath);
@@ -242,6 +243,7 @@ public class EffectInstaller {
         this.updateDatabase(mode, params);
         typeCache.clear();
         packageCache.clear();
+        effectCache.clear();
         SdkLog.f(TAG, "Finish batch install!");
         return true;
     }
@@ -297,7 +299,7 @@ public class EffectInstaller {
         boolean installed = false;
 
         List<String> faceZips = copyAssetZips(FACE_DIR, context);
-        if (0 != faceZips.size()) {
+        if (null != faceZips && 0 != faceZips.size()) {
             String destPathFace = EffectDirs.getFaceDir(context);
             FileUtils.checkFolder(destPathFace);
             UnzipUtils.unzip(faceZips.get(0), destPathFace);
