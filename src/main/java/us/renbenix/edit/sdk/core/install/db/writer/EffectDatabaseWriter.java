@@ -54,6 +54,10 @@ public class EffectDatabaseWriter {
             if (replace) {
                 db.delete("eft_pkg", "eft_pkg_key = ?", pkgKey);
                 db.delete("eft_pkg_disp_info", "eft_pkg_key = ?", pkgKey);
+                for (String table : new String[]{"eft_disp_info", "eft_param", "eft_param_disp_info"}) {
+                    db.delete(table, "eft_key IN (SELECT eft_key FROM eft WHERE eft_pkg_key = ?)", pkgKey);
+                }
+                db.delete("eft", "eft_pkg_key = ?", pkgKey);
             }
             ContentValues values = new ContentValues();
             values.put("eft_pkg_key", pkg.eftPkgKey);
