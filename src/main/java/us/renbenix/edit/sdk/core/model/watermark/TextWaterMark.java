@@ -115,7 +115,7 @@ public final class TextWaterMark extends WaterMark {
 
             paint.setTextSize(fontSize);
             paint.getTextBounds(content,0,content.length(),bounds2);
-            charWidth = bounds2.width()/(content.length()-lineCount+1);
+            charWidth = (content.length()-lineCount+1)==0?0:(float)bounds2.width()/(content.length()-lineCount+1);
             lineHeight = bounds2.height();
             width = maxline2==0?(charWidth*content.length()):(charWidth*maxline2);
             height = (bounds2.height()+lineSpacing)*(lineCount-1)+bounds2.height();
