@@ -13,7 +13,7 @@ public abstract class WaterMark {
     private float translateY;
 
     private float scale = 1.0f;
-    private float rotation = 1.0f;
+    private float rotation = 0.0f;
     private float alpha;
 
     private Matrix matrix = new Matrix();
@@ -40,8 +40,8 @@ public abstract class WaterMark {
     }
 
     private void setTranslateX(float amount) {
+        matrix.postTranslate(amount - translateX, 0);
         translateX = amount;
-        matrix.setTranslate(translateX, 0);
     }
 
     private float getTranslateX() {
@@ -49,8 +49,8 @@ public abstract class WaterMark {
     }
 
     private void setTranslateY(float amount) {
+        matrix.postTranslate(0, amount - translateY);
         translateY = amount;
-        matrix.setTranslate(0, translateY);
     }
 
     private float getTranslateY() {
@@ -92,13 +92,7 @@ public abstract class WaterMark {
     }
 
     private void setRotation(float value) {
-        rotation = value;
-
-        float[] adigit = new float[2];
-        adigit[0] = width / 2;
-        adigit[1] = height / 2;
-        matrix.mapPoints(adigit);
-        matrix.setRotate(rotation, adigit[0], adigit[1]);
+        rotateBy(value - rotation);
     }
 
     private void rotateBy(float value) {
@@ -116,13 +110,18 @@ public abstract class WaterMark {
     }
 
     private void setScale(float value) {
+        float factor = scale == 0 ? 0 : value / scale;
         scale = value;
 
         float[] adigit = new float[2];
         adigit[0] = width / 2;
         adigit[1] = height / 2;
         matrix.mapPoints(adigit);
-        matrix.setScale(scale, scale, adigit[0], adigit[1]);
+        if (factor == 0) {
+            matrix.setScale(scale, scale, adigit[0], adigit[1]);
+        } else {
+            matrix.postScale(factor, factor, adigit[0], adigit[1]);
+        }
     }
 
     private void scaleBy(float factor) {
