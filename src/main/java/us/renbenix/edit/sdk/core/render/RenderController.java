@@ -90,6 +90,7 @@ public class RenderController {
 
     public void setCallback(final RenderCallback cb) {
         callback = cb;
+        renderTask.setCallback(this);
     }
 
     /**
