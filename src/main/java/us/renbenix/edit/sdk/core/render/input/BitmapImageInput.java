@@ -44,7 +44,7 @@ public final class BitmapImageInput implements ImageInput {
                     SdkLog.e("", "Set argb image failed, image:" + bitmap.getWidth() + ", " + bitmap.getHeight());
                 }
             }
-            if (bundle != null) {
+            if (ret && bundle != null) {
                 final int orientation = bundle.getInt("orientation", 0);
                 final int maxLength = bundle.getInt("max_length", 0);
                 // Mirroring is requested when either key is present, even if its value is false.
