@@ -75,6 +75,9 @@ public final class ByteImageInput implements ImageInput {
                 }
 
                 SdkLog.i("22222222", "Post time:" + (System.currentTimeMillis() - t1));
+                if (!ret) {
+                    return false;
+                }
 
                 {
                     long st5 = System.currentTimeMillis();

@@ -34,6 +34,10 @@ public final class TextureInput implements ImageInput {
         boolean result = rendererMethod.setImageFromTexture(0, textureId, previewWidth, previewHeight, false);
 
         SdkLog.i("22222222", "Set Image time:" + (System.currentTimeMillis() - startSetImageTime));
+        if (!result) {
+            SdkLog.e("", "Set image from texture failed:" + textureId);
+            return false;
+        }
 
         long startAdjustTime = System.currentTimeMillis();
         int rotateAngle = extraData.getInt("orientation", 0);
@@ -68,7 +72,7 @@ public final class TextureInput implements ImageInput {
 
     /**
      * Reads texture_id, preview_width and preview_height from extraData; the data argument is not
-     * read. Returns the result of the last renderer call made.
+     * read. Returns false if the texture cannot be set, else the result of the last renderer call made.
      */
     @Override
     public final boolean apply(PGRendererMethod rendererMethod, Object data, Bundle extraData) {
@@ -91,6 +95,10 @@ public final class TextureInput implements ImageInput {
         boolean result = rendererMethod.setImageFromTexture(0, textureId, previewWidth, previewHeight, false);
 
         SdkLog.i("22222222", "Set Image time:" + (System.currentTimeMillis() - startSetImageTime));
+        if (!result) {
+            SdkLog.e("", "Set image from texture failed:" + textureId);
+            return false;
+        }
 
         long startAdjustTime = System.currentTimeMillis();
         // Only one adjustment runs, in this order: rotation wins over max_length, which wins over
