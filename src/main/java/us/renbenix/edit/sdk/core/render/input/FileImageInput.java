@@ -48,7 +48,7 @@ public final class FileImageInput implements ImageInput {
             }
 
             // Adjust
-            {
+            if (ret) {
                 final int orientation = bundle.getInt("orientation", 0);
                 final boolean bMirror = bundle.containsKey("input_mirror_x") | bundle.containsKey("input_mirror_y");
                 final boolean mirrorX = bundle.getBoolean("input_mirror_x", false);
