@@ -33,19 +33,21 @@ public final class SkinSoftenEffect implements EffectProcessor {
             return false;
         }
 
-        String softenStrengthStr = ((EffectParam) effectConfig.params.get("SoftenStrength")).value;
-        // Unlike the values above, the strength values are not trimmed.
-        int softenStrength = Integer.parseInt(softenStrengthStr);
-        String contrastStrengthStr = ((EffectParam) effectConfig.params.get("ContrastStrength")).value;
-        int contrastStrength = Integer.parseInt(contrastStrengthStr);
-        // Run CPU skin soften engine.
-        if (!renderTask.runCpuSkinSoftenEngine(softenStrength, contrastStrength)) {
-            SdkLog.e("", "Run cpu skin engine failed!");
-            return false;
+        try {
+            String softenStrengthStr = ((EffectParam) effectConfig.params.get("SoftenStrength")).value;
+            // Unlike the values above, the strength values are not trimmed.
+            int softenStrength = Integer.parseInt(softenStrengthStr);
+            String contrastStrengthStr = ((EffectParam) effectConfig.params.get("ContrastStrength")).value;
+            int contrastStrength = Integer.parseInt(contrastStrengthStr);
+            // Run CPU skin soften engine.
+            if (!renderTask.runCpuSkinSoftenEngine(softenStrength, contrastStrength)) {
+                SdkLog.e("", "Run cpu skin engine failed!");
+                return false;
+            }
+        } finally {
+            // Destroy CPU skin soften engine.
+            renderTask.destroyCpuSkinSoftenEngine();
         }
-
-        // Destroy CPU skin soften engine.
-        renderTask.destroyCpuSkinSoftenEngine();
 
         return true;
     }
