@@ -11,7 +11,13 @@ import java.io.OutputStream;
 public final class AssetsUtils {
     public static void copyAssetsFileTo(Context context, String assetPath, File dest) throws IOException {
         InputStream in = context.getAssets().open(assetPath);
-        OutputStream out = new FileOutputStream(dest);
+        OutputStream out;
+        try {
+            out = new FileOutputStream(dest);
+        } catch (IOException e) {
+            in.close();
+            throw e;
+        }
         try {
             FileUtils.copy(in, out);
         } finally {
