@@ -1,6 +1,8 @@
 package cn.velviren.showfunny.image.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,11 +13,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import android.app.Activity;
+import android.content.ContentUris;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -143,5 +147,33 @@ public class IssueTest {
 		say.performClick();
 		answer(label, SearchSay.class, s -> s.onBackPressed()); // Back: no saying, no result data
 		assertEquals("", say.getText().toString());
+	}
+
+	/** The camera rotates the screen: the recreated screen still opens the photo the camera wrote. */
+	@Test
+	public void cameraPhotoAfterTheScreenWasRecreated() throws Exception {
+		Members.login();
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		Media media = Robolectric.setupContentProvider(Media.class, MediaStore.AUTHORITY);
+		ActivityController<ChooseCameraActivity> choose = Robolectric.buildActivity(ChooseCameraActivity.class).setup();
+		choose.get().findViewById(R.id.photograph).performClick();
+		ShadowActivity.IntentForResult camera = shadowOf(choose.get()).getNextStartedActivityForResult();
+		File shot = new File(media.scanned);
+		Screens.photo("turned.jpg", 200, 200, 0).renameTo(shot);
+		choose.recreate();
+		shadowOf(choose.get()).callOnActivityResult(camera.requestCode, Activity.RESULT_OK, null);
+		assertEquals(shot.getPath(), Screens.nextStarted(LabelAndCirclePerson.class).getStringExtra("path"));
+	}
+
+	/** A picked photo the media store no longer has opens nothing, and the screen stays. */
+	@Test
+	public void albumPickTheMediaStoreLacksOpensNothing() throws Exception {
+		Screens.Gallery.open();
+		ChooseCameraActivity choose = Robolectric.buildActivity(ChooseCameraActivity.class).setup().get();
+		choose.findViewById(R.id.album).performClick();
+		shadowOf(choose).receiveResult(shadowOf(choose).getNextStartedActivity(), Activity.RESULT_OK,
+				new Intent().setData(ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, 7)));
+		assertNull(shadowOf(choose).getNextStartedActivity());
+		assertFalse(choose.isFinishing());
 	}
 }
