@@ -214,6 +214,39 @@ public class FaceCameraActivityTest {
 		assertEquals(Arrays.asList(photo.getPath()), Screens.nextStarted(PhotoPreviewActivity.class).getStringArrayListExtra("paths"));
 	}
 
+	/** The tapped effect class stays white when the bar is drawn again, the others gray. */
+	@Test
+	public void theTappedEffectClassStaysHighlighted() throws Exception {
+		Activity any = Robolectric.setupActivity(Activity.class);
+		DbUtils.create(any).saveAll(Arrays.asList(effect(1, "萌宠", 1), effect(2, "眼镜", 1)));
+		FaceCameraActivity a = Robolectric.buildActivity(FaceCameraActivity.class).setup().get();
+		RecyclerView classes = (RecyclerView) a.findViewById(R.id.my_recycler_txtview);
+		classes.getChildAt(1).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		classes.getAdapter().notifyDataSetChanged();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(0xff98979a, ((TextView) classes.getChildAt(0).findViewById(R.id.posetxt)).getCurrentTextColor());
+		assertEquals(Color.WHITE, ((TextView) classes.getChildAt(1).findViewById(R.id.posetxt)).getCurrentTextColor());
+	}
+
+	/** Two fingers that spread without turning scale the sticker and leave it upright. */
+	@Test
+	public void aPinchWithoutTurningLeavesTheStickerUpright() throws Exception {
+		Activity any = Robolectric.setupActivity(Activity.class);
+		DbUtils.create(any).saveAll(Arrays.asList(effect(1, "眼镜", 1)));
+		FaceCameraActivity a = Robolectric.buildActivity(FaceCameraActivity.class).setup().get();
+		FaceBox box = (FaceBox) a.findViewById(R.id.face_view);
+		Screens.faces(a, new Rect(-200, -200, 200, 200));
+		FrameLayout.LayoutParams p = sticker(box);
+		float x = p.leftMargin + p.width / 2f, y = p.topMargin + 10;
+		touch(box, MotionEvent.ACTION_DOWN, x, y);
+		touch(box, MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), x, y, x + 50, y);
+		touch(box, MotionEvent.ACTION_MOVE, x, y, x + 100, y);
+		View s = box.getChildAt(0);
+		assertEquals(2, s.getScaleX(), 0.01);
+		assertEquals(0, s.getRotation(), 0.01);
+	}
+
 	/** A camera another app holds. */
 	@Implements(Camera.class)
 	public static class BusyCamera extends ShadowCamera {
