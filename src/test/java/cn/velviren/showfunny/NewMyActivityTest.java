@@ -137,6 +137,25 @@ public class NewMyActivityTest {
 		Screens.waitUntil(() -> "40张".equals(left.getText().toString()));
 	}
 
+	/** No album at the first look, one after logging out and in again. */
+	@Test
+	public void anAlbumUploadedAfterAnEmptyFirstLookShowsAtTheNextLogin() {
+		PackageInfo weixin = new PackageInfo();
+		weixin.packageName = "com.tencent.mm";
+		shadowOf(app.getPackageManager()).installPackage(weixin);
+		my = Robolectric.buildActivity(NewMyActivity.class).setup().get();
+		TextView warn = (TextView) my.findViewById(R.id.tv_warn);
+		my.findViewById(R.id.bt_login).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.bt_weixinlogin).performClick();
+		Screens.waitUntil(() -> warn.getText().toString().startsWith("你还没有云相册"));
+		upload(1);
+		my.findViewById(R.id.buttonmenu).performClick();
+		shadowOf(my).receiveResult(shadowOf(my).getNextStartedActivityForResult().intent, 1021, null);
+		my.findViewById(R.id.bt_login).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.bt_weixinlogin).performClick();
+		Screens.waitUntil(() -> count(my.findViewById(R.id.items_grid)) == 1);
+	}
+
 	@Test
 	public void offlineShowsCachedAlbums() {
 		Screens.signUp();
