@@ -167,6 +167,36 @@ public class BluetoothRemoteTest {
 		assertEquals(1, broadcasts(BluetoothLeService.ACTION_GATT_CONNECTED));
 	}
 
+	/** With Bluetooth off, a tapped remote asks for Bluetooth and is not shown connected. */
+	@Test
+	public void aRemoteTappedWithBluetoothOffIsNotShownConnected() {
+		BluetoothListV4 list = Robolectric.buildActivity(BluetoothListV4.class).setup().get();
+		idle();
+		shadowOf(adapter).getSingleLeScanCallback().onLeScan(device(REMOTE, "ShowFunny RC"), -40, new byte[0]);
+		ListView rows = (ListView) list.findViewById(R.id.bluetooth_list);
+		shadowOf(adapter).setEnabled(false);
+		row(rows, 0).findViewById(R.id.isBuderCheck).performClick();
+		assertEquals(R.drawable.icon_setting_unconnetcted,
+				shadowOf(row(rows, 0).findViewById(R.id.isBuderCheck).getBackground()).getCreatedFromResId());
+	}
+
+	/** The classic menu: picking a found remote unticks the remembered one at once. */
+	@Test
+	public void pickingAnotherClassicRemoteUnticksTheOldOne() {
+		SettingsPerf.setBuderDriver(app, REMOTE);
+		shadowOf(adapter).setBondedDevices(Collections.singleton(device(REMOTE, "Old RC")));
+		MainActivity camera = Robolectric.buildActivity(MainActivity.class).setup().get();
+		idle();
+		camera.findViewById(R.id.main_bluetooth).performClick();
+		PopupWindow menu = shadowOf(app).getLatestPopupWindow();
+		ListView rows = (ListView) menu.getContentView().findViewById(R.id.mlist);
+		menu.getContentView().findViewById(R.id.search).performClick();
+		found(device("00:11:22:33:44:66", "New RC"));
+		row(rows, 1).findViewById(R.id.isBuderCheck).performClick();
+		assertFalse(((CheckBox) row(rows, 0).findViewById(R.id.isBuderCheck)).isChecked());
+		assertTrue(((CheckBox) row(rows, 1).findViewById(R.id.isBuderCheck)).isChecked());
+	}
+
 	/** MainActivity's classic menu: the remembered remote is ticked; a remote picked from a search stays picked as it goes on. */
 	@Test
 	public void theClassicMenuListsAndBindsARemote() {
