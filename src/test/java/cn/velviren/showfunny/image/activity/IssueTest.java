@@ -25,6 +25,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
 import android.provider.MediaStore;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -36,6 +37,7 @@ import cn.velviren.showfunny.bean.ListPhoto;
 import cn.velviren.showfunny.bean.ListPhotoResult;
 import cn.velviren.showfunny.contoller.Controller;
 import cn.velviren.showfunny.contoller.LoginController;
+import cn.velviren.showfunny.custom_view.TagImageView;
 import cn.velviren.showfunny.custom_view.pull.PullToRefreshListView;
 import cn.velviren.showfunny.socialContact.Members;
 import cn.velviren.showfunny.socialContact.SocialContactActivity;
@@ -111,6 +113,27 @@ public class IssueTest {
 		assertEquals(fan, mine.getCirclePerson().get(0).getUserName());
 		assertEquals("hello you", mine.getCirclePerson().get(0).getContend());
 		assertTrue(mine.getPath().startsWith(issue.getString(R.string.qn_header) + "normal"));
+	}
+
+	/** A tag dragged in one step is kept where it was dropped, not where it started. */
+	@Test
+	public void aDraggedTagIsKeptWhereItWasDropped() throws Exception {
+		Members.login();
+		LabelAndCirclePerson label = pickFromAlbum();
+		ShadowDialog.getLatestDialog().findViewById(R.id.into_lable).performClick();
+		answer(label, SearchLable.class, s -> {
+			((EditText) s.findViewById(R.id.search_et)).setText("t" + System.nanoTime());
+			s.findViewById(R.id.search_text).performClick();
+		});
+		TagImageView tags = (TagImageView) label.findViewById(R.id.tagImageView);
+		View tag = tags.getChildAt(tags.getChildCount() - 1);
+		int left = tag.getLeft();
+		tag.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 100, 100, 0));
+		tag.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, 60, 100, 0));
+		tag.dispatchTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_UP, 60, 100, 0));
+		assertEquals(left - 40, tag.getLeft());
+		double window = label.getResources().getDisplayMetrics().widthPixels;
+		assertEquals(tag.getLeft() / window, tags.getLables().get(0).getX(), 0.001);
 	}
 
 	/** The media store that the platform asks about the camera's output file. */
