@@ -33,6 +33,7 @@ import android.widget.ListView;
 import cn.velviren.showfunny.ChooseCameraActivity;
 import cn.velviren.showfunny.R;
 import cn.velviren.showfunny.Screens;
+import cn.velviren.showfunny.bean.FansUser;
 import cn.velviren.showfunny.bean.ListPhoto;
 import cn.velviren.showfunny.bean.ListPhotoResult;
 import cn.velviren.showfunny.contoller.Controller;
@@ -134,6 +135,22 @@ public class IssueTest {
 		assertEquals(left - 40, tag.getLeft());
 		double window = label.getResources().getDisplayMetrics().widthPixels;
 		assertEquals(tag.getLeft() / window, tags.getLables().get(0).getX(), 0.001);
+	}
+
+	@Test
+	public void aFanTappedAfterTypingIsPicked() throws Exception {
+		String me = Members.login();
+		String meId = Members.id();
+		String fan = Members.login();
+		Members.reply(h -> new LoginController(Members.ctx(), h).addAttention(Members.id(), meId, 0));
+		Members.loginAs(me);
+		SearchCirclePerson s = Robolectric.buildActivity(SearchCirclePerson.class).setup().get();
+		ListView fans = ((PullToRefreshListView) s.findViewById(R.id.mListView)).getRefreshableView();
+		Screens.waitUntil(() -> fans.getAdapter() != null && fans.getCount() == 3); // header, my fan, footer
+		((EditText) s.findViewById(R.id.search_et)).setText("who");
+		fans.performItemClick(null, 1, 1);
+		assertEquals(SearchCirclePerson.OK, shadowOf(s).getResultCode());
+		assertEquals(fan, ((FansUser) shadowOf(s).getResultIntent().getSerializableExtra("user")).getUserName());
 	}
 
 	/** The media store that the platform asks about the camera's output file. */
