@@ -129,6 +129,17 @@ public class CompileDatumTest {
 		assertEquals(R.drawable.icon_male, shadowOf(gender.getDrawable()).getCreatedFromResId());
 	}
 
+	@Test
+	public void theCropLeavesThePickedPhoto() {
+		click(R.id.search_person);
+		ShadowDialog.getLatestDialog().findViewById(R.id.woman).performClick();
+		Uri picked = Uri.parse("content://media/external/images/1");
+		answer(Intent.ACTION_GET_CONTENT, new Intent().setData(picked));
+		Intent crop = shadowOf(a).getNextStartedActivityForResult().intent;
+		assertEquals(picked, crop.getData());
+		assertNotEquals(picked, crop.getParcelableExtra(MediaStore.EXTRA_OUTPUT)); // the crop is not written over the user's photo
+	}
+
 	/** The avatar's address, which the screen keeps for the next save. */
 	private boolean uploaded() throws Exception {
 		Field f = CompileDatum.class.getDeclaredField("data");
