@@ -8,6 +8,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
 
 import android.content.Intent;
 import android.widget.CheckBox;
@@ -78,5 +79,20 @@ public class FansAndAttentionListActivityTest {
 		assertEquals("1人", ((TextView) search.findViewById(R.id.serarch_lab_count)).getText().toString());
 		found.getAdapter().getView(0, null, found).findViewById(R.id.is_fans).performClick(); // follow from the search
 		Screens.waitUntil(() -> follows(followedId));
+	}
+
+	@Test
+	public void aFanTappedWhileTheListReloadsOnComingBack() {
+		String fan = Members.login();
+		String fanId = Members.id();
+		String me = Members.login();
+		String meId = Members.id();
+		Members.loginAs(fan);
+		follow(meId);
+		Members.loginAs(me);
+		ListView fans = open(FansAndAttentionListActivity.INTO_FANS, 1);
+		ReflectionHelpers.callInstanceMethod(fans.getContext(), "onRestart"); // back on the list: its first page is asked again
+		fans.performItemClick(null, 1, 1); // before that page arrives
+		assertEquals(fanId, Screens.nextStarted(UserCenter.class).getStringExtra("userId"));
 	}
 }
