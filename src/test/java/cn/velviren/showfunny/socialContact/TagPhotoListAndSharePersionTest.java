@@ -49,4 +49,22 @@ public class TagPhotoListAndSharePersionTest {
 		Screens.waitUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() == 4); // header, 2 users, footer
 		assertEquals(first, ((SharedUser) list.getAdapter().getItem(2)).getUesrName());
 	}
+
+	@Test
+	public void aPhotoTappedWhileTheGridRefreshesOpens() {
+		String sticker = "s" + System.nanoTime();
+		Members.login();
+		final int only = Members.post("a", "tag", sticker);
+		ListPhoto photo = (ListPhoto) Members.reply(h -> new ImageController(Members.ctx(), h).getDetailPhoto("" + only)).obj;
+		Intent intent = new Intent(Members.ctx(), TagPhotoListAndSharePersion.class);
+		intent.putExtra("id", "" + photo.getStickers().get(0).getStickerId());
+		intent.putExtra("tagName", sticker);
+		intent.putExtra("flag", "sticker");
+		TagPhotoListAndSharePersion a = Robolectric.buildActivity(TagPhotoListAndSharePersion.class, intent).setup().get();
+		TagFragment grid = (TagFragment) a.getSupportFragmentManager().getFragments().get(0);
+		GridView photoGrid = ((PullToRefreshGridView) grid.getView().findViewById(R.id.photo_wall)).getRefreshableView();
+		Screens.waitUntil(() -> photoGrid.getCount() == 1);
+		grid.onRefresh(null); // pull to refresh; the shown photo stays until the new page arrives
+		FoundFragmentTest.opens(photoGrid, 0, only);
+	}
 }
