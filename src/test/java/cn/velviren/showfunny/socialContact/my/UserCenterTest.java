@@ -24,6 +24,7 @@ import cn.velviren.showfunny.contoller.Controller;
 import cn.velviren.showfunny.custom_view.pull.PullToRefreshGridView;
 import cn.velviren.showfunny.socialContact.InviteFriendActivity;
 import cn.velviren.showfunny.socialContact.Members;
+import cn.velviren.showfunny.socialContact.PhotoDetails;
 import cn.velviren.showfunny.socialContact.my.adpater.FanFanAdapter;
 
 @RunWith(RobolectricTestRunner.class)
@@ -86,5 +87,17 @@ public class UserCenterTest {
 		Intent letter = Screens.nextStarted(Privateletter.class);
 		assertEquals(otherId, letter.getStringExtra("friendId"));
 		assertEquals(other, letter.getStringExtra("userName"));
+	}
+
+	@Test
+	public void tapWhileRefreshIsPendingOpensThatPhoto() {
+		Members.login();
+		int photo = Members.post("p", "tag", "cat");
+		UserCenter a = Robolectric.buildActivity(UserCenter.class, new Intent().putExtra("userId", Members.id())).setup().get();
+		GridView grid = ((PullToRefreshGridView) a.findViewById(R.id.photo_wall)).getRefreshableView();
+		Screens.waitUntil(() -> grid.getAdapter() != null && grid.getCount() == 1);
+		a.onRefresh(null); // pull to refresh; its reply has not arrived yet
+		grid.performItemClick(null, 0, 0);
+		assertEquals(String.valueOf(photo), Screens.nextStarted(PhotoDetails.class).getStringExtra("photoId"));
 	}
 }
