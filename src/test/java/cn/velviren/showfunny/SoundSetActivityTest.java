@@ -16,6 +16,7 @@ import org.robolectric.util.ReflectionHelpers;
 import android.media.AudioRecord;
 import android.widget.TextView;
 
+import com.elsavan.engine.IflyWmHelper;
 import com.elsavan.engine.MyAudioRecord;
 
 /** Sound pairing: the screen decodes what the microphone hears (the decoder is the native stand-in). */
@@ -64,5 +65,16 @@ public class SoundSetActivityTest {
 		Thread.sleep(200);
 		assertEquals(atPause, heard.get());
 		controller.stop().destroy();
+	}
+
+	/** A rate the microphone refuses (its minimum buffer size is an error code): no crash at start or stop. */
+	@Test
+	public void aRefusedSampleRateNeitherCrashesTheStartNorTheStop() {
+		IflyWmHelper helper = new IflyWmHelper(null);
+		helper.SampleRate = 0;
+		helper.initWm();
+		helper.startWmReceive();
+		helper.stopWmReceive();
+		helper.uninitWm();
 	}
 }
