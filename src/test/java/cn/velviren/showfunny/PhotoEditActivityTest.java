@@ -49,6 +49,7 @@ import us.renbenix.edit.sdk.PGEditActivity;
 import us.renbenix.edit.sdk.base.bean.PGEditMenuBean;
 import us.renbenix.edit.sdk.base.effect.EffectType;
 import us.renbenix.edit.sdk.base.view.HorizontalLayout;
+import us.renbenix.edit.sdk.core.install.EffectInstaller;
 
 /** The photo sticker editor (issue 12, job 1) and its round trip through the in-house editor (issue 8). */
 @RunWith(RobolectricTestRunner.class)
@@ -283,5 +284,18 @@ public class PhotoEditActivityTest {
 		assertFalse(new File(none).exists());
 		assertEquals("320x426", shown(box, "300x400"));
 		assertTrue(new File(out).exists());
+	}
+
+	@Test
+	public void aFailedCopyOfTheEffectsKeepsTheInstalledOnes() throws Exception {
+		Activity any = Robolectric.setupActivity(Activity.class);
+		EffectInstaller installer = EffectInstaller.getInstance();
+		installer.setContext(any.getApplicationContext());
+		assertTrue(installer.installDefault());
+		// a folder where the zip is copied to makes the copy fail
+		File zip = new File(any.getFilesDir(), "install_file/Default.zip");
+		assertTrue(zip.delete() && zip.mkdir());
+		assertFalse(installer.installDefault());
+		assertNotNull(installer.getEffectByKey("C360_LightZone_Exposure"));
 	}
 }
