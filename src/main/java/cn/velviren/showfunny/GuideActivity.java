@@ -50,10 +50,10 @@ public class GuideActivity extends FragmentActivity implements
 		relativeLayout = (RelativeLayout)findViewById(R.id.guidepoint);
 		viewPager = (ViewPager)findViewById(R.id.viewpager);
 		
-		point[0] = (View)findViewById(R.id.point1);
-		point[1] = (View)findViewById(R.id.point2);
-		point[2] = (View)findViewById(R.id.point3);
-		point[3] = (View)findViewById(R.id.point4);
+		point[0] = findViewById(R.id.point1);
+		point[1] = findViewById(R.id.point2);
+		point[2] = findViewById(R.id.point3);
+		point[3] = findViewById(R.id.point4);
 	}
 	@Override
 	protected void onDestroy() {

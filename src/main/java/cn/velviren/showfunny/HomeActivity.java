@@ -631,7 +631,7 @@ public class HomeActivity extends BaseActivity implements AdapterView.OnItemClic
 		WindowManager m = getWindowManager();
 		Display d = m.getDefaultDisplay(); // 为获取屏幕宽、高
 		WindowManager.LayoutParams p = dialog.getWindow().getAttributes(); // 获取对话框当前的参数值
-		p.width = (int) d.getWidth(); // 宽度设置为屏幕宽度
+		p.width = d.getWidth(); // 宽度设置为屏幕宽度
 		dialog.getWindow().setAttributes(p); // 设置生效
 
 		dialog.show();

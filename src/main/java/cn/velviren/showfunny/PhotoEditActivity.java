@@ -200,17 +200,17 @@ public class PhotoEditActivity extends Activity implements
 		mSticker_Ani_Out = AnimationUtils.loadAnimation(getBaseContext(),
 				R.anim.pose_ani_out);
 
-		mStickerTitle = (View) findViewById(R.id.sticker_title);
-		mEditTitle = (View) findViewById(R.id.edit_title);
-		mSaveIcon = (View) findViewById(R.id.save_icon);
+		mStickerTitle = findViewById(R.id.sticker_title);
+		mEditTitle = findViewById(R.id.edit_title);
+		mSaveIcon = findViewById(R.id.save_icon);
 		mSaveIcon.setOnClickListener(this);
-		mEditBack = (View) parent.findViewById(R.id.edit_back);
+		mEditBack = parent.findViewById(R.id.edit_back);
 		mEditBack.setOnClickListener(this);
-		mSaveBack = (View) parent.findViewById(R.id.save_back);
+		mSaveBack = parent.findViewById(R.id.save_back);
 		mSaveBack.setOnClickListener(this);
-		mEditShare = (View) parent.findViewById(R.id.edit_share);
+		mEditShare = parent.findViewById(R.id.edit_share);
 		mEditShare.setOnClickListener(this);
-		mMaterialPoseIcon = (View) parent.findViewById(R.id.material_pose_icon);
+		mMaterialPoseIcon = parent.findViewById(R.id.material_pose_icon);
 		mMaterialPoseIcon.setOnClickListener(this);
 		mEditGallery = parent.findViewById(R.id.edit_gallery);
 		mEditGallery.setOnClickListener(this);
@@ -220,7 +220,7 @@ public class PhotoEditActivity extends Activity implements
 		mEditpicBtn = (ImageView) parent.findViewById(R.id.editpic_right);
 		mEditpicBtn.setOnClickListener(this);
 
-		mEditSelect = (View) parent.findViewById(R.id.edit_select);
+		mEditSelect = parent.findViewById(R.id.edit_select);
 		mStickerClasses = NewStickerUtils.getStickerClass(this);
 
 		if (mStickerClasses != null && mStickerClasses.size() > 0) {
@@ -592,8 +592,8 @@ public class PhotoEditActivity extends Activity implements
 		if (bitmap != null) {
 			float width1 = w;
 			float height1 = h;
-			float scalew = (float) width1 / bitmap.getWidth();
-			float scaleh = (float) height1 / bitmap.getHeight();
+			float scalew = width1 / bitmap.getWidth();
+			float scaleh = height1 / bitmap.getHeight();
 			Matrix matrix1 = new Matrix();
 			matrix1.postScale(scalew, scaleh);
 			temp = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(),

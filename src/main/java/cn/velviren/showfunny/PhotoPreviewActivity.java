@@ -95,9 +95,9 @@ public class PhotoPreviewActivity extends Activity implements ViewPager.OnPageCh
         mPreview_Photo_Icon = (ImageView) findViewById(R.id.preview_photo_icon);
         mPreview_Photo_Icon.setOnClickListener(this);
 
-        mPreview_No_Pictures = (View) findViewById(R.id.preview_no_pictures);
+        mPreview_No_Pictures = findViewById(R.id.preview_no_pictures);
 
-        mPreviewDeal = (View) findViewById(R.id.preview_deal);
+        mPreviewDeal = findViewById(R.id.preview_deal);
         mPreviewDeal.setOnClickListener(this);
 
         // With no paths the placeholder is shown and no adapter is set, so the pager stays empty

@@ -549,7 +549,7 @@ public class DialogUtils {
 				WindowManager windowManager = context.getWindowManager();
 				Display display = windowManager.getDefaultDisplay();
 				LayoutParams lp = LableDialog.getWindow().getAttributes();
-				lp.width = (int)(display.getWidth());
+				lp.width = display.getWidth();
 				lp.height = display.getHeight();
 				LableDialog.getWindow().setAttributes(lp);
 				LableDialog.show();
@@ -626,7 +626,7 @@ public class DialogUtils {
 				WindowManager windowManager = context.getWindowManager();
 				Display display = windowManager.getDefaultDisplay();
 				LayoutParams lp = camreaDialog.getWindow().getAttributes();
-				lp.width = (int)(display.getWidth()); //设置宽度
+				lp.width = display.getWidth(); //设置宽度
 				camreaDialog.getWindow().setAttributes(lp);
 				camreaDialog.show();
 			}
@@ -869,7 +869,7 @@ public class DialogUtils {
 		WindowManager windowManager = conActivity.getWindowManager();
 		Display display = windowManager.getDefaultDisplay();
 		LayoutParams lp = shareDialog.getWindow().getAttributes();
-		lp.width = (int)(display.getWidth()); // 设置宽度
+		lp.width = display.getWidth(); // 设置宽度
 		shareDialog.getWindow().setAttributes(lp);
 		shareDialog.show();
 	}
@@ -913,7 +913,7 @@ public class DialogUtils {
 		WindowManager windowManager = conActivity.getWindowManager();
 		Display display = windowManager.getDefaultDisplay();
 		LayoutParams lp = reNameDialog.getWindow().getAttributes();
-		lp.width = (int)(display.getWidth());
+		lp.width = display.getWidth();
 		reNameDialog.getWindow().setAttributes(lp);
 		reNameDialog.show();
 
@@ -1004,7 +1004,7 @@ public class DialogUtils {
 		WindowManager windowManager = ctx.getWindowManager();
 		Display display = windowManager.getDefaultDisplay();
 		LayoutParams lp = dialog.getWindow().getAttributes();
-		lp.width = (int)(display.getWidth());
+		lp.width = display.getWidth();
 		dialog.getWindow().setAttributes(lp);
 		dialog.show();
 	}//取出Url中的id
@@ -1129,7 +1129,7 @@ public class DialogUtils {
 			WindowManager windowManager = ctx.getWindowManager();
 			Display display = windowManager.getDefaultDisplay();
 			LayoutParams lp = dialog.getWindow().getAttributes();
-			lp.width = (int)(display.getWidth());
+			lp.width = display.getWidth();
 			dialog.getWindow().setAttributes(lp);
 			dialog.show();
 		}

@@ -351,7 +351,7 @@ public class PhotoDdtailsAdpater extends BaseAdapter {
 					System.out.println("ps+" + ps);
 					RoundedImageView rd = new RoundedImageView(conActivity);
 					Layout2 = new LinearLayout.LayoutParams(height, height);
-					((LinearLayout.LayoutParams) Layout2).setMargins(5, 0, 5,
+					Layout2.setMargins(5, 0, 5,
 							0);
 					// The view id comes from the user id, so a user id that is not a plain integer
 					// throws NumberFormatException.

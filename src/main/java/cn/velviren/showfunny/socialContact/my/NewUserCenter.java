@@ -252,7 +252,7 @@ public class NewUserCenter extends Activity implements AdapterView.OnItemClickLi
 			int position, long id) {
 		// Both adapters hold the same list, so one remove takes the photo out of both views before
 		// the server delete is sent.
-		Photo photo = (Photo) mGridAdpater.getPhotos().remove(position);
+		Photo photo = mGridAdpater.getPhotos().remove(position);
 		mGridAdpater.notifyDataSetChanged();
 		mListAdpater.notifyDataSetChanged();
 		mController.deletePhoto(photo.getPhotoId());

@@ -61,7 +61,7 @@ public class Privateletter extends BaseActivity implements
 					mAdpater.add(result.getTalks());
 				}
 				message.setText("");
-				((ListView) mListView.getRefreshableView())
+				mListView.getRefreshableView()
 						.setSelection(mAdpater.getCount()-1);
 				break;
 			// A saved message (500) reloads from the first page. Dropping the adapter makes case 1

@@ -65,7 +65,7 @@ public class ImageAdapter extends BaseAdapter {
 
 		// Views are cached per position modulo mCount and convertView is ignored. With mCount 4,
 		// positions 1 and 5 share one view.
-		View v = (View) mViewMaps.get(position % mCount);
+		View v = mViewMaps.get(position % mCount);
 
 		if (v == null) {
 			v = mInflater.inflate(R.layout.aviary_sticker_item_single, null);

@@ -61,7 +61,7 @@ public class PrivateletterAdpater extends BaseAdapter{
     }
 	@Override
 	public int getItemViewType(int position) {
-		Talk talk = (Talk) result.getTalks().get(position);
+		Talk talk = result.getTalks().get(position);
 		// The stored user id is a String parsed on every call. A non-numeric id throws
 		// NumberFormatException.
 		if (talk.getUserId()== Integer.parseInt(User.getInstance(context).getUserId())){
@@ -78,7 +78,7 @@ public class PrivateletterAdpater extends BaseAdapter{
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		Talk talk = (Talk) result.getTalks().get(position);
+		Talk talk = result.getTalks().get(position);
 		baseViewHolder bHolder = null;
 		int type = getItemViewType(position);
 		if (convertView == null) {

@@ -34,7 +34,7 @@ final class EffectItemClickListener implements View.OnClickListener {
 		// Texture index and path are copied only when the texture set, its list and its first
 		// entry are all non-null.
 		if (null != textureSet && null != textureSet.textures && null != textureSet.textures.get(0)) {
-			controller.makePhotoBean.setTextureIndex(((EffectTexture)textureSet.textures.get(0)).textureIndex);
+			controller.makePhotoBean.setTextureIndex(textureSet.textures.get(0).textureIndex);
 			controller.makePhotoBean.setTexturePath(textureSet.getTexturePath());
 		}
 
