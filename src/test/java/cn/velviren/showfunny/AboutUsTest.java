@@ -25,7 +25,7 @@ public class AboutUsTest {
 		about = Robolectric.buildActivity(AboutUsActivity.class).setup().get();
 	}
 
-	/** Job 4: the about page shows label and version; feedback reaches the server; terms open. */
+	/** The about page shows label and version; feedback reaches the server; terms open. */
 	@Test
 	public void aboutFeedbackAndTerms() throws Exception {
 		assertEquals("ShowFunnyV1.0", ((TextView) about.findViewById(R.id.tv_version)).getText().toString());

@@ -64,7 +64,7 @@ public class DiscoveryTest {
 		return discovery.findViewById(R.id.buttonmenu).getVisibility();
 	}
 
-	/** Job 5: index page, an article from it, share, and back through the history. */
+	/** Index page, an article from it, share, and back through the history. */
 	@Test
 	public void indexArticleShareAndBack() throws Exception {
 		open(new Intent());
@@ -98,7 +98,7 @@ public class DiscoveryTest {
 		assertNull(shadowOf(discovery).getNextStartedActivity());
 	}
 
-	/** Job 5: opened by "urlid", the article page loads; leaving it opens the home screen. */
+	/** Opened by "urlid", the article page loads; leaving it opens the home screen. */
 	@Test
 	public void urlIdOpensArticleThenHome() throws Exception {
 		open(new Intent().putExtra("urlid", "2"));

@@ -42,7 +42,7 @@ import cn.velviren.showfunny.bean.Effect;
 import com.lidroid.xutils.DbUtils;
 import com.lidroid.xutils.db.sqlite.Selector;
 
-/** The fun camera (issue 11, job 1) and the slips it met on the way (app-core §3.3 items 28-30). */
+/** The fun camera and the slips it met on the way. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class FaceCameraActivityTest {

@@ -36,7 +36,7 @@ import com.aviary.android.feather.FeatherActivity;
 import com.google.gson.Gson;
 import com.lidroid.xutils.DbUtils;
 
-/** The old home's editor grid (issue 12, job 2): pick, the Aviary host stand-in, the share page. */
+/** The old home's editor grid: pick, the Aviary host stand-in, the share page. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class HomeActivityEditorTest {
@@ -110,7 +110,7 @@ public class HomeActivityEditorTest {
 		assertFalse(home.isFinishing());
 	}
 
-	/** app-core §3.1 item 9: four icons for the four positions, the last two open the libraries. */
+	/** Four icons for the four positions, the last two open the libraries. */
 	@Test
 	public void poseAndStickerLibraries() {
 		assertNotNull(((ImageView) grid.getChildAt(3).findViewById(R.id.image)).getDrawable());

@@ -54,7 +54,7 @@ public class HomePageTest {
 		a.findViewById(id).performClick();
 	}
 
-	/** Job 1, on the hub page and on its activity form: each button opens its screen. */
+	/** On the hub page and on its activity form: each button opens its screen. */
 	@Test
 	public void hubButtonsOpenTheirScreens() {
 		// On the first start the server has news: the red dot shows until the material centre opens.
@@ -104,7 +104,7 @@ public class HomePageTest {
 		Screens.nextStarted(AboutUsActivity.class);
 	}
 
-	/** Job 2: the first start seeds the assets once; the server's new materials are saved and their files downloaded. */
+	/** The first start seeds the assets once; the server's new materials are saved and their files downloaded. */
 	@Test
 	public void firstStartSeedsAssetsAndDownloadsNews() throws Exception {
 		openHub();
@@ -154,7 +154,7 @@ public class HomePageTest {
 		assertTrue(new File("/sdcard/" + hub.getFilesDir() + "/sticker/20001").length() > 0);
 	}
 
-	/** Job 3: the application centre's banner turns with its dots and captions; its buttons open the cameras. */
+	/** The application centre's banner turns with its dots and captions; its buttons open the cameras. */
 	@Test
 	public void applicationCentreTurnsBannerAndOpensCameras() {
 		openHub();

@@ -28,7 +28,7 @@ import android.widget.PopupWindow;
 import cn.velviren.showfunny.util.SPUtils;
 import cn.velviren.showfunny.util.SettingsPerf;
 
-/** The beauty camera and the older camera (issue 11, job 2): both take photos as the fun camera does. */
+/** The beauty camera and the older camera: both take photos as the fun camera does. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class MainActivityTest {

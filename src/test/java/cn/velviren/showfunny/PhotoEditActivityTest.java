@@ -51,7 +51,7 @@ import us.renbenix.edit.sdk.base.effect.EffectType;
 import us.renbenix.edit.sdk.base.view.HorizontalLayout;
 import us.renbenix.edit.sdk.core.install.EffectInstaller;
 
-/** The photo sticker editor (issue 12, job 1) and its round trip through the in-house editor (issue 8). */
+/** The photo sticker editor and its round trip through the in-house editor. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class PhotoEditActivityTest {
@@ -177,7 +177,7 @@ public class PhotoEditActivityTest {
 		Screens.nextStarted(MaterialActivity.class);
 	}
 
-	/** app-core §3.3 item 34: a PNG source is saved under a .png name, so its bytes are PNG. */
+	/** A PNG source is saved under a .png name, so its bytes are PNG. */
 	@Test
 	public void pngSourceIsSavedAsPng() throws Exception {
 		PhotoEditActivity a = open(Screens.photo("clear.png", 200, 100, 0));
@@ -193,7 +193,7 @@ public class PhotoEditActivityTest {
 		assertArrayEquals(new byte[] { (byte) 0x89, 'P', 'N', 'G' }, head);
 	}
 
-	/** Seven stickers at most; Back empties the canvas, which then takes stickers again (app-core §3.3 item 35). */
+	/** Seven stickers at most; Back empties the canvas, which then takes stickers again. */
 	@Test
 	public void sevenStickersAtMostAndBackEmptiesTheCanvas() throws Exception {
 		PhotoEditActivity a = open(Screens.photo("seven.jpg", 400, 300, 0));
@@ -211,7 +211,7 @@ public class PhotoEditActivityTest {
 		assertEquals(3, box.getChildCount());
 	}
 
-	// ---- issue 8: the editor button opens PGEditActivity on the photo and its result comes back
+	// ---- the editor button opens PGEditActivity on the photo and its result comes back
 
 	static PGEditActivity startEditor(PhotoEditActivity a) {
 		a.findViewById(R.id.editpic_right).performClick();

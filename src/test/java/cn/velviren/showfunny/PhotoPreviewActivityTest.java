@@ -31,7 +31,7 @@ import android.widget.TextView;
 import cn.velviren.showfunny.util.UMSocialServiceInstance;
 import com.umeng.socialize.media.UMImage;
 
-/** The photo preview over the camera's session (issue 11, job 4). */
+/** The photo preview over the camera's session. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class PhotoPreviewActivityTest {
@@ -40,7 +40,7 @@ public class PhotoPreviewActivityTest {
 		return ((TextView) p.findViewById(R.id.preview_num)).getText().toString();
 	}
 
-	/** Three shots, one of them since removed from the card: the preview pages over the other two, newest first (item 33: page and path agree). */
+	/** Three shots, one of them since removed from the card: the preview pages over the other two, newest first, page and path agree. */
 	@Test
 	public void pagesShareEditAndDeleteTheShownPhoto() throws Exception {
 		Screens.startServer();

@@ -56,7 +56,7 @@ public class UserLogTest {
 		return n;
 	}
 
-	/** Job 6: uses are counted per function id; on a later day the counts go to the server and the date moves on. */
+	/** Uses are counted per function id; on a later day the counts go to the server and the date moves on. */
 	@Test
 	public void usesCountedThenSentOnALaterDay() throws Exception {
 		useBeautyCamera();

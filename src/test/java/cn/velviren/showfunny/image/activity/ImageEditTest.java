@@ -27,7 +27,7 @@ import org.robolectric.annotation.GraphicsMode;
 
 import cn.velviren.showfunny.R;
 
-/** The local editor (issue 12, job 4): rotate, flip, undo, redo and crop through its bars (social.md S9). */
+/** The local editor: rotate, flip, undo, redo and crop through its bars. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ImageEditTest {

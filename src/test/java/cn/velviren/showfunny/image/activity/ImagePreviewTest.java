@@ -31,7 +31,7 @@ import cn.velviren.showfunny.R;
 import cn.velviren.showfunny.Screens;
 import com.aviary.android.feather.FeatherActivity;
 
-/** The image preview (issue 12, job 3): the photo, delete, save, and edit through the Aviary host stand-in. */
+/** The image preview: the photo, delete, save, and edit through the Aviary host stand-in. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ImagePreviewTest {
