@@ -373,8 +373,8 @@ public class MaterialActivity extends BaseActivity implements View.OnClickListen
 		rlEffect = (RelativeLayout) findViewById(R.id.rl_effect);
 		poseGridView = (MGridView) findViewById(R.id.pose_gridview);
 		stickerGridView = (MGridView) findViewById(R.id.sticker_gridview);
-		imgBtPose = (ImageButton) findViewById(R.id.bt_img_sticker);
-		imgBtSticker = (ImageButton) findViewById(R.id.bt_img_pose);
+		imgBtSticker = (ImageButton) findViewById(R.id.bt_img_sticker);
+		imgBtPose = (ImageButton) findViewById(R.id.bt_img_pose);
 		imgEffect = (ImageButton) findViewById(R.id.bt_img_effect);
 		btRrefresh = (Button) findViewById(R.id.bt_refresh);
 		rlPose = (RelativeLayout) findViewById(R.id.rl_pose);
@@ -403,8 +403,8 @@ public class MaterialActivity extends BaseActivity implements View.OnClickListen
 
 		controller = new Controller(this, handler);
 
-		imgBtPose.setOnClickListener(this);
 		imgBtSticker.setOnClickListener(this);
+		imgBtPose.setOnClickListener(this);
 		imgEffect.setOnClickListener(this);
 		// The adapters start with the empty lists created above. The display methods later hand
 		// them fresh lists through setList.
