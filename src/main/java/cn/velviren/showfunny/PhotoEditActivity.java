@@ -469,14 +469,14 @@ public class PhotoEditActivity extends Activity implements
 			}
 		}
 		// true when the box already has the new size, so no relayout is needed
-		boolean isNeedMeature = false;
+		boolean isSameSize = false;
 		if (width == mDiyEditScreenBox.mParentWidth
 				&& height == mDiyEditScreenBox.mParentHeight) {
-			isNeedMeature = true;
+			isSameSize = true;
 		}
 		// initData always runs, so a new image is loaded even when the size is unchanged.
 		mDiyEditScreenBox.initData(mPath, width, height);
-		if (!isNeedMeature) {
+		if (!isSameSize) {
 			FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(
 					width, height);
 			params.gravity = Gravity.CENTER;
