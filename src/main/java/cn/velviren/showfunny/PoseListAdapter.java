@@ -63,9 +63,9 @@ public class PoseListAdapter extends
 
 	@Override
 	public void onBindViewHolder(final ViewHolder viewHolder, final int i) {
-		NewPose bitmap = mCurrentListPath.get(i);
-		Log.i("rsy","sd"+bitmap.getDownloadPath());
-		bitmapUtils.display(viewHolder.mImg, bitmap.getDownloadPath());
+		NewPose pose = mCurrentListPath.get(i);
+		Log.i("rsy","sd"+pose.getDownloadPath());
+		bitmapUtils.display(viewHolder.mImg, pose.getDownloadPath());
 		// A listener registered after binding takes effect only on the next bind. Clicks report i,
 		// the position captured at bind time.
 		if (mOnItemClickLitener != null) {
