@@ -440,16 +440,16 @@ public class DiyElementBox extends FrameLayout {
 		return (x1 >= 0&&y1 >= 0&&x1 <=mParentWidth&&y1 <= mParentHeight);
 	}
 	private void setParentPosition(int x,int y,DiyElementClass mCurrentDiyElement){
-		FrameLayout.LayoutParams eidtprams=(FrameLayout.LayoutParams)mCurrentDiyElement.getParent().
+		FrameLayout.LayoutParams parentprams=(FrameLayout.LayoutParams)mCurrentDiyElement.getParent().
 				getLayoutParams(); 
 
 		// The element, its center, both buttons, the rotate point and the starting corner all
 		// shift by the same delta, so the rotate and scale geometry stays consistent.
-		eidtprams.leftMargin += x;
-		eidtprams.topMargin += y;
+		parentprams.leftMargin += x;
+		parentprams.topMargin += y;
 		mCurrentDiyElement.getCenterpoint().set(mCurrentDiyElement.getCenterpoint().x+x, mCurrentDiyElement.getCenterpoint().y+y);
 
-		mCurrentDiyElement.getParent().setLayoutParams(eidtprams);
+		mCurrentDiyElement.getParent().setLayoutParams(parentprams);
 		setEditBtnPosition(x,y,mCurrentDiyElement);
 
 		mCurrentDiyElement.getStartRawpoint().set(mCurrentDiyElement.getStartRawpoint().x+x,mCurrentDiyElement.getStartRawpoint().y+y);
@@ -494,14 +494,14 @@ public class DiyElementBox extends FrameLayout {
 	}
 	// the delete button mirrors the edit button across the element's center
 	private void setDeleteBtnPosition(int left,int top,DiyElementClass mCurrentDiyElement){
-		FrameLayout.LayoutParams eidtprams=(FrameLayout.LayoutParams)mCurrentDiyElement.getDeleteBtn().
+		FrameLayout.LayoutParams deleteprams=(FrameLayout.LayoutParams)mCurrentDiyElement.getDeleteBtn().
 				getLayoutParams(); 
 		// Example: center (540,960), edit button at left 700, top 1100, button width 80. This
 		// gives left 1080-700-80=300 and top 1920-1100-80=740, so the two button centers
 		// (740,1140) and (340,780) meet at (540,960).
-		eidtprams.leftMargin = mCurrentDiyElement.getCenterpoint().x*2-left-mElementBtnWidth;
-		eidtprams.topMargin = mCurrentDiyElement.getCenterpoint().y*2-top-mElementBtnWidth;
-		mCurrentDiyElement.getDeleteBtn().setLayoutParams(eidtprams);
+		deleteprams.leftMargin = mCurrentDiyElement.getCenterpoint().x*2-left-mElementBtnWidth;
+		deleteprams.topMargin = mCurrentDiyElement.getCenterpoint().y*2-top-mElementBtnWidth;
+		mCurrentDiyElement.getDeleteBtn().setLayoutParams(deleteprams);
 
 	}
 

@@ -446,11 +446,11 @@ public class FaceBox extends FrameLayout {
 
     //touch时候移动
     private void setParentPosition(int x, int y, FaceElementClass mCurrentDiyElement) {
-        FrameLayout.LayoutParams eidtprams = (FrameLayout.LayoutParams) mCurrentDiyElement.getParent().getLayoutParams();
-        eidtprams.leftMargin += x;
-        eidtprams.topMargin += y;
+        FrameLayout.LayoutParams parentprams = (FrameLayout.LayoutParams) mCurrentDiyElement.getParent().getLayoutParams();
+        parentprams.leftMargin += x;
+        parentprams.topMargin += y;
         mCurrentDiyElement.getCenterpoint().set(mCurrentDiyElement.getCenterpoint().x + x, mCurrentDiyElement.getCenterpoint().y + y);
-        mCurrentDiyElement.getParent().setLayoutParams(eidtprams);
+        mCurrentDiyElement.getParent().setLayoutParams(parentprams);
         mCurrentDiyElement.getStartRawpoint().set(mCurrentDiyElement.getStartRawpoint().x + x, mCurrentDiyElement.getStartRawpoint().y + y);
     }
 
