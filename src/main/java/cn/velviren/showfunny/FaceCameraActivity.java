@@ -450,19 +450,19 @@ public class FaceCameraActivity extends BluetoothActivity implements
 	/**
 	 * 生成圆形图片
 	 */
-	private Bitmap createCircleImage(Bitmap source, int min, int max) {
+	private Bitmap createCircleImage(Bitmap source, int width, int height) {
 
 		// Draws a circle of radius width/2 centred in the bitmap, then uses SRC_IN so the source
 		// shows only inside it. Example: for a 200x300 source the circle is at (100,150) with
 		// radius 100, and the top and bottom 50 px bands stay transparent.
 		final Paint paint = new Paint();
 		paint.setAntiAlias(true);
-		Bitmap target = Bitmap.createBitmap(min, max, Bitmap.Config.ARGB_8888);
+		Bitmap target = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
 		Canvas canvas = new Canvas(target);
 		/**
 		 * 产生一个同样大小的画布
 		 */
-		canvas.drawCircle(min / 2, max / 2, min / 2, paint);
+		canvas.drawCircle(width / 2, height / 2, width / 2, paint);
 		/**
 		 * 首先绘制圆形
 		 */
