@@ -651,7 +651,6 @@ public class FaceCameraActivity extends BluetoothActivity implements
 			return background;
 		}
 
-		Bitmap bitmap = null;
 		int bgWidth = background.getWidth();
 		int bgHeight = background.getHeight();
 		// 创建一个新的和SRC长度宽度一样的位图
@@ -666,9 +665,8 @@ public class FaceCameraActivity extends BluetoothActivity implements
 		cv.save(Canvas.ALL_SAVE_FLAG);// 保存
 
 		cv.restore();
-		bitmap = newbmp;
 
-		return bitmap;
+		return newbmp;
 	}
 
 	private Bitmap getViewBitmap(View view) {

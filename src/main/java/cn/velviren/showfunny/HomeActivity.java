@@ -407,8 +407,7 @@ public class HomeActivity extends BaseActivity implements AdapterView.OnItemClic
 		}
 
 		if (mGalleryFolder.exists()) {
-			File file = new File(mGalleryFolder, "quss_" + System.currentTimeMillis() + ".jpg");
-			return file;
+			return new File(mGalleryFolder, "quss_" + System.currentTimeMillis() + ".jpg");
 		}
 
 		return null;

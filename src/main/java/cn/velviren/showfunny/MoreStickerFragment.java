@@ -73,9 +73,7 @@ public class MoreStickerFragment extends Fragment {
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		View view = inflater.inflate(R.layout.pose_choose_fragment, null);
-		
-		return view;
+		return inflater.inflate(R.layout.pose_choose_fragment, null);
 	}
 	
 	@Override
