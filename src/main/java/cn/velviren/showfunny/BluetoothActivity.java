@@ -99,7 +99,7 @@ public abstract class BluetoothActivity extends BaseActivity {
 	private final BroadcastReceiver mGattUpdateReceiver = new BroadcastReceiver() {
 		@Override
 		public void onReceive(Context context, Intent intent) {
-			if (Build.VERSION.SDK_INT >= 18) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
 				final String action = intent.getAction();
 				if ("com.example.bluetooth.le.ACTION_GATT_CONNECTED".equals(action)) {
 					mConnected = true;
@@ -140,7 +140,7 @@ public abstract class BluetoothActivity extends BaseActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		if (Build.VERSION.SDK_INT >= 18) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
 			final BluetoothManager bluetoothManager = (BluetoothManager) getSystemService(Context.BLUETOOTH_SERVICE);
 			mBluetoothAdapter = bluetoothManager.getAdapter();
 			mBluetoothActivity = this; // record instance
@@ -188,7 +188,7 @@ public abstract class BluetoothActivity extends BaseActivity {
 	@Override
 	protected void onResume() {
 		super.onResume();
-		if (Build.VERSION.SDK_INT >= 18) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
 			registerReceiver(mGattUpdateReceiver, makeGattUpdateIntentFilter());
 		}
 	}
@@ -196,7 +196,7 @@ public abstract class BluetoothActivity extends BaseActivity {
 	@Override
 	protected void onPause() {
 		super.onPause();
-		if (Build.VERSION.SDK_INT >= 18) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
 			 unregisterReceiver(mGattUpdateReceiver);
 		}
 	}
@@ -207,7 +207,7 @@ public abstract class BluetoothActivity extends BaseActivity {
 		if (mBluetoothActivity == this) {
 			mBluetoothActivity = null;
 		}
-		if (Build.VERSION.SDK_INT >= 18) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
 			try {
 				unbindService(mServiceConnection);
 			} catch (Exception e) {

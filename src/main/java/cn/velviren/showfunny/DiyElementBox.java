@@ -203,7 +203,7 @@ public class DiyElementBox extends FrameLayout {
 		}
 
 		mCurrentDiyElement.setParent((ElementRelativeLayout) mLif.inflate(R.layout.diyelement, null)) ;
-		RelativeLayout.LayoutParams prams=new RelativeLayout.LayoutParams(-1,-1);
+		RelativeLayout.LayoutParams prams=new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT,RelativeLayout.LayoutParams.MATCH_PARENT);
 		mCurrentDiyElement.
 				getContentView().
 				addView(mCurrentDiyElement.getTestView(), prams);

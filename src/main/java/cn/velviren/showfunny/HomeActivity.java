@@ -422,7 +422,7 @@ public class HomeActivity extends BaseActivity implements AdapterView.OnItemClic
 
 		File baseDir;
 
-		if (android.os.Build.VERSION.SDK_INT < 8) 
+		if (android.os.Build.VERSION.SDK_INT < Build.VERSION_CODES.FROYO) 
 			baseDir = Environment.getExternalStorageDirectory();
 		else
 			baseDir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM); 	
@@ -654,7 +654,7 @@ public class HomeActivity extends BaseActivity implements AdapterView.OnItemClic
 			case R.id.woman:{
 				// The Bluetooth list needs API 18 or higher. Below that only a toast appears and
 				// the dialog stays open.
-				if(Build.VERSION.SDK_INT >= 18){
+				if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2){
 					intent.setClass(v.getContext(), BluetoothListV4.class);
 					v.getContext().startActivity(intent);
 					dialog.dismiss();

@@ -434,9 +434,8 @@ public class MaterialActivity extends BaseActivity implements View.OnClickListen
 			displayPoseData();
 			displayStickerData();
 			displayEffectData();
-			// A duration of 1 equals Toast.LENGTH_LONG.
 			Toast.makeText(MaterialActivity.this,
-					getResources().getString(R.string.networkdisconnect) , 1).show();
+					getResources().getString(R.string.networkdisconnect) , Toast.LENGTH_LONG).show();
 		}
 
 	}
