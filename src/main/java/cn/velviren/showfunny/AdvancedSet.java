@@ -16,6 +16,7 @@ import cn.velviren.showfunny.util.UMSocialServiceInstance;
 import com.umeng.update.UmengUpdateAgent;
 import com.umeng.update.UmengUpdateListener;
 import com.umeng.update.UpdateResponse;
+import com.umeng.update.UpdateStatus;
 
 /**
  * 高级设置 (相机设置弹窗里打开): 分享, 意见反馈, 关于我们, 检查更新
@@ -66,17 +67,17 @@ public class AdvancedSet extends BaseActivity implements AdapterView.OnItemClick
 				@Override
 				public void onUpdateReturned(int updateStatus, UpdateResponse updateInfo) {
 					switch (updateStatus) {
-					case 0: // has update
+					case UpdateStatus.Yes: // has update
 						UmengUpdateAgent.showUpdateDialog(AdvancedSet.this, updateInfo);
 						break;
-					case 1: // has no update
+					case UpdateStatus.No: // has no update
 						Toast.makeText(AdvancedSet.this, R.string.version, Toast.LENGTH_SHORT).show();
 						break;
-					case 2: // none wifi
+					case UpdateStatus.NoneWifi: // none wifi
 						Toast.makeText(AdvancedSet.this, "没有wifi连接, 只在wifi下更新",
 								Toast.LENGTH_SHORT).show();
 						break;
-					case 3: // time out
+					case UpdateStatus.Timeout: // time out
 						Toast.makeText(AdvancedSet.this, R.string.time_out, Toast.LENGTH_SHORT).show();
 						break;
 					}
