@@ -391,7 +391,7 @@ public class FaceCameraActivity extends BluetoothActivity implements
 	protected void onResume() {
 		// What 1 on MainHandler starts face detection. The 1500 ms delay lets the preview begin
 		// first.
-		mMainHandler.sendEmptyMessageDelayed(1, 1500);
+		mMainHandler.sendEmptyMessageDelayed(CAMERA_HAS_STARTED_PREVIEW, 1500);
 		mPGGLSurfaceView.onResume();
 		queueThread = new MakePictureQueueThread();
 		queueThread.start();
@@ -596,7 +596,7 @@ public class FaceCameraActivity extends BluetoothActivity implements
 
 		}
 		// 相机切换完毕开启面部识别
-		mMainHandler.sendEmptyMessageDelayed(1, 1500);
+		mMainHandler.sendEmptyMessageDelayed(CAMERA_HAS_STARTED_PREVIEW, 1500);
 	}
 
 	/**
@@ -1393,13 +1393,13 @@ public class FaceCameraActivity extends BluetoothActivity implements
 		@Override
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
-			case 0:
+			case UPDATE_FACE_RECT:
 				// What 0 carries a Camera.Face[] in obj, drawn according to the current camera
 				// position.
 				Camera.Face[] faces = (Camera.Face[]) msg.obj;
 				mFaceBox.setFaces(faces, cameraPosition);
 				break;
-			case 1:
+			case CAMERA_HAS_STARTED_PREVIEW:
 				startGoogleFaceDetect();
 				break;
 			default:
