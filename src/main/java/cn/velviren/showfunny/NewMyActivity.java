@@ -255,10 +255,10 @@ public class NewMyActivity extends BaseActivity implements
 
 		// From CompileDatum, 12301 refreshes the header. 1021 deletes stored users and clears the
 		// logged-in user, so the page shows the logged-out state.
-		if (requestCode == mRequestCode && resultCode == 12301) {
+		if (requestCode == mRequestCode && resultCode == CompileDatum.UPDATE) {
 			userLogined();
 		} else if (requestCode == mRequestCode
-				&& resultCode == 1021) {
+				&& resultCode == CompileDatum.EXIT) {
 
 			try {
 				dbUtils.deleteAll(NewUser.class);
@@ -271,7 +271,7 @@ public class NewMyActivity extends BaseActivity implements
 			displayUiDontLogin();
 
 		} else if (requestCode == mRequestCodePhoto
-				&& resultCode == 234) {
+				&& resultCode == AlbumActivity.DELETESUCCESS) {
 
 			displayUiLoginAndHaveData();
 
