@@ -165,7 +165,7 @@ public class DiyElementBox extends FrameLayout {
 	public void addSticker(final String filePath){ 
 		if(!canAdd){return;}
 		// mCurrentNum counts stickers on this box and is decreased by the delete button.
-		if (mCurrentNum >= 7) {
+		if (mCurrentNum >= mMaxNum) {
 			 Toast.makeText(mContext, "最多只能添加7张贴纸", Toast.LENGTH_SHORT).show();
 			 return;
 		}
