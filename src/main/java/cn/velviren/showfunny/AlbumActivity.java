@@ -17,6 +17,7 @@ import android.widget.Toast;
 
 import cn.velviren.showfunny.adapter.AlbumAdapter;
 import cn.velviren.showfunny.bean.NewPhoto;
+import cn.velviren.showfunny.business.Business;
 import cn.velviren.showfunny.contoller.Controller;
 import cn.velviren.showfunny.socialContact.my.ImageLook;
 import cn.velviren.showfunny.util.SPUtils;
@@ -75,13 +76,13 @@ public class AlbumActivity extends BaseActivity implements AdapterView.OnItemLon
 				}
 				canLoad = true;
 				break;
-			case 45457:// 照片张数
+			case Business.GET_PHOTONUM:// 照片张数
 				rightButton.setText((Integer) msg.obj + "张");
 				break;
-			case 90909:// 可以获取更多图片
+			case Business.STATE_ERROR:// 可以获取更多图片
 				canLoad = true;
 				break;
-			case 700:// 删除成功
+			case Business.DELETE:// 删除成功
 				String photoId = (String) msg.obj;
 				try {
 					dbUtils.delete(NewPhoto.class, WhereBuilder.b("photoId",
@@ -93,7 +94,7 @@ public class AlbumActivity extends BaseActivity implements AdapterView.OnItemLon
 				Toast.makeText(AlbumActivity.this, "删除成功!", Toast.LENGTH_LONG).show();
 				deleteSuccess = true;
 				break;
-			case 701:// 删除失败
+			case Business.DELETEFAIL:// 删除失败
 				Toast.makeText(AlbumActivity.this, "删除失败!", Toast.LENGTH_LONG).show();
 				break;
 			}

@@ -9,6 +9,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import cn.velviren.showfunny.business.Business;
 import cn.velviren.showfunny.contoller.Controller;
 
 /**
@@ -23,11 +24,11 @@ public class Feedbook extends BaseActivity implements View.OnClickListener {
 		@Override
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
-			case 1:
+			case Business.SUCCEED:
 				Toast.makeText(Feedbook.this, "提交成功，谢谢您的反馈", Toast.LENGTH_SHORT).show();
 				finish();
 				break;
-			case 0:
+			case Business.ERROR:
 				Toast.makeText(Feedbook.this, "提交失败，请稍后再试", Toast.LENGTH_SHORT).show();
 				break;
 			}

@@ -10,6 +10,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.Toast;
 
+import cn.velviren.showfunny.business.LoginBusiness;
 import cn.velviren.showfunny.contoller.LoginController;
 
 public class FindAccountActivity extends BaseActivity implements
@@ -86,10 +87,10 @@ public class FindAccountActivity extends BaseActivity implements
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 
-			case 0:
+			case LoginBusiness.ERROR:
 				Toast.makeText(FindAccountActivity.this, "数据提交失败", Toast.LENGTH_SHORT).show();
 				break;
-			case 1:
+			case LoginBusiness.SUCCEED:
 				Toast.makeText(FindAccountActivity.this, "数据提交成功，请去注册邮箱查看。", Toast.LENGTH_SHORT).show();
 				// A successful submit clears the field.
 				etEmail.setText("");

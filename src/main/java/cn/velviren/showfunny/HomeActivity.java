@@ -32,6 +32,7 @@ import cn.velviren.showfunny.bean.DownSticker;
 import cn.velviren.showfunny.bean.Pose;
 import cn.velviren.showfunny.bean.Sticker;
 import cn.velviren.showfunny.bean.User;
+import cn.velviren.showfunny.business.Business;
 import cn.velviren.showfunny.contoller.Controller;
 import cn.velviren.showfunny.custom_view.SlidingMenu;
 import cn.velviren.showfunny.image.activity.ImagePreview;
@@ -488,7 +489,7 @@ public class HomeActivity extends BaseActivity implements AdapterView.OnItemClic
 	Handler handler = new Handler(){
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
-			case 1:
+			case Business.SUCCEED:
 				DefaultList defaultList = (DefaultList) msg.obj;
 					if(defaultList.getPoses() != null){
 						for(int j = 0; j < defaultList.getPoses().size(); j++){

@@ -24,6 +24,7 @@ import android.widget.RelativeLayout;
 
 import cn.velviren.showfunny.bean.NewPose;
 import cn.velviren.showfunny.bean.NewSticker;
+import cn.velviren.showfunny.business.Business;
 import cn.velviren.showfunny.contoller.Controller;
 import cn.velviren.showfunny.custom_view.MyPopWindown;
 import cn.velviren.showfunny.debugutil.MyXmlParse;
@@ -383,7 +384,7 @@ public class HomePageActivity extends BaseActivity implements View.OnClickListen
 		@Override
 			public void handleMessage(Message msg) {
 			switch(msg.what){
-				case 1://是否有新提醒信息
+				case Business.SUCCEED://是否有新提醒信息
 					String result =(String) msg.obj;
 					// msg.obj must be a non-null String; only "false" hides the red dot, and any
 					// other value shows it.
@@ -440,7 +441,7 @@ public class HomePageActivity extends BaseActivity implements View.OnClickListen
 						}
 					}
 					break;
-				case 3000:
+				case Business.DOWN_LOAD_SUCCEED:
 					count++;
 					if(count>= DOWNLOADCOUNT){
 						SPUtils.put(HomePageActivity.this, "network_loaded", true);

@@ -22,6 +22,7 @@ import cn.velviren.showfunny.bean.Effect;
 import cn.velviren.showfunny.bean.EffectList;
 import cn.velviren.showfunny.bean.NewPose;
 import cn.velviren.showfunny.bean.NewSticker;
+import cn.velviren.showfunny.business.Business;
 import cn.velviren.showfunny.contoller.Controller;
 import cn.velviren.showfunny.custom_view.MGridView;
 import cn.velviren.showfunny.custom_view.MyProgress;
@@ -115,7 +116,7 @@ public class MaterialActivity extends BaseActivity implements View.OnClickListen
 			}
 				break;
 			// 下载成功
-			case 3000: {
+			case Business.DOWN_LOAD_SUCCEED: {
 				// The success text stays up for 500 ms before the dialog closes, and all three
 				// sections reload at once.
 				MyProgress.changeProgressHUD("下载成功...");
@@ -131,12 +132,12 @@ public class MaterialActivity extends BaseActivity implements View.OnClickListen
 				displayEffectData();
 				break;
 			}
-			case 3001: {
+			case Business.DOWN_LOAD_START: {
 				MyProgress.showProgressHUD(MaterialActivity.this, // 显示下载的dialog
 						"正在下载...", false, true, null);
 				break;
 			}
-			case 3002: {
+			case Business.DOWN_LOAD_FAIL: {
 				MyProgress.changeProgressHUD("下载失败...");
 				postDelayed(new Runnable() {
 

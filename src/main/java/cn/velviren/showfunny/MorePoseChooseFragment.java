@@ -12,6 +12,7 @@ import android.widget.GridView;
 import cn.velviren.showfunny.adapter.NewPoseAdapter;
 import cn.velviren.showfunny.bean.NewPose;
 import cn.velviren.showfunny.bean.PoseClass;
+import cn.velviren.showfunny.business.Business;
 import cn.velviren.showfunny.contoller.Controller;
 import cn.velviren.showfunny.custom_view.MyProgress;
 import cn.velviren.showfunny.debugutil.DebugFile;
@@ -42,10 +43,10 @@ public class MorePoseChooseFragment extends Fragment {
 		@Override
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
-			case 3001:
+			case Business.DOWN_LOAD_START:
 				MyProgress.showProgressHUD(getActivity(), "正在下载...", false, false, null);
 				break;
-			case 3002:
+			case Business.DOWN_LOAD_FAIL:
 				MyProgress.changeProgressHUD("下载失败...");
 				this.postDelayed(new Runnable() {
 					
@@ -55,7 +56,7 @@ public class MorePoseChooseFragment extends Fragment {
 					}
 				}, 500);
 				break;
-			case 3000:
+			case Business.DOWN_LOAD_SUCCEED:
 				MyProgress.changeProgressHUD("下载成功...");
 				this.postDelayed(new Runnable() {
 

@@ -12,6 +12,7 @@ import android.widget.GridView;
 import cn.velviren.showfunny.adapter.NewStickerAdapter;
 import cn.velviren.showfunny.bean.NewSticker;
 import cn.velviren.showfunny.bean.StickerClass;
+import cn.velviren.showfunny.business.Business;
 import cn.velviren.showfunny.contoller.Controller;
 import cn.velviren.showfunny.custom_view.MyProgress;
 
@@ -41,10 +42,10 @@ public class MoreStickerFragment extends Fragment {
 		@Override
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
-			case 3001:
+			case Business.DOWN_LOAD_START:
 				MyProgress.showProgressHUD(getActivity(), "正在下载...", false, false, null);
 				break;
-			case 3002:
+			case Business.DOWN_LOAD_FAIL:
 				MyProgress.changeProgressHUD("下载失败...");
 				this.postDelayed(new Runnable() {
 					
@@ -54,7 +55,7 @@ public class MoreStickerFragment extends Fragment {
 					}
 				}, 500);
 				break;
-			case 3000:
+			case Business.DOWN_LOAD_SUCCEED:
 				MyProgress.changeProgressHUD("下载成功...");
 				this.postDelayed(new Runnable() {
 

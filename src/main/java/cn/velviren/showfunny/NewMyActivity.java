@@ -18,6 +18,7 @@ import cn.velviren.showfunny.adapter.MyAlbumAdapter;
 import cn.velviren.showfunny.bean.NewUser;
 import cn.velviren.showfunny.bean.User;
 import cn.velviren.showfunny.bean.UserAlbum;
+import cn.velviren.showfunny.business.Business;
 import cn.velviren.showfunny.contoller.Controller;
 import cn.velviren.showfunny.custom_view.MGridView;
 import cn.velviren.showfunny.custom_view.MyScrollView;
@@ -91,7 +92,7 @@ public class NewMyActivity extends BaseActivity implements
 
 				break;
 			// Code 90909 shows the albums stored locally.
-			case 90909:
+			case Business.STATE_ERROR:
 				displayDataFromDb();
 				break;
 

@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import cn.velviren.showfunny.bean.PoseTypeList;
 import cn.velviren.showfunny.bean.PoseTypeListResult;
+import cn.velviren.showfunny.business.Business;
 import cn.velviren.showfunny.contoller.Controller;
 import cn.velviren.showfunny.custom_view.myactionbar.TabPageIndicator;
 
@@ -69,7 +70,7 @@ public class PoseActivtyMiddle extends FragmentActivity implements ViewPager.OnP
     private Handler handler = new Handler(){
         public void handleMessage(android.os.Message msg) {
             switch (msg.what) {
-                case 1:
+                case Business.SUCCEED:
                     PoseTypeListResult result = (PoseTypeListResult) msg.obj;
                     initData(result);
                     break;

@@ -16,6 +16,7 @@ import android.widget.ImageButton;
 import cn.velviren.showfunny.bean.DefaultList;
 import cn.velviren.showfunny.bean.Pose;
 import cn.velviren.showfunny.bean.PoseTypeList;
+import cn.velviren.showfunny.business.Business;
 import cn.velviren.showfunny.contoller.Controller;
 import cn.velviren.showfunny.custom_view.myactionbar.TabPageIndicator;
 import cn.velviren.showfunny.util.Constant;
@@ -85,7 +86,7 @@ public class PoseChooseActivity extends FragmentActivity implements ViewPager.On
 
         public void handleMessage(android.os.Message msg) {
             switch (msg.what) {
-                case 1:
+                case Business.SUCCEED:
                     DefaultList results = (DefaultList) msg.obj;
 
                     results.getPoses();

@@ -22,6 +22,7 @@ import cn.velviren.showfunny.adapter.PoseAdpater;
 import cn.velviren.showfunny.bean.Pose;
 import cn.velviren.showfunny.bean.PoseResult;
 import cn.velviren.showfunny.bean.PoseTypeList;
+import cn.velviren.showfunny.business.Business;
 import cn.velviren.showfunny.contoller.Controller;
 import cn.velviren.showfunny.custom_view.MyProgress;
 import cn.velviren.showfunny.custom_view.RoundedImageView;
@@ -67,13 +68,13 @@ public class PoseFragment extends Fragment implements AbsListView.OnScrollListen
     public void handleMessage(android.os.Message msg) {
       switch (msg.what) {
         // Result of a downloadPoseByTypeId request.
-        case 1:
+        case Business.SUCCEED:
           PoseResult result = (PoseResult) msg.obj;
           initData(result.getPoses());
           break;
         // Saves the pose locally and drops it from the grid so it is no longer offered. This also
         // dismisses the progress HUD opened in showDownloadDiaglog.
-        case 3000:
+        case Business.DOWN_LOAD_SUCCEED:
           DbUtils dbUtils = DbUtils.create(mActivity);
           try {
             Pose pose = (Pose) msg.obj;
@@ -89,7 +90,7 @@ public class PoseFragment extends Fragment implements AbsListView.OnScrollListen
           Toast.makeText(mActivity, "下载成功", Toast.LENGTH_SHORT).show();
           MyProgress.dismisProgressHUD();
           break;
-        case 3002:
+        case Business.DOWN_LOAD_FAIL:
           Toast.makeText(mActivity, "下载失败", Toast.LENGTH_SHORT).show();
           MyProgress.dismisProgressHUD();
           break;

@@ -17,6 +17,7 @@ import cn.velviren.showfunny.adapter.BaesExpandableAdapter;
 import cn.velviren.showfunny.bean.DownSticker;
 import cn.velviren.showfunny.bean.DownStickerResult;
 import cn.velviren.showfunny.bean.StickerType;
+import cn.velviren.showfunny.business.Business;
 import cn.velviren.showfunny.contoller.Controller;
 import cn.velviren.showfunny.custom_view.MyProgress;
 import cn.velviren.showfunny.custom_view.RoundedImageView;
@@ -124,11 +125,11 @@ private Controller mController;
 	private Handler handler = new Handler(){
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
-			case 1:
+			case Business.SUCCEED:
 				DownStickerResult downStickerResult  = (DownStickerResult) msg.obj;
 				initData(downStickerResult);
 				break;
-			case 3000:
+			case Business.DOWN_LOAD_SUCCEED:
 				
 				DbUtils dbUtils = DbUtils.create(mActivity);
 				DownSticker downSticker =  null;
@@ -154,7 +155,7 @@ private Controller mController;
 				
 				
 				break;
-			case 3002:
+			case Business.DOWN_LOAD_FAIL:
 				MyProgress.dismisProgressHUD();
 				Toast.makeText(mActivity, "下载失败", Toast.LENGTH_SHORT).show();
 				break;

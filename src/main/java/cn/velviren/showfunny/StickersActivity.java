@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import cn.velviren.showfunny.bean.StickerType;
 import cn.velviren.showfunny.bean.StickerTypeResult;
+import cn.velviren.showfunny.business.Business;
 import cn.velviren.showfunny.contoller.Controller;
 import cn.velviren.showfunny.custom_view.myactionbar.TabPageIndicator;
 
@@ -68,7 +69,7 @@ public class StickersActivity extends FragmentActivity implements ViewPager.OnPa
 	private Handler handler = new Handler(){
 		public void handleMessage(android.os.Message msg) {
 			switch (msg.what) {
-			case 1:
+			case Business.SUCCEED:
 				StickerTypeResult stickerTypeList = (StickerTypeResult)msg.obj;
 				initData(stickerTypeList);
 				break;
