@@ -43,9 +43,9 @@ public class NewStickerAdapter extends BaseAdapter {
     private ImageLoader imageLoader = null;
     private DisplayImageOptions options;
     private Controller controller ;
-    public NewStickerAdapter(Activity context, List<NewSticker> listNewPose, Controller controller){
+    public NewStickerAdapter(Activity context, List<NewSticker> listNewSticker, Controller controller){
         this.context = context;
-        this.listNewSticker = listNewPose;
+        this.listNewSticker = listNewSticker;
         this.inflater = LayoutInflater.from(context);
         this.controller = controller;
         this.dbUtils = DbUtils.create(context);
@@ -63,14 +63,14 @@ public class NewStickerAdapter extends BaseAdapter {
 
     /**
      * 用新的数据替换列表内容并刷新
-     * @param listNewPose 最新的列表数据
+     * @param listNewSticker 最新的列表数据
      */
-    public void setList(List<NewSticker> listNewPose) {
+    public void setList(List<NewSticker> listNewSticker) {
         // The list passed to the constructor is emptied and refilled, so it must be modifiable. If
         // the same list object is passed back in, clear() empties it before addAll() runs and the
         // adapter ends up empty.
         this.listNewSticker.clear();
-        this.listNewSticker.addAll(listNewPose);
+        this.listNewSticker.addAll(listNewSticker);
         notifyDataSetChanged();
     }
 
