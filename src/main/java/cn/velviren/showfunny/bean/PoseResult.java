@@ -22,11 +22,11 @@ public class PoseResult {
 	 * A null array leaves poses null rather than empty. Each element must be a JSON object, or
 	 * getJSONObject throws.
 	 */
-	public  PoseResult(JSONArray jsonObject) throws JSONException {
-		if (jsonObject!=null) {
+	public  PoseResult(JSONArray jsonArray) throws JSONException {
+		if (jsonArray!=null) {
 			poses = new ArrayList<Pose>();
-			for (int i = 0; i < jsonObject.length(); i++) {
-				Pose mPose = new Pose(jsonObject.getJSONObject(i));
+			for (int i = 0; i < jsonArray.length(); i++) {
+				Pose mPose = new Pose(jsonArray.getJSONObject(i));
 				poses.add(mPose);
 			}
 		}
