@@ -21,8 +21,8 @@ public class TalkResult {
 			this.sendUser = new TalkUser(sendUser);
 		}
 		if (jsonObject.has("receiveUser")) {
-			JSONObject sendUser = jsonObject.getJSONObject("receiveUser");
-			this.receiveUser = new TalkUser(sendUser);
+			JSONObject receiveUser = jsonObject.getJSONObject("receiveUser");
+			this.receiveUser = new TalkUser(receiveUser);
 		}
 
 		if (jsonObject.has("talkList")) {
