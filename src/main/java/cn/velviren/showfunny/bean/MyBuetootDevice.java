@@ -44,8 +44,8 @@ public class MyBuetootDevice {
 		if(other instanceof MyBuetootDevice){
 			
 			MyBuetootDevice device1 = (MyBuetootDevice)other;
-			BluetoothDevice address2 = device1.getDevice();
-			if(this.device.equals(address2)){
+			BluetoothDevice otherDevice = device1.getDevice();
+			if(this.device.equals(otherDevice)){
 				return true;
 			}
 		}
