@@ -1418,9 +1418,9 @@ public class Business {
                     System.out.println("str" + appCode);
                     if (appCode.equals(SUCCED_CODE)) {
                         JSONObject root = jobject.getJSONObject("root");
-                        FansListResult attentionListResult = new FansListResult(
+                        FansListResult fansListResult = new FansListResult(
                                 root);
-                        callback.displayResult(FANS_SUCCED, attentionListResult);
+                        callback.displayResult(FANS_SUCCED, fansListResult);
                     } else {
                         callback.displayResult(FANS_ERROR, appCode);
                     }
@@ -1613,9 +1613,9 @@ public class Business {
                     String appCode = jobject.getString("appCode");
                     System.out.println("str" + appCode);
                     if (appCode.equals(SUCCED_CODE)) {
-                        TalkListResult messageListResult = new TalkListResult(
+                        TalkListResult talkListResult = new TalkListResult(
                                 jobject);
-                        callback.displayResult(SUCCEED, messageListResult);
+                        callback.displayResult(SUCCEED, talkListResult);
                     } else {
                         callback.displayResult(ERROR, appCode);
                     }
@@ -1658,8 +1658,8 @@ public class Business {
                     System.out.println("str" + appCode);
                     if (appCode.equals(SUCCED_CODE)) {
                         JSONObject root = jobject.getJSONObject("root");
-                        TalkResult messageListResult = new TalkResult(root);
-                        callback.displayResult(SUCCEED, messageListResult);
+                        TalkResult talkResult = new TalkResult(root);
+                        callback.displayResult(SUCCEED, talkResult);
                     } else {
                         callback.displayResult(ERROR, appCode);
                     }
