@@ -589,9 +589,9 @@ public class Controller {
 	public void updatePwd(String oldPwd, String newPwd) {
 		JSONObject jsonObject = new JSONObject();
 		try {
-			String userId = SettingsPerf.getEmail(mContext);
+			String email = SettingsPerf.getEmail(mContext);
 			String app_key = "YOUR_APP_KEY";
-			jsonObject.put("email", userId);
+			jsonObject.put("email", email);
 			jsonObject.put("passwd", oldPwd);
 			jsonObject.put("newPasswd", newPwd);
 			jsonObject.put("appKey", app_key);
