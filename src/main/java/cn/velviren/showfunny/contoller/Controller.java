@@ -1246,9 +1246,9 @@ public class Controller {
 		business.downloadPoseBySave2(pose, mContext, callback);
 	}
 
-	public void secretlyDownloadImageBySave(NewSticker pose) {
+	public void secretlyDownloadImageBySave(NewSticker sticker) {
 		// Passes the sticker to the same Business method as downloadStickerBySave.
-		business.downloadStickerBySave(pose, mContext, callback);
+		business.downloadStickerBySave(sticker, mContext, callback);
 	}
 
 	/**
