@@ -147,15 +147,15 @@ public class UserLog
 	{
 		// The sign is the MD5 of the millisecond time string followed by key, for example
 		// MD5("1700000000000" + key). The same millisecond value is sent as "timer".
-		Long strDate = new Date().getTime();
+		Long timeMillis = new Date().getTime();
 		String key = "YOUR_SIGN_KEY";
-		String sign = new StringBuilder().append(strDate.toString())
+		String sign = new StringBuilder().append(timeMillis.toString())
 				.append(key).toString();
 		JSONObject jsonObject = new JSONObject();
 		try
 		{
 			String md5Sign = MD5Util.MD5(sign);
-			jsonObject.put("timer", strDate);
+			jsonObject.put("timer", timeMillis);
 			jsonObject.put("sign", md5Sign);
 			// data
 			JSONArray array = new JSONArray();
