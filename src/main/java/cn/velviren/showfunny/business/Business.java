@@ -909,15 +909,15 @@ public class Business {
             public void onResponse(JSONObject jobject) {
                 System.out.println("jobject:" + jobject);
                 try {
-                    String achange = jobject.getString("appCode");
-                    if (achange.equals(SUCCED_CODE)) {
+                    String appCode = jobject.getString("appCode");
+                    if (appCode.equals(SUCCED_CODE)) {
                         // ListPhotoResult is built from the whole response, not from root.
                         ListPhotoResult result = new ListPhotoResult(jobject);
                         System.out.println("result:" + result);
                         callback.displayResult(SUCCEED, result);
                     } else {
                         // 返回错误信息
-                        callback.displayResult(ERROR, achange);
+                        callback.displayResult(ERROR, appCode);
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
