@@ -195,11 +195,11 @@ public class ListPhoto {
 					double x = Double.parseDouble(xy[0]);
 					double y = Double.parseDouble(xy[1]);
 					// "right" gives 0; any other direction value gives 1.
-					int i1=1;
+					int isLeft=1;
 					if ("right".equals(direction))
-							i1=0;
-					System.out.println("isLeft"+i1);
-					Lable lable = new Lable(markDesc,x,y,i1,makrkId);
+							isLeft=0;
+					System.out.println("isLeft"+isLeft);
+					Lable lable = new Lable(markDesc,x,y,isLeft,makrkId);
 					lables.add(lable);
 					} catch (Exception e) {
 						
