@@ -141,8 +141,8 @@ public class MyXmlParse
                     }
                     if (str.equals("isFollowFace"))
                     {
-                        int i = Integer.parseInt(parser.nextText());
-                        effect.setIsFollowFace(i);
+                        int isFollowFace = Integer.parseInt(parser.nextText());
+                        effect.setIsFollowFace(isFollowFace);
                     }
 
                     break;
