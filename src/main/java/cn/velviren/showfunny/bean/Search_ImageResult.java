@@ -59,8 +59,8 @@ public class Search_ImageResult {
 					if (ret.has("path")) {
 						String path = ret.getString("path");
 						int id = ret.getInt("id");
-						DiscoverPhoto d = new DiscoverPhoto( path, 0, "", id, "");
-						discoverPhoto.add(d);
+						DiscoverPhoto photo = new DiscoverPhoto( path, 0, "", id, "");
+						discoverPhoto.add(photo);
 					}
 				}
 			}
