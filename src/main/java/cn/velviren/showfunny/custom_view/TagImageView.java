@@ -403,8 +403,8 @@ public class TagImageView extends RelativeLayout {
 			@SuppressLint("NewApi")
 			@Override
 			public boolean onLongClick(View v) {
-				int i = (int) view.getX();
-				int i1 = (int) view.getY();
+				int tagX = (int) view.getX();
+				int tagY = (int) view.getY();
 				int height = v.getHeight();
 
 				// setPosition takes offsets, so the tag shifts down by the frame height.
