@@ -168,8 +168,8 @@ public class TagImageView extends RelativeLayout {
 		view.setOnTouchListener(new OnTouchListener() {
 			int startx = 0;
 			int starty = 0;
-			int mx = 0;
-			int my = 0;
+			int downX = 0;
+			int downY = 0;
 
 			@Override
 			public boolean onTouch(View v, MotionEvent event) {
@@ -181,8 +181,8 @@ public class TagImageView extends RelativeLayout {
 					flage = false;
 					startx = (int) event.getRawX();
 					starty = (int) event.getRawY();
-					mx = startx;
-					my = starty;
+					downX = startx;
+					downY = starty;
 					break;
 
 				case MotionEvent.ACTION_MOVE:
@@ -224,8 +224,8 @@ public class TagImageView extends RelativeLayout {
 				case MotionEvent.ACTION_UP:
 
 					// Measured against the ACTION_DOWN point, not the last move.
-					if (((Math.abs((mx - event.getRawX())) < 6))
-							&& ((Math.abs((my - event.getRawY())) < 6))) {
+					if (((Math.abs((downX - event.getRawX())) < 6))
+							&& ((Math.abs((downY - event.getRawY())) < 6))) {
 
 						flage = true;
 					}
