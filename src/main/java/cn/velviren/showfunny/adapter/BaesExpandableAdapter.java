@@ -81,7 +81,7 @@ public class BaesExpandableAdapter extends BaseExpandableListAdapter {
 		this.fragment = fragment;
 		/** **********处理下载图片显示********************************** */
 		try {
-			DbUtils db = DbUtils.create((Context) c);
+			DbUtils db = DbUtils.create(c);
 			List<DownSticker> findAll = db.findAll(DownSticker.class);
 			if (findAll != null) {
 				Set<Map.Entry<String, List<DownSticker>>> entrySet = downStickers
