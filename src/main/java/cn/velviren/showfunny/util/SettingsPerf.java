@@ -53,8 +53,7 @@ public class SettingsPerf {
     }
     public static boolean getIsAauth(Context con,String weibo){
         SharedPreferences perferences = con.getSharedPreferences(SETTINGS, 0);
-        boolean is_auth = perferences.getBoolean(weibo, false);
-        return is_auth;
+        return perferences.getBoolean(weibo, false);
     }
     /**
      * An unset key reads as true here but false through getTouchMode, so the same absent key gives
@@ -62,8 +61,7 @@ public class SettingsPerf {
      */
     public static boolean getTakeMode(Context con,String name){
         SharedPreferences perferences = con.getSharedPreferences(SETTINGS, 0);
-        boolean takemode = perferences.getBoolean(name, true);
-        return takemode;
+        return perferences.getBoolean(name, true);
     }
 
     /**
@@ -71,8 +69,7 @@ public class SettingsPerf {
      */
     public static boolean getTouchMode(Context con,String name){
         SharedPreferences perferences = con.getSharedPreferences(SETTINGS, 0);
-        boolean takemode = perferences.getBoolean(name, false);
-        return takemode;
+        return perferences.getBoolean(name, false);
     }
 
     /**
@@ -127,8 +124,7 @@ public class SettingsPerf {
      */
     public  static String  getUserId(Context con){
     SharedPreferences perferences = con.getSharedPreferences(SETTINGS, 0);
-    String userID = perferences.getString("userId","");
-    return  userID;
+    return  perferences.getString("userId","");
     }
     public static void putUserName(Context con,String name){
         SharedPreferences userInfo = con.getSharedPreferences(SETTINGS, 0);
@@ -137,8 +133,7 @@ public class SettingsPerf {
     
     public  static String  getUserName(Context con){
     SharedPreferences perferences = con.getSharedPreferences(SETTINGS, 0);
-    String name = perferences.getString("name", "");
-    return  name;
+    return  perferences.getString("name", "");
     }
     public static void putIcoPath(Context con,String path){
         SharedPreferences userInfo = con.getSharedPreferences(SETTINGS, 0);
@@ -147,8 +142,7 @@ public class SettingsPerf {
     
     public  static String  getIcoPath(Context con){
         SharedPreferences perferences = con.getSharedPreferences(SETTINGS, 0);
-        String path = perferences.getString("iconPath", "");
-        return  path;
+        return  perferences.getString("iconPath", "");
         }
     public static void putEmail(Context con,String Email){
         SharedPreferences userInfo = con.getSharedPreferences(SETTINGS, 0);
@@ -157,8 +151,7 @@ public class SettingsPerf {
     
     public  static String  getEmail(Context con){
         SharedPreferences perferences = con.getSharedPreferences(SETTINGS, 0);
-        String Email = perferences.getString("email", "");
-        return  Email;
+        return  perferences.getString("email", "");
         }
     public static void putPwd(Context con,String Pwd){
         SharedPreferences userInfo = con.getSharedPreferences(SETTINGS, 0);
@@ -167,8 +160,7 @@ public class SettingsPerf {
     
     public  static String  getPwd(Context con){
         SharedPreferences perferences = con.getSharedPreferences(SETTINGS, 0);
-        String Pwd = perferences.getString("passwd", "");
-        return  Pwd;
+        return  perferences.getString("passwd", "");
         }
     public static void putSex(Context con,String sex){
         SharedPreferences userInfo = con.getSharedPreferences(SETTINGS, 0);
@@ -177,8 +169,7 @@ public class SettingsPerf {
     
     public  static String  getSex(Context con){
         SharedPreferences perferences = con.getSharedPreferences(SETTINGS, 0);
-        String sex = perferences.getString("sex", "");
-        return  sex;
+        return  perferences.getString("sex", "");
         }
     public static void putResume(Context con,String resume){
         SharedPreferences userInfo = con.getSharedPreferences(SETTINGS, 0);
@@ -187,8 +178,7 @@ public class SettingsPerf {
     
     public  static String  getResume(Context con){
         SharedPreferences perferences = con.getSharedPreferences(SETTINGS, 0);
-        String resume = perferences.getString("resume", "");
-        return  resume;
+        return  perferences.getString("resume", "");
         }
     public static void putAddress(Context con,String address){
         SharedPreferences userInfo = con.getSharedPreferences(SETTINGS, 0);
@@ -197,8 +187,7 @@ public class SettingsPerf {
     
     public  static String  getAddress(Context con){
         SharedPreferences perferences = con.getSharedPreferences(SETTINGS, 0);
-        String address = perferences.getString("address", "");
-        return  address;
+        return  perferences.getString("address", "");
         }
     public static void putPhone(Context con,String phone){
         SharedPreferences userInfo = con.getSharedPreferences(SETTINGS, 0);
@@ -207,8 +196,7 @@ public class SettingsPerf {
     
     public  static String  getPhone(Context con){
         SharedPreferences perferences = con.getSharedPreferences(SETTINGS, 0);
-        String phone = perferences.getString("phone", "");
-        return  phone;
+        return  perferences.getString("phone", "");
         }
     public static void putAge(Context con,String age){
         SharedPreferences userInfo = con.getSharedPreferences(SETTINGS, 0);
@@ -217,8 +205,7 @@ public class SettingsPerf {
     
     public  static String  getAge(Context con){
         SharedPreferences perferences = con.getSharedPreferences(SETTINGS, 0);
-        String age = perferences.getString("age", "");
-        return  age;
+        return  perferences.getString("age", "");
         }
     public static void putBirthday(Context con,String birthday){
         SharedPreferences userInfo = con.getSharedPreferences(SETTINGS, 0);
@@ -227,8 +214,7 @@ public class SettingsPerf {
     
     public  static String  getBirthday(Context con){
         SharedPreferences perferences = con.getSharedPreferences(SETTINGS, 0);
-        String birthday = perferences.getString("birthday", "");
-        return  birthday;
+        return  perferences.getString("birthday", "");
         }
     public static void putUserStatus(Context con,String userStatus){
         SharedPreferences userInfo = con.getSharedPreferences(SETTINGS, 0);
@@ -237,8 +223,7 @@ public class SettingsPerf {
     
     public  static String  getUserStatus(Context con){
         SharedPreferences perferences = con.getSharedPreferences(SETTINGS, 0);
-        String userStatus = perferences.getString("userStatus", "");
-        return  userStatus;
+        return  perferences.getString("userStatus", "");
         }
     public static void putUserLoginFrom(Context con,String userLoginFrom){
         SharedPreferences userInfo = con.getSharedPreferences(SETTINGS, 0);
@@ -247,8 +232,7 @@ public class SettingsPerf {
     
     public  static String  getUserLoginFrom(Context con){
         SharedPreferences perferences = con.getSharedPreferences(SETTINGS, 0);
-        String userLoginFrom = perferences.getString("userLoginFrom", "");
-        return  userLoginFrom;
+        return  perferences.getString("userLoginFrom", "");
         }
     public static void setIsGuidance(Context con,boolean guidance){
         SharedPreferences perferences = con.getSharedPreferences(SETTINGS, 0);
@@ -259,8 +243,7 @@ public class SettingsPerf {
      */
     public static boolean getISBuidance(Context con){
         SharedPreferences perferences = con.getSharedPreferences(SETTINGS, 0);
-        boolean buidace =  perferences.getBoolean(IsGuidance, false);
-        return  buidace;
+        return  perferences.getBoolean(IsGuidance, false);
     }
 
     /**
@@ -273,8 +256,7 @@ public class SettingsPerf {
     
     public  static boolean  getTourist(Context con){
         SharedPreferences perferences = con.getSharedPreferences(SETTINGS, 0);
-        boolean status = perferences.getBoolean(TOURIST, false);
-        return  status;
+        return  perferences.getBoolean(TOURIST, false);
         }
     /**
      * Shares the namespace with every other entry. The value must be JSON object text for getCache
@@ -307,8 +289,7 @@ public class SettingsPerf {
      */
     public static boolean getCamreaPreviewScale(Context con){
         SharedPreferences perferences = con.getSharedPreferences(SETTINGS, 0);
-        boolean status = perferences.getBoolean(PREVIEW_SCALE, true);
-        return  status;
+        return  perferences.getBoolean(PREVIEW_SCALE, true);
         }
     /**
      * Despite its name, this is the setter that getIsDefault reads back.
@@ -319,8 +300,7 @@ public class SettingsPerf {
         }
     public static boolean getIsDefault(Context con){
         SharedPreferences perferences = con.getSharedPreferences(SETTINGS, 0);
-        boolean status = perferences.getBoolean(IS_DEFAULT, false);
-        return  status;
+        return  perferences.getBoolean(IS_DEFAULT, false);
         }
     public static void putPose(Context con,String value){
         SharedPreferences perferences = con.getSharedPreferences(SETTINGS, 0);
@@ -328,8 +308,7 @@ public class SettingsPerf {
         }
     public static String getPose(Context con){
         SharedPreferences perferences = con.getSharedPreferences(SETTINGS, 0);
-        String status = perferences.getString(PRE_POSE, "");
-        return  status;
+        return  perferences.getString(PRE_POSE, "");
         }
     /**
      * Stored with putInt, so reading PRE_POSEID with getString would throw ClassCastException.
@@ -347,7 +326,6 @@ public class SettingsPerf {
      */
     public static int getPoseId(Context con){
         SharedPreferences perferences = con.getSharedPreferences(SETTINGS, 0);
-        int status = perferences.getInt(PRE_POSEID, 0);
-        return  status;
+        return  perferences.getInt(PRE_POSEID, 0);
         }
 }
