@@ -117,11 +117,9 @@ public class NewPoseAdapter extends BaseAdapter {
         // A newFlag of 0 means the item has not been viewed yet. Both branches set visibility
         // because a recycled row keeps whatever state it had before.
         if (pose.getNewFlag() == 0) {
-            View view = holder.imgNew;
-            view.setVisibility(View.VISIBLE);
+            holder.imgNew.setVisibility(View.VISIBLE);
         } else {
-            View view = holder.imgNew;
-            view.setVisibility(View.GONE);
+            holder.imgNew.setVisibility(View.GONE);
         }
         }
         return convertView;

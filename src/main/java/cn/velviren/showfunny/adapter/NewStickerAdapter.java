@@ -117,11 +117,9 @@ public class NewStickerAdapter extends BaseAdapter {
 
         //如果已查看过的标志为1则不显示new图标
         if (sticker.getNewFlag() == 1) {
-            View view = holder.imgNew;
-            view.setVisibility(View.GONE);
+            holder.imgNew.setVisibility(View.GONE);
         } else {
-            View view = holder.imgNew;
-            view.setVisibility(View.VISIBLE);
+            holder.imgNew.setVisibility(View.VISIBLE);
         }
         }
         return convertView;
