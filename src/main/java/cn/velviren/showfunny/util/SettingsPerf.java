@@ -8,7 +8,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Static helpers over one SharedPreferences file opened in mode 0 (private). All keys share one
+ * Static helpers over one SharedPreferences file opened in MODE_PRIVATE. All keys share one
  * namespace, so setters that take a caller-chosen key can overwrite a value stored by a named
  * accessor. For example, setDriverName(con, "name", x) replaces the user name. Reading a key with
  * a getter of a different type than it was stored with throws ClassCastException.
@@ -44,15 +44,15 @@ public class SettingsPerf {
      * to disk synchronously on the calling thread, and its boolean result is dropped here.
      */
     public static void setauth(Context con,String weibo,boolean is_auth){
-        SharedPreferences settings = con.getSharedPreferences(SETTINGS, 0);
+        SharedPreferences settings = con.getSharedPreferences(SETTINGS, Context.MODE_PRIVATE);
         settings.edit().putBoolean(weibo, is_auth).commit();
     }
     public static void setTakeMode(Context con,String name,boolean takemode){
-        SharedPreferences settings = con.getSharedPreferences(SETTINGS, 0);
+        SharedPreferences settings = con.getSharedPreferences(SETTINGS, Context.MODE_PRIVATE);
         settings.edit().putBoolean(name, takemode).commit();
     }
     public static boolean getIsAauth(Context con,String weibo){
-        SharedPreferences perferences = con.getSharedPreferences(SETTINGS, 0);
+        SharedPreferences perferences = con.getSharedPreferences(SETTINGS, Context.MODE_PRIVATE);
         return perferences.getBoolean(weibo, false);
     }
     /**
@@ -60,7 +60,7 @@ public class SettingsPerf {
      * opposite answers depending on which getter is used.
      */
     public static boolean getTakeMode(Context con,String name){
-        SharedPreferences perferences = con.getSharedPreferences(SETTINGS, 0);
+        SharedPreferences perferences = con.getSharedPreferences(SETTINGS, Context.MODE_PRIVATE);
         return perferences.getBoolean(name, true);
     }
 
@@ -68,7 +68,7 @@ public class SettingsPerf {
      * Same storage as getTakeMode but with a false default.
      */
     public static boolean getTouchMode(Context con,String name){
-        SharedPreferences perferences = con.getSharedPreferences(SETTINGS, 0);
+        SharedPreferences perferences = con.getSharedPreferences(SETTINGS, Context.MODE_PRIVATE);
         return perferences.getBoolean(name, false);
     }
 
@@ -77,22 +77,22 @@ public class SettingsPerf {
      * unchanged.
      */
     static public void setBuderDriver(Context context, String driver) {
-        SharedPreferences _settings = context.getSharedPreferences(SETTINGS, 0);
+        SharedPreferences _settings = context.getSharedPreferences(SETTINGS, Context.MODE_PRIVATE);
         _settings.edit().putString(BUDER_DRIVER, driver).commit();
     }
 
     static public String getBuderDriver(Context context) {
-        SharedPreferences _settings = context.getSharedPreferences(SETTINGS, 0);
+        SharedPreferences _settings = context.getSharedPreferences(SETTINGS, Context.MODE_PRIVATE);
         return _settings.getString(BUDER_DRIVER, "");
     }
 
     static public void setDriverName(Context context, String name) {
-        SharedPreferences _settings = context.getSharedPreferences(SETTINGS, 0);
+        SharedPreferences _settings = context.getSharedPreferences(SETTINGS, Context.MODE_PRIVATE);
         _settings.edit().putString(BUDER_DRIVER_NAME, name).commit();
     }
 
     static public String getDriverName(Context context) {
-        SharedPreferences _settings = context.getSharedPreferences(SETTINGS, 0);
+        SharedPreferences _settings = context.getSharedPreferences(SETTINGS, Context.MODE_PRIVATE);
         return _settings.getString(BUDER_DRIVER_NAME, "");
     }
 
@@ -101,7 +101,7 @@ public class SettingsPerf {
      * one such as "userId", "name" or BUDER_DRIVER.
      */
     static public void setDriverName(Context context, String key, String value) {
-        SharedPreferences _settings = context.getSharedPreferences(SETTINGS, 0);
+        SharedPreferences _settings = context.getSharedPreferences(SETTINGS, Context.MODE_PRIVATE);
         _settings.edit().putString(key, value).commit();
     }
 
@@ -110,12 +110,12 @@ public class SettingsPerf {
      * two apart.
      */
     static public String getDriverName(Context context, String key) {
-        SharedPreferences _settings = context.getSharedPreferences(SETTINGS, 0);
+        SharedPreferences _settings = context.getSharedPreferences(SETTINGS, Context.MODE_PRIVATE);
         return _settings.getString(key, "");
     }
 
     public static void putUserId(Context con,String sign){
-        SharedPreferences userInfo = con.getSharedPreferences(SETTINGS, 0);
+        SharedPreferences userInfo = con.getSharedPreferences(SETTINGS, Context.MODE_PRIVATE);
         userInfo.edit().putString("userId",sign).commit();
     }
     
@@ -123,126 +123,126 @@ public class SettingsPerf {
      * Returns "" until putUserId has stored a value.
      */
     public  static String  getUserId(Context con){
-    SharedPreferences perferences = con.getSharedPreferences(SETTINGS, 0);
+    SharedPreferences perferences = con.getSharedPreferences(SETTINGS, Context.MODE_PRIVATE);
     return  perferences.getString("userId","");
     }
     public static void putUserName(Context con,String name){
-        SharedPreferences userInfo = con.getSharedPreferences(SETTINGS, 0);
+        SharedPreferences userInfo = con.getSharedPreferences(SETTINGS, Context.MODE_PRIVATE);
         userInfo.edit().putString("name",name).commit();
     }
     
     public  static String  getUserName(Context con){
-    SharedPreferences perferences = con.getSharedPreferences(SETTINGS, 0);
+    SharedPreferences perferences = con.getSharedPreferences(SETTINGS, Context.MODE_PRIVATE);
     return  perferences.getString("name", "");
     }
     public static void putIcoPath(Context con,String path){
-        SharedPreferences userInfo = con.getSharedPreferences(SETTINGS, 0);
+        SharedPreferences userInfo = con.getSharedPreferences(SETTINGS, Context.MODE_PRIVATE);
         userInfo.edit().putString("iconPath",path).commit();
     } 
     
     public  static String  getIcoPath(Context con){
-        SharedPreferences perferences = con.getSharedPreferences(SETTINGS, 0);
+        SharedPreferences perferences = con.getSharedPreferences(SETTINGS, Context.MODE_PRIVATE);
         return  perferences.getString("iconPath", "");
         }
     public static void putEmail(Context con,String Email){
-        SharedPreferences userInfo = con.getSharedPreferences(SETTINGS, 0);
+        SharedPreferences userInfo = con.getSharedPreferences(SETTINGS, Context.MODE_PRIVATE);
         userInfo.edit().putString("email",Email).commit();
     }
     
     public  static String  getEmail(Context con){
-        SharedPreferences perferences = con.getSharedPreferences(SETTINGS, 0);
+        SharedPreferences perferences = con.getSharedPreferences(SETTINGS, Context.MODE_PRIVATE);
         return  perferences.getString("email", "");
         }
     public static void putPwd(Context con,String Pwd){
-        SharedPreferences userInfo = con.getSharedPreferences(SETTINGS, 0);
+        SharedPreferences userInfo = con.getSharedPreferences(SETTINGS, Context.MODE_PRIVATE);
         userInfo.edit().putString("passwd",Pwd).commit();
     }
     
     public  static String  getPwd(Context con){
-        SharedPreferences perferences = con.getSharedPreferences(SETTINGS, 0);
+        SharedPreferences perferences = con.getSharedPreferences(SETTINGS, Context.MODE_PRIVATE);
         return  perferences.getString("passwd", "");
         }
     public static void putSex(Context con,String sex){
-        SharedPreferences userInfo = con.getSharedPreferences(SETTINGS, 0);
+        SharedPreferences userInfo = con.getSharedPreferences(SETTINGS, Context.MODE_PRIVATE);
         userInfo.edit().putString("sex",sex).commit();
     }
     
     public  static String  getSex(Context con){
-        SharedPreferences perferences = con.getSharedPreferences(SETTINGS, 0);
+        SharedPreferences perferences = con.getSharedPreferences(SETTINGS, Context.MODE_PRIVATE);
         return  perferences.getString("sex", "");
         }
     public static void putResume(Context con,String resume){
-        SharedPreferences userInfo = con.getSharedPreferences(SETTINGS, 0);
+        SharedPreferences userInfo = con.getSharedPreferences(SETTINGS, Context.MODE_PRIVATE);
         userInfo.edit().putString("resume",resume).commit();
     }
     
     public  static String  getResume(Context con){
-        SharedPreferences perferences = con.getSharedPreferences(SETTINGS, 0);
+        SharedPreferences perferences = con.getSharedPreferences(SETTINGS, Context.MODE_PRIVATE);
         return  perferences.getString("resume", "");
         }
     public static void putAddress(Context con,String address){
-        SharedPreferences userInfo = con.getSharedPreferences(SETTINGS, 0);
+        SharedPreferences userInfo = con.getSharedPreferences(SETTINGS, Context.MODE_PRIVATE);
         userInfo.edit().putString("address",address).commit();
     }
     
     public  static String  getAddress(Context con){
-        SharedPreferences perferences = con.getSharedPreferences(SETTINGS, 0);
+        SharedPreferences perferences = con.getSharedPreferences(SETTINGS, Context.MODE_PRIVATE);
         return  perferences.getString("address", "");
         }
     public static void putPhone(Context con,String phone){
-        SharedPreferences userInfo = con.getSharedPreferences(SETTINGS, 0);
+        SharedPreferences userInfo = con.getSharedPreferences(SETTINGS, Context.MODE_PRIVATE);
         userInfo.edit().putString("phone",phone).commit();
     }
     
     public  static String  getPhone(Context con){
-        SharedPreferences perferences = con.getSharedPreferences(SETTINGS, 0);
+        SharedPreferences perferences = con.getSharedPreferences(SETTINGS, Context.MODE_PRIVATE);
         return  perferences.getString("phone", "");
         }
     public static void putAge(Context con,String age){
-        SharedPreferences userInfo = con.getSharedPreferences(SETTINGS, 0);
+        SharedPreferences userInfo = con.getSharedPreferences(SETTINGS, Context.MODE_PRIVATE);
         userInfo.edit().putString("age",age).commit();
     }
     
     public  static String  getAge(Context con){
-        SharedPreferences perferences = con.getSharedPreferences(SETTINGS, 0);
+        SharedPreferences perferences = con.getSharedPreferences(SETTINGS, Context.MODE_PRIVATE);
         return  perferences.getString("age", "");
         }
     public static void putBirthday(Context con,String birthday){
-        SharedPreferences userInfo = con.getSharedPreferences(SETTINGS, 0);
+        SharedPreferences userInfo = con.getSharedPreferences(SETTINGS, Context.MODE_PRIVATE);
         userInfo.edit().putString("birthday",birthday).commit();
     }
     
     public  static String  getBirthday(Context con){
-        SharedPreferences perferences = con.getSharedPreferences(SETTINGS, 0);
+        SharedPreferences perferences = con.getSharedPreferences(SETTINGS, Context.MODE_PRIVATE);
         return  perferences.getString("birthday", "");
         }
     public static void putUserStatus(Context con,String userStatus){
-        SharedPreferences userInfo = con.getSharedPreferences(SETTINGS, 0);
+        SharedPreferences userInfo = con.getSharedPreferences(SETTINGS, Context.MODE_PRIVATE);
         userInfo.edit().putString("userStatus",userStatus).commit();
     }
     
     public  static String  getUserStatus(Context con){
-        SharedPreferences perferences = con.getSharedPreferences(SETTINGS, 0);
+        SharedPreferences perferences = con.getSharedPreferences(SETTINGS, Context.MODE_PRIVATE);
         return  perferences.getString("userStatus", "");
         }
     public static void putUserLoginFrom(Context con,String userLoginFrom){
-        SharedPreferences userInfo = con.getSharedPreferences(SETTINGS, 0);
+        SharedPreferences userInfo = con.getSharedPreferences(SETTINGS, Context.MODE_PRIVATE);
         userInfo.edit().putString("userLoginFrom",userLoginFrom).commit();
     }
     
     public  static String  getUserLoginFrom(Context con){
-        SharedPreferences perferences = con.getSharedPreferences(SETTINGS, 0);
+        SharedPreferences perferences = con.getSharedPreferences(SETTINGS, Context.MODE_PRIVATE);
         return  perferences.getString("userLoginFrom", "");
         }
     public static void setIsGuidance(Context con,boolean guidance){
-        SharedPreferences perferences = con.getSharedPreferences(SETTINGS, 0);
+        SharedPreferences perferences = con.getSharedPreferences(SETTINGS, Context.MODE_PRIVATE);
         perferences.edit().putBoolean(IsGuidance, guidance).commit();
     }
     /**
      * Reads the flag written by setIsGuidance and returns false until it has been set.
      */
     public static boolean getISBuidance(Context con){
-        SharedPreferences perferences = con.getSharedPreferences(SETTINGS, 0);
+        SharedPreferences perferences = con.getSharedPreferences(SETTINGS, Context.MODE_PRIVATE);
         return  perferences.getBoolean(IsGuidance, false);
     }
 
@@ -250,12 +250,12 @@ public class SettingsPerf {
      * Stored under TOURIST and read back as false until set.
      */
     public static void putTourist(Context con,boolean status){
-        SharedPreferences perferences = con.getSharedPreferences(SETTINGS, 0);
+        SharedPreferences perferences = con.getSharedPreferences(SETTINGS, Context.MODE_PRIVATE);
         perferences.edit().putBoolean(TOURIST, status).commit();
     }
     
     public  static boolean  getTourist(Context con){
-        SharedPreferences perferences = con.getSharedPreferences(SETTINGS, 0);
+        SharedPreferences perferences = con.getSharedPreferences(SETTINGS, Context.MODE_PRIVATE);
         return  perferences.getBoolean(TOURIST, false);
         }
     /**
@@ -263,7 +263,7 @@ public class SettingsPerf {
      * to parse it.
      */
     public static void putCache(Context con,String key,String value){
-    SharedPreferences perferences = con.getSharedPreferences(SETTINGS, 0);
+    SharedPreferences perferences = con.getSharedPreferences(SETTINGS, Context.MODE_PRIVATE);
     perferences.edit().putString(key, value).commit();
     }
     /**
@@ -271,16 +271,16 @@ public class SettingsPerf {
      * stored text is not a JSON object, for example an array such as "[1]".
      */
     public  static JSONObject  getCache(Context con,String key) throws JSONException{
-    SharedPreferences perferences = con.getSharedPreferences(SETTINGS, 0);
+    SharedPreferences perferences = con.getSharedPreferences(SETTINGS, Context.MODE_PRIVATE);
     String result = perferences.getString(key, "");
     return  !TextUtils.isEmpty(result)?new JSONObject(result):null;
     }
     public static void putMyFragment(Context con,String key,String value){
-        SharedPreferences perferences = con.getSharedPreferences(SETTINGS, 0);
+        SharedPreferences perferences = con.getSharedPreferences(SETTINGS, Context.MODE_PRIVATE);
         perferences.edit().putString(key, value).commit();
         }
     public static void putCamreaPreviewScale(Context con,Boolean value){
-        SharedPreferences perferences = con.getSharedPreferences(SETTINGS, 0);
+        SharedPreferences perferences = con.getSharedPreferences(SETTINGS, Context.MODE_PRIVATE);
         perferences.edit().putBoolean(PREVIEW_SCALE, value).commit();
         }
 
@@ -288,44 +288,44 @@ public class SettingsPerf {
      * Returns true when the value has never been set.
      */
     public static boolean getCamreaPreviewScale(Context con){
-        SharedPreferences perferences = con.getSharedPreferences(SETTINGS, 0);
+        SharedPreferences perferences = con.getSharedPreferences(SETTINGS, Context.MODE_PRIVATE);
         return  perferences.getBoolean(PREVIEW_SCALE, true);
         }
     /**
      * Despite its name, this is the setter that getIsDefault reads back.
      */
     public static void isDefault(Context con,boolean value){
-        SharedPreferences perferences = con.getSharedPreferences(SETTINGS, 0);
+        SharedPreferences perferences = con.getSharedPreferences(SETTINGS, Context.MODE_PRIVATE);
         perferences.edit().putBoolean(IS_DEFAULT, value).commit();
         }
     public static boolean getIsDefault(Context con){
-        SharedPreferences perferences = con.getSharedPreferences(SETTINGS, 0);
+        SharedPreferences perferences = con.getSharedPreferences(SETTINGS, Context.MODE_PRIVATE);
         return  perferences.getBoolean(IS_DEFAULT, false);
         }
     public static void putPose(Context con,String value){
-        SharedPreferences perferences = con.getSharedPreferences(SETTINGS, 0);
+        SharedPreferences perferences = con.getSharedPreferences(SETTINGS, Context.MODE_PRIVATE);
         perferences.edit().putString(PRE_POSE, value).commit();
         }
     public static String getPose(Context con){
-        SharedPreferences perferences = con.getSharedPreferences(SETTINGS, 0);
+        SharedPreferences perferences = con.getSharedPreferences(SETTINGS, Context.MODE_PRIVATE);
         return  perferences.getString(PRE_POSE, "");
         }
     /**
      * Stored with putInt, so reading PRE_POSEID with getString would throw ClassCastException.
      */
     public static void putPoseId(Context con,int value){
-        SharedPreferences perferences = con.getSharedPreferences(SETTINGS, 0);
+        SharedPreferences perferences = con.getSharedPreferences(SETTINGS, Context.MODE_PRIVATE);
         perferences.edit().putInt(PRE_POSEID, value).commit();
         }
     public static void putPoseType(Context con,String value){
-        SharedPreferences perferences = con.getSharedPreferences(SETTINGS, 0);
+        SharedPreferences perferences = con.getSharedPreferences(SETTINGS, Context.MODE_PRIVATE);
         perferences.edit().putString(PRE_POSETYPE, value).commit();
         }
     /**
      * Returns 0 when no id has been stored, so a stored id of 0 looks the same as none.
      */
     public static int getPoseId(Context con){
-        SharedPreferences perferences = con.getSharedPreferences(SETTINGS, 0);
+        SharedPreferences perferences = con.getSharedPreferences(SETTINGS, Context.MODE_PRIVATE);
         return  perferences.getInt(PRE_POSEID, 0);
         }
 }
