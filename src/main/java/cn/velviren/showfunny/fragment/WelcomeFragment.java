@@ -79,7 +79,7 @@ public class WelcomeFragment extends Fragment {
                                         @Override
                                         public void onStart() {
                                             Toast.makeText(getActivity(),
-                                                    getActivity().getString(R.string.label_get_user_info), 0).show();
+                                                    getActivity().getString(R.string.label_get_user_info), Toast.LENGTH_SHORT).show();
                                         }
 
                                         @Override
@@ -121,7 +121,7 @@ public class WelcomeFragment extends Fragment {
                                         }
                                     });
                         } else {
-                            Toast.makeText(getActivity(), "授权失败", 0).show();
+                            Toast.makeText(getActivity(), "授权失败", Toast.LENGTH_SHORT).show();
                         }
                     }
 
@@ -166,7 +166,7 @@ public class WelcomeFragment extends Fragment {
                                         @Override
                                         public void onStart() {
                                             Toast.makeText(getActivity(),
-                                                    getActivity().getString(R.string.label_get_user_info), 0).show();
+                                                    getActivity().getString(R.string.label_get_user_info), Toast.LENGTH_SHORT).show();
                                         }
 
                                         @Override
@@ -206,7 +206,7 @@ public class WelcomeFragment extends Fragment {
                                         }
                                     });
                         } else {
-                            Toast.makeText(getActivity(), "授权失败", 0).show();
+                            Toast.makeText(getActivity(), "授权失败", Toast.LENGTH_SHORT).show();
                         }
                     }
 
@@ -246,7 +246,7 @@ public class WelcomeFragment extends Fragment {
                                         @Override
                                         public void onStart() {
                                             Toast.makeText(getActivity(),
-                                                    getActivity().getString(R.string.label_get_user_info), 0).show();
+                                                    getActivity().getString(R.string.label_get_user_info), Toast.LENGTH_SHORT).show();
                                         }
 
                                         @Override
@@ -287,7 +287,7 @@ public class WelcomeFragment extends Fragment {
                                         }
                                     });
                         } else {
-                            Toast.makeText(getActivity(), "授权失败", 0).show();
+                            Toast.makeText(getActivity(), "授权失败", Toast.LENGTH_SHORT).show();
                         }
                     }
 

@@ -476,7 +476,7 @@ public class DialogUtils {
 				View view = View.inflate(context, R.layout.toast, null);
 				Toast toast = new Toast(context);
 				toast.setGravity(Gravity.RIGHT, 60, 0);
-				toast.setDuration(0);
+				toast.setDuration(Toast.LENGTH_SHORT);
 				toast.setView(view);
 				toast.show();
 			}

@@ -84,7 +84,7 @@ public class MyPopuWindow extends PopupWindow implements OnClickListener
 			}
 			else
 			{
-				Toast.makeText(v.getContext(), R.string.unblue, 0).show();
+				Toast.makeText(v.getContext(), R.string.unblue, Toast.LENGTH_SHORT).show();
 			}
 			break;
 		}
