@@ -77,7 +77,7 @@ public class MyPopuWindow extends PopupWindow implements OnClickListener
 			int sdkInt = Build.VERSION.SDK_INT;
 			// BluetoothListV4 is started only on API 18 or later, the first level with the
 			// platform Bluetooth LE API; older devices get a toast.
-			if (sdkInt >= 18)
+			if (sdkInt >= Build.VERSION_CODES.JELLY_BEAN_MR2)
 			{
 				intent.setClass(v.getContext(), BluetoothListV4.class);
 				v.getContext().startActivity(intent);
