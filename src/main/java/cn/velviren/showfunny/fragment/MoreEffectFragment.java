@@ -13,6 +13,7 @@ import cn.velviren.showfunny.R;
 import cn.velviren.showfunny.adapter.EffectAdapter;
 import cn.velviren.showfunny.bean.Effect;
 import cn.velviren.showfunny.bean.EffectClass;
+import cn.velviren.showfunny.business.Business;
 import cn.velviren.showfunny.contoller.Controller;
 import cn.velviren.showfunny.custom_view.MyProgress;
 
@@ -60,9 +61,9 @@ public class MoreEffectFragment extends Fragment {
 		@Override
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
-			// 3001 opens the progress HUD. 3000 and 3002 change its text and close it 500 ms
-			// later.
-			case 3000:
+			// DOWN_LOAD_START opens the progress HUD. DOWN_LOAD_SUCCEED and DOWN_LOAD_FAIL change its
+			// text and close it 500 ms later.
+			case Business.DOWN_LOAD_SUCCEED:
 				MyProgress.changeProgressHUD("下载成功...");
 				postDelayed(new Runnable() {
 					
@@ -74,11 +75,11 @@ public class MoreEffectFragment extends Fragment {
 				//更新数据
 				displayData();
 				break;
-			case 3001:
+			case Business.DOWN_LOAD_START:
 				MyProgress.showProgressHUD(getActivity(), "正在下载...", false, false,
 						null);
 				break;
-			case 3002:
+			case Business.DOWN_LOAD_FAIL:
 				MyProgress.changeProgressHUD("下载失败...");
 				postDelayed(new Runnable() {
 					

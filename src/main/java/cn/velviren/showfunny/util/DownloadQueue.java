@@ -9,6 +9,7 @@ import android.widget.Toast;
 import cn.velviren.showfunny.bean.Effect;
 import cn.velviren.showfunny.bean.NewPose;
 import cn.velviren.showfunny.bean.NewSticker;
+import cn.velviren.showfunny.business.Business;
 import cn.velviren.showfunny.contoller.Controller;
 
 import java.util.List;
@@ -41,14 +42,14 @@ public class DownloadQueue
 		{
 			switch (msg.what)
 			{
-			// Both codes count one finished item. Only 3000 can set network_loaded, once 50 items
-			// have finished in total.
-			case 3000:
+			// Both codes count one finished item. Only DOWN_LOAD_SUCCEED can set network_loaded,
+			// once 50 items have finished in total.
+			case Business.DOWN_LOAD_SUCCEED:
 				keepDownload();
 				if (allCount >= DOWNLOADCOUNT)
 					SPUtils.put(context, "network_loaded", true);
 				break;
-			case 3002:
+			case Business.DOWN_LOAD_FAIL:
 				keepDownload();
 				break;
 			default:
