@@ -14,6 +14,7 @@ import android.widget.EditText;
 import android.widget.Toast;
 
 import cn.velviren.showfunny.R;
+import cn.velviren.showfunny.business.LoginBusiness;
 import cn.velviren.showfunny.contoller.LoginController;
 import cn.velviren.showfunny.util.Utils;
 
@@ -57,10 +58,10 @@ public class ForgetPwd extends Fragment {
 				return;
 			}
 			switch (msg.what) {
-				case 0:
+				case LoginBusiness.ERROR:
 					Toast.makeText(getActivity(), "数据提交失败", Toast.LENGTH_SHORT).show();
 					break;
-				case 1:
+				case LoginBusiness.SUCCEED:
 					Toast.makeText(getActivity(), "数据提交成功，请去注册邮箱查看。", Toast.LENGTH_SHORT).show();
 					suggestText.setText("");
 					break;

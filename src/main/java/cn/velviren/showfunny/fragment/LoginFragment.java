@@ -18,6 +18,7 @@ import android.widget.Toast;
 
 import cn.velviren.showfunny.HomeActivity;
 import cn.velviren.showfunny.R;
+import cn.velviren.showfunny.business.LoginBusiness;
 import cn.velviren.showfunny.contoller.LoginController;
 import cn.velviren.showfunny.custom_view.MyProgress;
 import cn.velviren.showfunny.util.DialogUtils;
@@ -75,11 +76,11 @@ public class LoginFragment extends Fragment implements View.OnClickListener{
 				return;
 			}
 			switch (msg.what) {
-			case 0:
+			case LoginBusiness.ERROR:
 				Toast.makeText(getActivity(), R.string.message_login_failed, Toast.LENGTH_SHORT).show();
 				break;
-			case 1:
-			case 2: //登录成功，进入首页
+			case LoginBusiness.SUCCEED:
+			case LoginBusiness.SUCCEED_LOGIN: //登录成功，进入首页
 				MyProgress.dismisProgressHUD();
 				if(getActivity().getCurrentFocus()!= null){
 					InputMethodManager imm = ((InputMethodManager)getActivity().getSystemService(Context.INPUT_METHOD_SERVICE));

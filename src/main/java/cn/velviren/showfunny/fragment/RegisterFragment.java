@@ -19,6 +19,7 @@ import android.widget.Toast;
 import cn.velviren.showfunny.HomeActivity;
 import cn.velviren.showfunny.ProtocolActivity;
 import cn.velviren.showfunny.R;
+import cn.velviren.showfunny.business.LoginBusiness;
 import cn.velviren.showfunny.contoller.LoginController;
 import cn.velviren.showfunny.custom_view.MyProgress;
 import cn.velviren.showfunny.util.DialogUtils;
@@ -109,25 +110,25 @@ public class RegisterFragment extends Fragment implements View.OnClickListener {
                 return;
             }
             switch (msg.what) {
-            case 0:
+            case LoginBusiness.ERROR:
                 regitsterBtn.setTextColor(regitsterBtn.getResources().getColor(R.color.pink));
                 String code = (String) msg.obj;
                 if (code == null)
                     Toast.makeText(getActivity(), R.string.message_register_failed, Toast.LENGTH_SHORT).show();
-                else if (code.equals("10101206"))
+                else if (code.equals(LoginBusiness.OPERATION_FAILED_NAME_EXSIT_ERR))
                     Toast.makeText(getActivity(), R.string.message_name_constraint, Toast.LENGTH_SHORT).show();
-                else if (code.equals("10101207"))
+                else if (code.equals(LoginBusiness.OPERATION_FAILED_EMAIL_EXSIT_ERR))
                     Toast.makeText(getActivity(), R.string.message_email_constraint, Toast.LENGTH_SHORT).show();
                 else
                     Toast.makeText(getActivity(), R.string.message_register_failed, Toast.LENGTH_SHORT).show();
                 break;
-            case 1:
+            case LoginBusiness.SUCCEED:
                 regitsterBtn.setTextColor(regitsterBtn.getResources().getColor(R.color.pink));
                 // 注册成功，进行登录
                 // 调用登录控制器
                 controller.login(mUserName.getText().toString(), mUserPwd.getText().toString());
                 break;
-            case 2:
+            case LoginBusiness.SUCCEED_LOGIN:
                 SettingsPerf.putTourist(getActivity(), false);
                 DialogUtils.loginSuccess(getActivity(), (String) msg.obj);
                 // 进入首页，并且退出此界面

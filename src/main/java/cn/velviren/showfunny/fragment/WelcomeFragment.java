@@ -315,12 +315,12 @@ public class WelcomeFragment extends Fragment {
         public void handleMessage(Message msg) {
             MyProgress.dismisProgressHUD();
             switch (msg.what) {
-            case 0:
+            case LoginBusiness.ERROR:
             case LoginBusiness.THIRD_LOGIN_ERROR:
                 Toast.makeText(getActivity(), R.string.message_login_failed, Toast.LENGTH_SHORT).show();
                 break;
-            case 1:
-            case 2: // 登录成功，进入首页
+            case LoginBusiness.SUCCEED:
+            case LoginBusiness.SUCCEED_LOGIN: // 登录成功，进入首页
             case LoginBusiness.THIRD_LOGIN_SUCCESS:
                 SettingsPerf.putTourist(getActivity(), false);
                 DialogUtils.loginSuccess(getActivity(), (String) msg.obj);
