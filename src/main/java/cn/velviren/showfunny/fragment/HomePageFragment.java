@@ -34,6 +34,7 @@ import cn.velviren.showfunny.bean.EffectClass;
 import cn.velviren.showfunny.bean.EffectList;
 import cn.velviren.showfunny.bean.NewPose;
 import cn.velviren.showfunny.bean.NewSticker;
+import cn.velviren.showfunny.business.Business;
 import cn.velviren.showfunny.contoller.Controller;
 import cn.velviren.showfunny.custom_view.MyPopWindown;
 import cn.velviren.showfunny.debugutil.DebugFile;
@@ -382,7 +383,7 @@ public class HomePageFragment extends Fragment implements View.OnClickListener,M
 				break;
 				//判断是否有新内容
 
-			case 1://有新内容
+			case Business.SUCCEED://有新内容
 				// Only the exact text "false" hides the red dot; any other string shows it.
 				if(((String)msg.obj).equals("false")){
 					imgRedState.setVisibility(View.GONE);
