@@ -38,6 +38,8 @@ import cn.velviren.showfunny.bean.NewPhoto;
 import cn.velviren.showfunny.bean.NewUser;
 import cn.velviren.showfunny.bean.User;
 import cn.velviren.showfunny.bean.UserAlbum;
+import cn.velviren.showfunny.business.Business;
+import cn.velviren.showfunny.business.LoginBusiness;
 import cn.velviren.showfunny.contoller.Controller;
 import cn.velviren.showfunny.contoller.LoginController;
 import cn.velviren.showfunny.custom_view.MyProgress;
@@ -930,7 +932,7 @@ public class DialogUtils {
 		final 	Handler handler = new Handler(){
 			public void handleMessage(android.os.Message msg) {
 				switch (msg.what) {
-				case 0:
+				case Business.STATE_SUCCESS:
 					String str = (String) msg.obj;
 					try {
 						JSONObject json = new JSONObject(str);
@@ -1032,7 +1034,7 @@ public class DialogUtils {
 			final Handler handler = new Handler(){
 				public void handleMessage(android.os.Message msg) {
 					switch (msg.what) {
-					case 2:
+					case Business.UPLOAD_PICTURE_SUCCEED:
 						MyProgress.changeProgressHUD("上传成功!");
 						postDelayed(new Runnable() {
 							public void run() {
@@ -1040,7 +1042,7 @@ public class DialogUtils {
 							}
 						}, 500);
 						break;
-					case 401:
+					case Business.UPLOAD_PICTURE_ERROR:
 						MyProgress.changeProgressHUD("上传失败");
 						postDelayed(new Runnable() {
 							public void run() {
@@ -1143,11 +1145,11 @@ public class DialogUtils {
 		Handler handler = new Handler(){
 			public void handleMessage(android.os.Message msg) {
 				switch (msg.what) {
-				case 12312:
+				case LoginBusiness.THIRD_LOGIN_ERROR:
 					login.loginFail();
 					dialog.dismiss();
 					break;
-				case 2342://登陆成功
+				case LoginBusiness.THIRD_LOGIN_SUCCESS://登陆成功
 					String gsonStr = (String) msg.obj;
 					loginSuccess(ctx,gsonStr);
 					login.loginSuccess();
@@ -1222,12 +1224,12 @@ public class DialogUtils {
 		Handler handler = new Handler(){
 			public void handleMessage(android.os.Message msg) {
 				switch (msg.what) {
-				case 0:
+				case LoginBusiness.ERROR:
 					MyProgress.dismisProgressHUD();
 					login.loginFail();
 					dialog.dismiss();
 					break;
-				case 2://登陆成功
+				case LoginBusiness.SUCCEED_LOGIN://登陆成功
 					String gsonStr = (String) msg.obj;
 					MyProgress.dismisProgressHUD();
 					loginSuccess(ctx,gsonStr);
