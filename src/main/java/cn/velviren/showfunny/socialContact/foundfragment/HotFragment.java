@@ -60,9 +60,9 @@ public class HotFragment extends Fragment implements
 		mGridView.setOnItemClickListener(this);
 		try {
 			// The key includes the user id, so each account gets its own cached page.
-			JSONObject key = SettingsPerf.getCache(mActivity, "hot_fragment" + User.getInstance(mActivity).getUserId());
-			if (key != null) {
-				DiscoverPhotoResult restult = new DiscoverPhotoResult(key);
+			JSONObject cache = SettingsPerf.getCache(mActivity, "hot_fragment" + User.getInstance(mActivity).getUserId());
+			if (cache != null) {
+				DiscoverPhotoResult restult = new DiscoverPhotoResult(cache);
 				fanAdapter = new DiscoverPhotoAdapter(mActivity, restult.getDiscoverPhotos());
 				mGridView.setAdapter(fanAdapter);
 				// With a cached page, no request is sent and from and end stay 0.
