@@ -85,8 +85,8 @@ public class MyFragment extends Fragment {
 		public void handleMessage(android.os.Message msg) {
 			switch (msg.what) {
 			case 900002:
-				final Intent obf = (Intent) msg.obj;
-				initTopView((HomepageDataResult) obf.getSerializableExtra(FanFanFragment.DATA));
+				final Intent dataIntent = (Intent) msg.obj;
+				initTopView((HomepageDataResult) dataIntent.getSerializableExtra(FanFanFragment.DATA));
 				break;
 			// The Intent in obj must carry "iconPath" and "sex" extras. A null icon path keeps the
 			// current photo and only updates the badge.
