@@ -126,8 +126,7 @@ public class MessageActivity extends ListActivity {
 		public View newView(Context context, Cursor cursor, ViewGroup viewGroup) {
 			LayoutInflater inflater = (LayoutInflater) context
 					.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-			View view = inflater.inflate(R.layout.list_item_message, viewGroup, false);
-			return view;
+			return inflater.inflate(R.layout.list_item_message, viewGroup, false);
 		}
 
 		@Override

@@ -155,8 +155,7 @@ public class CompileDatum extends BaseActivity implements View.OnClickListener {
 		setContentView(R.layout.compile_datum);
 		dbUtils = DbUtils.create(this);
 		gson = new Gson();
-		Object object = SPUtils.get(this, "user", 0);
-		int uid = (Integer) object;
+		int uid = (Integer) SPUtils.get(this, "user", 0);
 		// The preference defaults to 0, so any value of 0 or below means nobody is logged in;
 		// return before any view is bound.
 		if (uid <= 0) {

@@ -483,9 +483,7 @@ public class ImagePreview extends Activity implements View.OnClickListener {
 			return null;
 		}
 
-		File newFile = new File(mGalleryFolder, "quss_" + System.currentTimeMillis() + ".jpg");
-
-		return newFile;
+		return new File(mGalleryFolder, "quss_" + System.currentTimeMillis() + ".jpg");
 	}
 
 	/**

@@ -37,8 +37,7 @@ public class PersonAdapter extends BaseAdapter {
 		if (sQueue == null) {
 			sQueue = Volley.newRequestQueue(context.getApplicationContext());
 		}
-		RequestQueue mQueue = sQueue;
-		loader = new ImageLoader(mQueue, BitmapCache.getBitmapCache());
+		loader = new ImageLoader(sQueue, BitmapCache.getBitmapCache());
 	}
 
 	@Override

@@ -43,8 +43,7 @@ private final Map<Fans, Boolean> mChecked = new HashMap<Fans, Boolean>();
 		if(sQueue==null){
 			sQueue = Volley.newRequestQueue(mContext.getApplicationContext());
 		}
-		RequestQueue mQueue = sQueue;
-		loader = new ImageLoader(mQueue, BitmapCache.getBitmapCache());
+		loader = new ImageLoader(sQueue, BitmapCache.getBitmapCache());
 	}
 	
 	@Override

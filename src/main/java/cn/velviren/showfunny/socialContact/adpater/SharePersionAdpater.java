@@ -36,8 +36,7 @@ public class SharePersionAdpater extends BaseAdapter {
 		if (sQueue == null) {
 			sQueue = Volley.newRequestQueue(mContext.getApplicationContext());
 		}
-		RequestQueue mQueue = sQueue;
-		loader = new ImageLoader(mQueue, BitmapCache.getBitmapCache());
+		loader = new ImageLoader(sQueue, BitmapCache.getBitmapCache());
 	}
 
 	@Override

@@ -39,8 +39,7 @@ public class PrivateletterAdpater extends BaseAdapter{
 		if (sQueue == null) {
 			sQueue = Volley.newRequestQueue(context.getApplicationContext());
 		}
-		RequestQueue mQueue = sQueue;
-		loader = new ImageLoader(mQueue, BitmapCache.getBitmapCache());
+		loader = new ImageLoader(sQueue, BitmapCache.getBitmapCache());
 		this.result = result;
 	}
 	@Override
