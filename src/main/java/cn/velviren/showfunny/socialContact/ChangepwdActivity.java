@@ -82,13 +82,13 @@ public class ChangepwdActivity extends BaseActivity implements View.OnClickListe
 			case 1:
 				// Input is cleared only on success; on failure the typed values stay for another
 				// try.
-				Toast.makeText(ChangepwdActivity.this, "密码修改成功", 0).show();
+				Toast.makeText(ChangepwdActivity.this, "密码修改成功", Toast.LENGTH_SHORT).show();
 				mOld_pwd.setText("");
 				mNewPwd.setText("");
 				mAgainPwd.setText("");
 				break;
 			case 0:
-				Toast.makeText(ChangepwdActivity.this, "密码修改失败", 0).show();
+				Toast.makeText(ChangepwdActivity.this, "密码修改失败", Toast.LENGTH_SHORT).show();
 			default:
 				break;
 			}
@@ -120,11 +120,11 @@ public class ChangepwdActivity extends BaseActivity implements View.OnClickListe
 			isCorrect = true;
 		}else if(!newPwd.equals(again))
 		{
-			Toast.makeText(ChangepwdActivity.this, "输入密码不一致", 0).show();
+			Toast.makeText(ChangepwdActivity.this, "输入密码不一致", Toast.LENGTH_SHORT).show();
 		}
 		else
 		{
-			Toast.makeText(ChangepwdActivity.this, "输入密码不合法", 0).show();
+			Toast.makeText(ChangepwdActivity.this, "输入密码不合法", Toast.LENGTH_SHORT).show();
 		}
 		return isCorrect;
 	}
