@@ -23,6 +23,7 @@ import com.lidroid.xutils.view.annotation.ViewInject;
 import com.umeng.update.UmengUpdateAgent;
 import com.umeng.update.UmengUpdateListener;
 import com.umeng.update.UpdateResponse;
+import com.umeng.update.UpdateStatus;
 
 /**
  * 设置
@@ -86,19 +87,19 @@ public class SetingFragment extends Fragment implements AdapterView.OnItemClickL
 			UmengUpdateAgent.setUpdateListener(new UmengUpdateListener(){
 				public void onUpdateReturned(int updateStatus,UpdateResponse updateInfo) {
 			        switch (updateStatus) {
-			        case 0: // has update
+			        case UpdateStatus.Yes: // has update
 			            // getActivity() is null if the fragment has been detached before the
 			            // callback arrives.
 			            UmengUpdateAgent.showUpdateDialog(getActivity(), updateInfo);
 			            break;
-			        case 1: // has no update
+			        case UpdateStatus.No: // has no update
 			            Toast.makeText(getActivity(), getResources().getString(R.string.version), Toast.LENGTH_SHORT)
 			                    .show();
 			            break;
-			        case 2: // none wifi
+			        case UpdateStatus.NoneWifi: // none wifi
 			            Toast.makeText(getActivity(), "没有wifi连接, 只在wifi下更新", Toast.LENGTH_SHORT).show();
 			            break;
-			        case 3: // time out
+			        case UpdateStatus.Timeout: // time out
 			            Toast.makeText(getActivity(), getResources().getString(R.string.time_out), Toast.LENGTH_SHORT)
 			                    .show();
 			            break;
