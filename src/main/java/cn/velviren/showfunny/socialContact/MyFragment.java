@@ -84,13 +84,13 @@ public class MyFragment extends Fragment {
 	Handler handler = new Handler() {
 		public void handleMessage(android.os.Message msg) {
 			switch (msg.what) {
-			case 900002:
+			case AllMesageReceiver.MyFragment_UPDATE:
 				final Intent dataIntent = (Intent) msg.obj;
 				initTopView((HomepageDataResult) dataIntent.getSerializableExtra(FanFanFragment.DATA));
 				break;
 			// The Intent in obj must carry "iconPath" and "sex" extras. A null icon path keeps the
 			// current photo and only updates the badge.
-			case 900003:
+			case AllMesageReceiver.UPDATE_HEADER:
 				final Intent userIntent = (Intent) msg.obj;
 				String iconpath = userIntent.getStringExtra("iconPath");
 				String sex = userIntent.getStringExtra("sex");

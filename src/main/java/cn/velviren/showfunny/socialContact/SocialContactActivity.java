@@ -131,7 +131,7 @@ public class SocialContactActivity extends FragmentActivity implements
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			// Only records the tab; the switch happens on the next onResume.
-			case 900004:
+			case AllMesageReceiver.SET_TABSelection:
 
 				tag = 2; // 下次恢复时切到“我”的tab
 				break;
@@ -369,7 +369,7 @@ public class SocialContactActivity extends FragmentActivity implements
 		// 图片详情的消息通知接收
 		mesageReceiver.addAction(
 				"cn.velviren.showfunny.socialContact.PhotoDetails.",
-				900004);
+				AllMesageReceiver.SET_TABSelection);
 	}
 
 	@Override
