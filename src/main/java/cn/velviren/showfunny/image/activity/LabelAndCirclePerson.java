@@ -154,7 +154,7 @@ public class LabelAndCirclePerson extends Activity {
 		case REQUEST_LABLE_CODElable:
 			switch (resultCode) {
 			// Result 200 carries the chosen value and 400 means cancelled.
-			case 200:
+			case SearchLable.OK:
 				String str = data.getStringExtra("lable");
 				// A new label is placed at the center of the tag view, so a 720x960 view puts it
 				// at 360,480.
@@ -162,7 +162,7 @@ public class LabelAndCirclePerson extends Activity {
 				int y = (int) (tagImageView.getHeight() * 0.5);
 				tagImageView.addTextTag(str, x, y);
 				break;
-			case 400:
+			case SearchLable.CANCEL:
 				System.out.println("取消");
 				break;
 			default:
@@ -171,7 +171,7 @@ public class LabelAndCirclePerson extends Activity {
 			break;
 		case REQUEST_CircleCodelable:
 			switch (resultCode) {
-			case 200:
+			case SearchCirclePerson.OK:
 				FansUser user = (FansUser) data
 						.getSerializableExtra("user");
 				System.out.println("user:" + user);
@@ -188,7 +188,7 @@ public class LabelAndCirclePerson extends Activity {
 					loader.get(user.getIconPath(), listener);
 				}
 				break;
-			case 400:
+			case SearchCirclePerson.CANCEL:
 				System.out.println("取消");
 				break;
 
