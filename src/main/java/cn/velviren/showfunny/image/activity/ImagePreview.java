@@ -505,7 +505,7 @@ public class ImagePreview extends Activity implements View.OnClickListener {
 	private File createFolders() {
 		File baseDir;
 
-		if (Build.VERSION.SDK_INT < 8) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.FROYO) {
 			baseDir = Environment.getExternalStorageDirectory();
 		} else {
 			baseDir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM);
