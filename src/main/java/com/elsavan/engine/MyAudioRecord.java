@@ -46,7 +46,7 @@ public class MyAudioRecord {
     //for Engine
     private static int FRAME_BUFF;
     private static int BUFF_SIZE;
-    static IflyWmHelper myActivity;
+    static IflyWmHelper wmHelper;
     private static AudioRecord mAsrRecord = null;
     private static Thread mThreadRecord = null;
     private static volatile boolean mAsrCanRec = false;
@@ -86,8 +86,8 @@ public class MyAudioRecord {
      */
     public static String m_logWM = "";
 
-    public synchronized static void MyVoiceInit(IflyWmHelper mContext, int nSampleRate) {
-        myActivity = mContext;
+    public synchronized static void MyVoiceInit(IflyWmHelper helper, int nSampleRate) {
+        wmHelper = helper;
         SAMPLE_RATE = nSampleRate;
     }
 
@@ -197,7 +197,7 @@ public class MyAudioRecord {
                                         Message msg = mHandler.obtainMessage(MSG_RECEIVE_CODER_OK, pResult[0]);
                                         mHandler.sendMessageDelayed(msg, 0);
 
-                                        if (myActivity.IV_LOG) {
+                                        if (wmHelper.IV_LOG) {
                                             String stringTemp = "接收码字: " + nResult + "\n";
                                             try {
                                                 m_FileOutputTxtStream.write(stringTemp.getBytes("gb2312"));
@@ -216,7 +216,7 @@ public class MyAudioRecord {
                                         Log.e("--------RwmRecord", "--------> get result ok, resutl=" + pResult[0]);
                                     }
 
-                                    if (myActivity.IV_LOG) {
+                                    if (wmHelper.IV_LOG) {
 
                                         Log.d(TAG, "log PCM Readbuffer =" + nReadbuffer + ",  ret= " + ret);
                                         //------for Log pcm-----//
@@ -592,8 +592,8 @@ public class MyAudioRecord {
                     // The same code is passed as both ID and score.
                     int code = (Integer) msg.obj;
                     OnWMText(code, code);
-                    myActivity.onShowResult(code);
-                    myActivity.onShowLogResult(m_logWM);
+                    wmHelper.onShowResult(code);
+                    wmHelper.onShowLogResult(m_logWM);
                 }
                 break;
 
