@@ -85,8 +85,8 @@ public class IflyWmHelper {
         wmListener.onShowResult(nResult);
     }
 
-    public void onShowLogResult(String nResult) {
-        wmListener.onShowLogResult(nResult);
+    public void onShowLogResult(String logText) {
+        wmListener.onShowLogResult(logText);
     }
 
     /**
@@ -102,7 +102,7 @@ public class IflyWmHelper {
     public interface IflyWmListener {
         void onShowResult(int nResult);
 
-        void onShowLogResult(String nResult);
+        void onShowLogResult(String logText);
 
         void onShowError(String Error);
     }

@@ -144,7 +144,7 @@ public class SoundAcceptHelperIfly implements IflyWmHelper.IflyWmListener {
     }
 
     @Override
-    public void onShowLogResult(String nResult) {
+    public void onShowLogResult(String logText) {
 
     }
 
