@@ -20,7 +20,7 @@ public class SoundAcceptHelperIfly implements IflyWmHelper.IflyWmListener {
     public interface SoundCodeAcceptListenerIfly {
         public abstract void onAcceptOriginalCodeIfly(int originalCode);
 
-        public abstract void onAcceptReferenceCodeIfly(String string);
+        public abstract void onAcceptReferenceCodeIfly(String referenceCode);
 
         public abstract void onPairCodeFinishIfly(boolean successed);
     }
@@ -181,9 +181,9 @@ public class SoundAcceptHelperIfly implements IflyWmHelper.IflyWmListener {
                     Integer tempValue = functionCodes.get(tempKey);
 
                     if (tempCode == tempValue.intValue()) {
-                        String string = combinationCodeByKey(tempKey);
+                        String referenceCode = combinationCodeByKey(tempKey);
 
-                        this.soundCodeAcceptListener.onAcceptReferenceCodeIfly(string);
+                        this.soundCodeAcceptListener.onAcceptReferenceCodeIfly(referenceCode);
                     }
                 }
             }
