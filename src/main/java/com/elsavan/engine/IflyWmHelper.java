@@ -38,13 +38,13 @@ public class IflyWmHelper {
         //create Engine
         int ret = IWM.JniCreate();
         boolean isInitOk = true;
-        if (ret != 0) {
+        if (ret != MyAudioRecord.ivWM_OK) {
             isInitOk = false;
             Log.d(TAG, "水印创建失败;ret=" + ret);
         }
         //set filter
         ret = IWM.JniSetMatchFilter(4);
-        if (ret != 0) {
+        if (ret != MyAudioRecord.ivWM_OK) {
             isInitOk = false;
             Log.d(TAG, "水印创建失败;ret=" + ret);
         }

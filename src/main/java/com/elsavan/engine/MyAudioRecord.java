@@ -180,7 +180,7 @@ public class MyAudioRecord {
 
                                     //|----------------Engine--------------------|
                                     ret = IWM.JniAppendAudio(BufferTemp, 0, len);
-                                    if (0 != ret) {
+                                    if (ivWM_OK != ret) {
                                         Log.v("RwmRecord", "JniRWMAppend ret=" + ret);
                                     }
                                     nAppendSize += len;
