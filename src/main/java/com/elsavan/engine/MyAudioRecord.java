@@ -611,7 +611,6 @@ public class MyAudioRecord {
      * @param filename
      */
     private static void writeFiles(String content, String filename) {
-        String strContent = content; // 声明一个字符串，下一步将其存入到磁盘中
         try {
             File file = new File(filename);
             if (!file.exists()) {
@@ -622,7 +621,7 @@ public class MyAudioRecord {
             // Seeking to the file length makes this an append. getBytes() uses the platform
             // charset, unlike the gb2312 logs.
             raf.seek(file.length()); // 移到文件的最后一个节点，（文件采取数值型，从0开始算起），这里不可以加1
-            raf.write(strContent.getBytes());
+            raf.write(content.getBytes());
             raf.close();
         } catch (Exception e) {
             Log.e("TestFile", "Error on write File.");

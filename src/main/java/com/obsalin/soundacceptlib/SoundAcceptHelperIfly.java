@@ -91,8 +91,7 @@ public class SoundAcceptHelperIfly implements IflyWmHelper.IflyWmListener {
 
     private String combinationCodeByKey(String codeKey) {
         // The result is the function key, one space, then CONTROL_END.
-        String result = codeKey + " " + CONTROL_END;
-        return result;
+        return codeKey + " " + CONTROL_END;
     }
 
     private Map<String, Integer> getDefaultFunctionCodes() {

@@ -115,7 +115,6 @@ public class PGEditController implements IPGEditViewListener {
         this.mActivity.getWindowManager().getDefaultDisplay().getMetrics(this.mDisplayMetrics);
 
 
-        Context context = this.mActivity.getApplicationContext();
         String tempPath = PhotoSizeManager.getCacheDir(this.mActivity.getApplicationContext(), "pgEditCache").toString();
 
         this.mStepManager = new StepManager(tempPath);

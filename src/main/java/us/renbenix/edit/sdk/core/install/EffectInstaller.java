@@ -78,9 +78,7 @@ public class EffectInstaller {
     }
 
     private static boolean isEnabled() {
-        boolean enabled;
-        enabled = false;
-        return enabled;
+        return false;
     }
 
     private static void installZip(String filePath, String destPath) {
@@ -239,8 +237,7 @@ public class EffectInstaller {
             params.addAll(configList);
         }
 
-        UpdateMode mode = UpdateMode.All;
-        this.updateDatabase(mode, params);
+        this.updateDatabase(UpdateMode.All, params);
         typeCache.clear();
         packageCache.clear();
         effectCache.clear();

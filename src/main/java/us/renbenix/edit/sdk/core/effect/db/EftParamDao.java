@@ -57,9 +57,7 @@ public final class EftParamDao implements Queryable {
     }
 
     private static EffectParam defaultParam() {
-        EffectParam param = null;
-
-        return param;
+        return null;
     }
 
 
