@@ -120,9 +120,9 @@ public class PGEditController implements IPGEditViewListener {
         this.mStepManager = new StepManager(tempPath);
 
 
-        Context context1 = this.mActivity.getApplicationContext();
+        Context context = this.mActivity.getApplicationContext();
         PGGLSurfaceView glSurfaceView = this.mEditView.getPGGLSurfaceView();
-        this.mSdkManager = new SdkManager(context1, glSurfaceView);
+        this.mSdkManager = new SdkManager(context, glSurfaceView);
 
         this.mBitmapManager = new BitmapManager();
 
@@ -278,11 +278,11 @@ public class PGEditController implements IPGEditViewListener {
     }
 
     private void addAbout() {
-        PGEditMenuBean cameraModeItem = new PGEditMenuBean(this.mContext);
-        cameraModeItem.setChildList(null);
-        cameraModeItem.setIcon("pg_sdk_edit_about");
-        cameraModeItem.setName("pg_sdk_edit_about");
-        this.mPGEditMenusBeanList.add(cameraModeItem);
+        PGEditMenuBean aboutItem = new PGEditMenuBean(this.mContext);
+        aboutItem.setChildList(null);
+        aboutItem.setIcon("pg_sdk_edit_about");
+        aboutItem.setName("pg_sdk_edit_about");
+        this.mPGEditMenusBeanList.add(aboutItem);
     }
 
     @Override
@@ -466,9 +466,9 @@ public class PGEditController implements IPGEditViewListener {
 
     public void effectProductChangeEvent() {
         if (null != this.mCurrentMenuController && this.mCurrentMenuController instanceof EffectMenuController) {
-            EffectMenuController temp = (EffectMenuController)this.mCurrentMenuController;
+            EffectMenuController effectController = (EffectMenuController)this.mCurrentMenuController;
             {
-                temp.onEffectProductChanged();
+                effectController.onEffectProductChanged();
             }
         }
     }
