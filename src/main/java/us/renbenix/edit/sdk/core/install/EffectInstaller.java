@@ -209,17 +209,17 @@ public class EffectInstaller {
             EffectInstaller.installZip(path, destPath);
             SdkLog.i(TAG, "Start read index.json");
             int nameStartPos = path.lastIndexOf(File.separator);
-            String msg = null;
+            String zipName = null;
             if (-1 == nameStartPos) {
-                msg = null;
+                zipName = null;
             } else {
                 int nameEndPos = path.toLowerCase().indexOf(".zip");
                 if (-1 == nameEndPos) {
                     nameEndPos = path.length();
                 }
-                msg = path.substring(nameStartPos, nameEndPos);
+                zipName = path.substring(nameStartPos, nameEndPos);
             }
-            String json = EffectPaths.readFile(destPath + msg + "Index.json");
+            String json = EffectPaths.readFile(destPath + zipName + "Index.json");
             SdkLog.i(TAG, "Start parse index.json for usage");
             if (null == EffectPaths.parseUsage(json)) {
                 SdkLog.e(TAG, "Batch install error, parse usage failed!");
