@@ -6,8 +6,8 @@ public final class PresenterListener implements EditStateListener {
 
     private PGEditLiveEffectPresenter presenter;
 
-    private void setPresenter(PGEditLiveEffectPresenter p) {
-        this.presenter = p;
+    private void setPresenter(PGEditLiveEffectPresenter presenter) {
+        this.presenter = presenter;
     }
 
     @Override
