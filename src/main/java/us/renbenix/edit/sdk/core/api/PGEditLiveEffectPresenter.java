@@ -14,14 +14,14 @@ public class PGEditLiveEffectPresenter extends RelativeLayout {
         super(context);
 
         this.surfaceView = new PGGLSurfaceView(context);
-        this.surfaceView.setLayoutParams(new RelativeLayout.LayoutParams(-1, -1));
+        this.surfaceView.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));
         addView(this.surfaceView);
     }
 
     public PGEditLiveEffectPresenter(Context context, AttributeSet attributeSet) {
         super(context, attributeSet);
         this.surfaceView = new PGGLSurfaceView(context, attributeSet);
-        this.surfaceView.setLayoutParams(new RelativeLayout.LayoutParams(-1, -1));
+        this.surfaceView.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));
         addView(this.surfaceView);
     }
 
