@@ -31,12 +31,12 @@ public abstract class WaterMark {
         return type;
     }
 
-    private void setType(String type1) {
-        type = type1;
+    private void setType(String type) {
+        this.type = type;
     }
 
-    private void setVisible(boolean visible1) {
-        visible = visible1;
+    private void setVisible(boolean visible) {
+        this.visible = visible;
     }
 
     private void setTranslateX(float amount) {
@@ -98,11 +98,11 @@ public abstract class WaterMark {
     private void rotateBy(float value) {
         rotation += value;
 
-        float[] adigit = new float[2];
-        adigit[0] = width / 2;
-        adigit[1] = height / 2;
-        matrix.mapPoints(adigit);
-        matrix.postRotate(value, adigit[0], adigit[1]);
+        float[] center = new float[2];
+        center[0] = width / 2;
+        center[1] = height / 2;
+        matrix.mapPoints(center);
+        matrix.postRotate(value, center[0], center[1]);
     }
 
     private float getScale() {
@@ -113,25 +113,25 @@ public abstract class WaterMark {
         float factor = scale == 0 ? 0 : value / scale;
         scale = value;
 
-        float[] adigit = new float[2];
-        adigit[0] = width / 2;
-        adigit[1] = height / 2;
-        matrix.mapPoints(adigit);
+        float[] center = new float[2];
+        center[0] = width / 2;
+        center[1] = height / 2;
+        matrix.mapPoints(center);
         if (factor == 0) {
-            matrix.setScale(scale, scale, adigit[0], adigit[1]);
+            matrix.setScale(scale, scale, center[0], center[1]);
         } else {
-            matrix.postScale(factor, factor, adigit[0], adigit[1]);
+            matrix.postScale(factor, factor, center[0], center[1]);
         }
     }
 
     private void scaleBy(float factor) {
         scale *= factor;
 
-        float[] adigit = new float[2];
-        adigit[0] = width / 2;
-        adigit[1] = height / 2;
-        matrix.mapPoints(adigit);
-        matrix.postScale(factor, factor, adigit[0], adigit[1]);
+        float[] center = new float[2];
+        center[0] = width / 2;
+        center[1] = height / 2;
+        matrix.mapPoints(center);
+        matrix.postScale(factor, factor, center[0], center[1]);
     }
 
     private float getAlpha() {
