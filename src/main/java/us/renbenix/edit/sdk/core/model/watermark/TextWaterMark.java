@@ -18,7 +18,7 @@ public final class TextWaterMark extends WaterMark {
     private float charWidth;
     private float lineHeight;
     private Paint paint;
-    private Rect bounds2;
+    private Rect textBounds;
     private String content;
 
     public TextWaterMark() {
@@ -93,32 +93,32 @@ public final class TextWaterMark extends WaterMark {
     // Measures the content to derive line count, per-character width and the mark's size.
     private void measure() {
         if(paint==null) paint = new Paint();
-        if(bounds2==null) bounds2 = new Rect();
+        if(textBounds==null) textBounds = new Rect();
 
         if(content==null) {
             Log.e(TAG,"have no content in TextWaterMark");
             return;
         } else {
             lineCount = 1;
-            int length2 = 0;
-            int maxline2 = 0;
+            int lineLength = 0;
+            int maxLineLength = 0;
             for(int i=0;i<content.length();i++) {
                 if(content.charAt(i)=='\n') {
                     lineCount ++;
-                    maxline2 = (maxline2>length2)?maxline2:length2;
-                    length2 = 0;
+                    maxLineLength = (maxLineLength>lineLength)?maxLineLength:lineLength;
+                    lineLength = 0;
                 } else {
-                    length2 ++;
+                    lineLength ++;
                 }
             }
-            maxline2 = (maxline2>length2)?maxline2:length2;
+            maxLineLength = (maxLineLength>lineLength)?maxLineLength:lineLength;
 
             paint.setTextSize(fontSize);
-            paint.getTextBounds(content,0,content.length(),bounds2);
-            charWidth = (content.length()-lineCount+1)==0?0:(float)bounds2.width()/(content.length()-lineCount+1);
-            lineHeight = bounds2.height();
-            width = maxline2==0?(charWidth*content.length()):(charWidth*maxline2);
-            height = (bounds2.height()+lineSpacing)*(lineCount-1)+bounds2.height();
+            paint.getTextBounds(content,0,content.length(),textBounds);
+            charWidth = (content.length()-lineCount+1)==0?0:(float)textBounds.width()/(content.length()-lineCount+1);
+            lineHeight = textBounds.height();
+            width = maxLineLength==0?(charWidth*content.length()):(charWidth*maxLineLength);
+            height = (textBounds.height()+lineSpacing)*(lineCount-1)+textBounds.height();
         }
     }
 
