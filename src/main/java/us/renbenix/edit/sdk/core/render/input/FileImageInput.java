@@ -29,10 +29,10 @@ public final class FileImageInput implements ImageInput {
                 // The lower-cased extension only picks which loader to try first, so ".JPG"
                 // matches too. Each loader falls back to the other. Any name not ending in png
                 // starts with the path loader.
-                final String tmpPath = path.toLowerCase();
-                if (tmpPath.endsWith("jpg") || tmpPath.endsWith("jpeg")) {
+                final String lowerCasePath = path.toLowerCase();
+                if (lowerCasePath.endsWith("jpg") || lowerCasePath.endsWith("jpeg")) {
                     ret = loadJpegThenPng(method, path);
-                } else if (tmpPath.endsWith("png")) {
+                } else if (lowerCasePath.endsWith("png")) {
                     // The PNG loader is tried first, then setImageFromPath.
                     ret = method.setSupportImageFromPNGPath(0, path);
                     if (!ret) {
