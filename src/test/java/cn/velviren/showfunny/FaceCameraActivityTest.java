@@ -188,7 +188,7 @@ public class FaceCameraActivityTest {
 		return e;
 	}
 
-	/** Item 30: the first class is not downloaded yet, so there is no sticker: faces and the shutter still work, a later pick adds it. */
+	/** The first class is not downloaded yet, so there is no sticker: faces and the shutter still work, a later pick adds it. */
 	@Test
 	public void withNoStickerFacesAndShotsWorkAndAPickAddsIt() throws Exception {
 		Activity any = Robolectric.setupActivity(Activity.class);
@@ -203,7 +203,7 @@ public class FaceCameraActivityTest {
 		assertEquals(1, box.getChildCount());
 	}
 
-	/** Item 28: a picture the renderer can't read saves nothing; the shutter and the filter work for the next one. */
+	/** A picture the renderer can't read saves nothing; the shutter and the filter work for the next one. */
 	@Test
 	public void aFailedRenderLeavesTheShutterWorking() throws Exception {
 		FaceCameraActivity a = Robolectric.buildActivity(FaceCameraActivity.class).setup().get();
@@ -256,7 +256,7 @@ public class FaceCameraActivityTest {
 		}
 	}
 
-	/** Item 29: a camera that fails to open is not taken as open: the screen says so and closes. */
+	/** A camera that fails to open is not taken as open: the screen says so and closes. */
 	@Test
 	@Config(shadows = BusyCamera.class)
 	public void aCameraThatFailsToOpenClosesTheScreen() {

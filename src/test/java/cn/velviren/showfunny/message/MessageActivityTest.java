@@ -35,7 +35,7 @@ public class MessageActivityTest {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
-	/** Item 12: pushed messages stored for the logged-in user and listed when the notification is opened, a long press deletes one, a title opens its page from the server, back lists them again. */
+	/** Pushed messages stored for the logged-in user and listed when the notification is opened, a long press deletes one, a title opens its page from the server, back lists them again. */
 	@Test
 	public void storedMessagesAndTheirPages() throws Exception {
 		Members.login();
