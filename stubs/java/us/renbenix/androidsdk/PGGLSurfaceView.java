@@ -22,7 +22,7 @@ public class PGGLSurfaceView extends View {
             new Class[]{GL10.class}, new InvocationHandler() {
                 @Override
                 public Object invoke(Object proxy, Method method, Object[] args) {
-                    return method.getReturnType() == int.class ? (Object) 0 : null;
+                    return method.getReturnType() == int.class ? 0 : null;
                 }
             });
 
