@@ -30,8 +30,8 @@ import com.lidroid.xutils.view.annotation.event.OnClick;
 import java.util.List;
 
 /**
- * Screen for choosing or typing a message. It returns the text under "say". Here OK is 0 and
- * CANCEL is 1, unlike the other search screens, so OK equals Activity.RESULT_CANCELED.
+ * Screen for choosing or typing a message. It returns the text under "say" with OK, which is
+ * Activity.RESULT_OK; CANCEL is 1.
  */
 public class SearchSay extends Activity implements TextWatcher,AdapterView.OnItemClickListener{
 	@ViewInject(R.id.search_et)
