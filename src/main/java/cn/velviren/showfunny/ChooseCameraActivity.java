@@ -1,7 +1,6 @@
 package cn.velviren.showfunny;
 
 import android.content.Intent;
-import android.database.Cursor;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
@@ -212,20 +211,9 @@ public class ChooseCameraActivity extends BaseActivity {
 
 				if (data != null) {
 					Uri selectedImage = data.getData();
-					String[] filePathColumn = { MediaStore.Images.Media.DATA };
-					Cursor cursor = getContentResolver().query(selectedImage,
-							filePathColumn, null, null, null);
-					if (cursor != null) {
-						// A single picked image URI yields one row, so only the first is read.
-						int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-						String picPath = null;
-						if (cursor.moveToFirst() && columnIndex != -1) {
-							picPath = cursor.getString(columnIndex);
-						}
-						cursor.close();
-						if (picPath != null) {
-							goCrop(picPath);
-						}
+					String picPath = Constant.getPickedImagePath(this, selectedImage);
+					if (picPath != null) {
+						goCrop(picPath);
 					}
 				}
 				break;

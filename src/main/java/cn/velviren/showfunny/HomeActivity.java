@@ -3,7 +3,6 @@ package cn.velviren.showfunny;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
-import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.media.MediaScannerConnection;
 import android.net.Uri;
@@ -13,7 +12,6 @@ import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
 import android.os.Message;
-import android.provider.MediaStore;
 import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.Display;
@@ -39,6 +37,7 @@ import cn.velviren.showfunny.image.activity.ImagePreview;
 import cn.velviren.showfunny.image.util.ImageUtil;
 import cn.velviren.showfunny.socialContact.ChangepwdActivity;
 import cn.velviren.showfunny.socialContact.my.NewUserCenter;
+import cn.velviren.showfunny.util.Constant;
 import cn.velviren.showfunny.util.MyPopuWindow;
 import cn.velviren.showfunny.util.SettingsPerf;
 
@@ -191,23 +190,12 @@ public class HomeActivity extends BaseActivity implements AdapterView.OnItemClic
 	protected void onActivityResult(int requestCode, int resultCode, Intent data){
 		super.onActivityResult(requestCode, resultCode, data);
 		if (resultCode == RESULT_OK) {
-			Cursor cursor;
 			switch (requestCode) {
 			// Picked for editing: effects, adjust, crop and tilt-shift tools.
 			case 21:
 				if(data != null){
 					Uri selectedImage = data.getData();
-					String[] filePathColumn = { MediaStore.Images.Media.DATA };
-
-					cursor = getContentResolver().query(selectedImage,
-							filePathColumn, null, null, null);
-					if (cursor == null) {
-						break;
-					}
-
-					int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-					String picked = cursor.moveToFirst() && columnIndex != -1 ? cursor.getString(columnIndex) : null;
-					cursor.close();
+					String picked = Constant.getPickedImagePath(this, selectedImage);
 					if (picked == null) {
 						break;
 					}
@@ -223,17 +211,7 @@ public class HomeActivity extends BaseActivity implements AdapterView.OnItemClic
 			case 22:
 				if(data != null) {
 					Uri selectedImage = data.getData();
-					String[] filePathColumn = { MediaStore.Images.Media.DATA };
-
-					cursor = getContentResolver().query(selectedImage,
-							filePathColumn, null, null, null);
-					if (cursor == null) {
-						break;
-					}
-
-					int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-					String picked = cursor.moveToFirst() && columnIndex != -1 ? cursor.getString(columnIndex) : null;
-					cursor.close();
+					String picked = Constant.getPickedImagePath(this, selectedImage);
 					if (picked == null) {
 						break;
 					}

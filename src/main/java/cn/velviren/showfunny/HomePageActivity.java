@@ -5,14 +5,12 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.database.Cursor;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
-import android.provider.MediaStore;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
@@ -287,16 +285,7 @@ public class HomePageActivity extends BaseActivity implements View.OnClickListen
 
 			//相册选择图片后
 			Uri selectedImage = data.getData();
-			String[] filePathColumn = { MediaStore.Images.Media.DATA };
-
-			Cursor cursor = getContentResolver().query(selectedImage,  filePathColumn, null, null, null);
-			if (cursor == null) {
-				return;
-			}
-			// Reads the file path from the DATA column of the first row.
-			int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-			String picturePath = cursor.moveToFirst() && columnIndex != -1 ? cursor.getString(columnIndex) : null;
-			cursor.close();
+			String picturePath = Constant.getPickedImagePath(this, selectedImage);
 			if (picturePath == null) {
 				return;
 			}

@@ -2,7 +2,6 @@ package cn.velviren.showfunny;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
@@ -14,7 +13,6 @@ import android.media.MediaScannerConnection;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
-import android.provider.MediaStore;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.Gravity;
@@ -504,20 +502,7 @@ public class PhotoEditActivity extends Activity implements
 
 			/* 获取所选图片的路径 */
 			Uri mImageCaptureUri = data.getData();
-			String[] filePathColumn = { MediaStore.Images.Media.DATA };
-			Cursor cursor = getContentResolver().query(mImageCaptureUri,
-					filePathColumn, null, null, null);
-			String path = null;
-			if (cursor != null) {
-				try {
-					int idx = cursor.getColumnIndex(filePathColumn[0]);
-					if (cursor.moveToFirst() && idx >= 0) {
-						path = cursor.getString(idx);
-					}
-				} finally {
-					cursor.close();
-				}
-			}
+			String path = Constant.getPickedImagePath(this, mImageCaptureUri);
 			if (path != null) {
 				mPath = path;
 				updateBack();

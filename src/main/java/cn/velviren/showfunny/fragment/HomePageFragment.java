@@ -5,7 +5,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.res.AssetManager;
-import android.database.Cursor;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
@@ -527,25 +526,8 @@ public class HomePageFragment extends Fragment implements View.OnClickListener,M
 		case 2:
 			if (data != null) {
 				Uri selectedImage = data.getData();
-				String[] filePathColumn = { MediaStore.Images.Media.DATA };
-
-				Cursor cursor = getActivity().getContentResolver().query(
-						selectedImage, filePathColumn, null, null, null);
-				// Only the first row is read. Its DATA column is the file path that is passed on
-				// as "path".
-				String path = null;
-				if (cursor != null) {
-					try {
-						if (cursor.moveToFirst()) {
-							int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-							if (columnIndex >= 0) {
-								path = cursor.getString(columnIndex);
-							}
-						}
-					} finally {
-						cursor.close();
-					}
-				}
+				// The picked image's file path is passed on as "path".
+				String path = Constant.getPickedImagePath(getActivity(), selectedImage);
 				if (path == null) {
 					break;
 				}

@@ -3,12 +3,10 @@ package cn.velviren.showfunny.socialContact;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.res.Configuration;
-import android.database.Cursor;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
-import android.provider.MediaStore;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentManager;
@@ -21,6 +19,7 @@ import cn.velviren.showfunny.ChooseCameraActivity;
 import cn.velviren.showfunny.R;
 import cn.velviren.showfunny.receiver.AllMesageReceiver;
 import cn.velviren.showfunny.socialContact.foundfragment.Search_Image;
+import cn.velviren.showfunny.util.Constant;
 import cn.velviren.showfunny.util.MyApplication;
 import cn.velviren.showfunny.util.SettingsPerf;
 
@@ -310,19 +309,9 @@ public class SocialContactActivity extends FragmentActivity implements
 			case 2:
 				if (data != null) {
 					Uri selectedImage = data.getData();
-					String[] filePathColumn = { MediaStore.Images.Media.DATA };
-					Cursor cursor = getContentResolver().query(selectedImage,
-							filePathColumn, null, null, null);
-					if (cursor != null) {
-						int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-						String picturePath = null;
-						if (cursor.moveToFirst() && columnIndex != -1) {
-							picturePath = cursor.getString(columnIndex);
-						}
-						cursor.close();
-						if (picturePath != null) {
-							goCrop(picturePath);
-						}
+					String picturePath = Constant.getPickedImagePath(this, selectedImage);
+					if (picturePath != null) {
+						goCrop(picturePath);
 					}
 				}
 				break;

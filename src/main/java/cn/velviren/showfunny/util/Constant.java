@@ -5,6 +5,7 @@ import android.content.ContentUris;
 import android.content.Context;
 import android.content.pm.PackageManager;
 import android.database.Cursor;
+import android.net.Uri;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.Build;
@@ -287,6 +288,23 @@ public class Constant {
 	 */
 	public static Drawable getRandomBackGround(Context context) {
 		return new ColorDrawable(BACKGROUNDS[new Random().nextInt(BACKGROUNDS.length)]);
+	}
+
+	/**
+	 * 相册返回的图片的文件路径: 媒体库DATA列的第一行，查不到时返回null
+	 */
+	public static String getPickedImagePath(Context context, Uri uri) {
+		String[] filePathColumn = { MediaStore.Images.Media.DATA };
+		Cursor cursor = context.getContentResolver().query(uri, filePathColumn, null, null, null);
+		if (cursor == null) {
+			return null;
+		}
+		try {
+			int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
+			return cursor.moveToFirst() && columnIndex != -1 ? cursor.getString(columnIndex) : null;
+		} finally {
+			cursor.close();
+		}
 	}
 
 	/**

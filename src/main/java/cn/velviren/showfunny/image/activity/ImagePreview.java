@@ -222,14 +222,7 @@ public class ImagePreview extends Activity implements View.OnClickListener {
 			case 2:
 				if (data != null) {
 					Uri selectedImage = data.getData();
-					String[] filePathColumn = { MediaStore.Images.Media.DATA };
-					Cursor cursor = getContentResolver().query(selectedImage, filePathColumn, null, null, null);
-					if (cursor == null) {
-						break;
-					}
-					int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-					String picked = cursor.moveToFirst() && columnIndex != -1 ? cursor.getString(columnIndex) : null;
-					cursor.close();
+					String picked = Constant.getPickedImagePath(this, selectedImage);
 					if (picked == null) {
 						break;
 					}
