@@ -180,24 +180,7 @@ public class BluetoothRemoteTest {
 				shadowOf(row(rows, 0).findViewById(R.id.isBuderCheck).getBackground()).getCreatedFromResId());
 	}
 
-	/** The classic menu: picking a found remote unticks the remembered one at once. */
-	@Test
-	public void pickingAnotherClassicRemoteUnticksTheOldOne() {
-		SettingsPerf.setBuderDriver(app, REMOTE);
-		shadowOf(adapter).setBondedDevices(Collections.singleton(device(REMOTE, "Old RC")));
-		MainActivity camera = Robolectric.buildActivity(MainActivity.class).setup().get();
-		idle();
-		camera.findViewById(R.id.main_bluetooth).performClick();
-		PopupWindow menu = shadowOf(app).getLatestPopupWindow();
-		ListView rows = (ListView) menu.getContentView().findViewById(R.id.mlist);
-		menu.getContentView().findViewById(R.id.search).performClick();
-		found(device("00:11:22:33:44:66", "New RC"));
-		row(rows, 1).findViewById(R.id.isBuderCheck).performClick();
-		assertFalse(((CheckBox) row(rows, 0).findViewById(R.id.isBuderCheck)).isChecked());
-		assertTrue(((CheckBox) row(rows, 1).findViewById(R.id.isBuderCheck)).isChecked());
-	}
-
-	/** MainActivity's classic menu: the remembered remote is ticked; a remote picked from a search stays picked as it goes on. */
+	/** MainActivity's classic menu: the remembered remote is ticked; a remote picked from a search is ticked at once, in its place, and stays picked as it goes on. */
 	@Test
 	public void theClassicMenuListsAndBindsARemote() {
 		SettingsPerf.setBuderDriver(app, REMOTE);
@@ -216,6 +199,8 @@ public class BluetoothRemoteTest {
 		String picked = "00:11:22:33:44:66";
 		found(device(picked, "New RC"));
 		row(rows, 1).findViewById(R.id.isBuderCheck).performClick();
+		assertFalse(((CheckBox) row(rows, 0).findViewById(R.id.isBuderCheck)).isChecked()); // the old remote unticked at once
+		assertTrue(((CheckBox) row(rows, 1).findViewById(R.id.isBuderCheck)).isChecked());
 		assertEquals(picked, SettingsPerf.getBuderDriver(app));
 		assertEquals(1, shadowOf(adapter.getRemoteDevice(picked)).getBluetoothGatts().size());
 		found(device("00:11:22:33:44:77", "Headset"));
