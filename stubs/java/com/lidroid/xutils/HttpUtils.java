@@ -65,7 +65,8 @@ public class HttpUtils {
 	private File fetch(String url, File file, boolean autoResume, final RequestCallBack<File> callBack)
 			throws Exception {
 		File parent = file.getAbsoluteFile().getParentFile();
-		if (parent != null && !parent.isDirectory() && !parent.mkdirs()) {
+		// Another download may create the same folder meanwhile, so it is checked after mkdirs.
+		if (parent != null && !parent.mkdirs() && !parent.isDirectory()) {
 			throw new HttpException(0, "cannot create " + parent);
 		}
 		long current = autoResume && file.isFile() ? file.length() : 0;
