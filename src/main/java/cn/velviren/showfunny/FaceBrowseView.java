@@ -112,10 +112,10 @@ public class FaceBrowseView extends ImageView {
             msg = " 往右一点";
             canTake = false;
         } else if (top < targettop) {
-            msg = " 往上一点";
+            msg = " 往下一点";
             canTake = false;
         } else if (bottom > targetbottom) {
-            msg = " 往下一点";
+            msg = " 往上一点";
             canTake = false;
         } else if (right > targetright) {
             msg = " 往左一点";

@@ -188,9 +188,9 @@ public class PoseFragment extends Fragment implements AbsListView.OnScrollListen
       case AbsListView.OnScrollListener.SCROLL_STATE_IDLE:
         // Fires only after scrolling stops with the last item visible.
         if (view.getLastVisiblePosition() == view.getCount() - 1) {
-          from = end;
-          end += count;
           if (cn.velviren.showfunny.util.Utils.isNetWorkAvailable(mActivity)) {
+            from = end;
+            end += count;
             mController.downloadPoseByTypeId(poseTypeList.getTypeId(), end, from);
           } else {
             Toast.makeText(mActivity, "没有网络连接", Toast.LENGTH_SHORT).show();

@@ -2,6 +2,7 @@ package cn.velviren.showfunny.socialContact;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -9,8 +10,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.View;
+import android.widget.AbsListView;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 import cn.velviren.showfunny.Feedbook;
@@ -74,5 +81,33 @@ public class MyFragmentTest {
 		settings.performItemClick(null, 3, 3);
 		Screens.waitUntil(() -> a.getString(R.string.version).equals(ShadowToast.getTextOfLatestToast()));
 		// row 4, logout: SetingFragmentTest
+	}
+
+	@Test
+	public void aBottomScrollWhileOfflineSkipsNoPageOfMyPhotos() {
+		Members.login();
+		for (int i = 0; i <= 20; i++) {
+			Members.post("p" + i, "tag", "cat");
+		}
+		SocialContactActivity a = Robolectric.buildActivity(SocialContactActivity.class).setup().get();
+		a.findViewById(R.id.my).performClick();
+		Screens.waitUntil(() -> a.getSupportFragmentManager().getFragments().size() == 2);
+		MyFragment my = (MyFragment) a.getSupportFragmentManager().getFragments().get(1);
+		Screens.waitUntil(() -> page(my, FanFanFragment.class) != null && grid(my).getCount() == 20);
+		GridView grid = grid(my);
+		grid.setSelection(19);
+		shadowOf(Looper.getMainLooper()).idle();
+		ConnectivityManager cm = (ConnectivityManager) a.getSystemService(Context.CONNECTIVITY_SERVICE);
+		NetworkInfo online = cm.getActiveNetworkInfo();
+		shadowOf(cm).setActiveNetworkInfo(null);
+		page(my, FanFanFragment.class).onScrollStateChanged(grid, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+		shadowOf(cm).setActiveNetworkInfo(online);
+		page(my, FanFanFragment.class).onScrollStateChanged(grid, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+		Screens.waitUntil(() -> grid.getCount() == 21);
+	}
+
+	private static GridView grid(MyFragment my) {
+		return ((PullToRefreshGridView) page(my, FanFanFragment.class).getView().findViewById(R.id.photo_wall))
+				.getRefreshableView();
 	}
 }

@@ -306,14 +306,18 @@ public class ImageEdit extends Activity implements View.OnClickListener {
 	private void goVirtual() {
 		Intent intent = new Intent();
 		intent.putExtra("path", path);
-		startActivityForResult(intent,6);
+		if (intent.resolveActivity(getPackageManager()) != null) {
+			startActivityForResult(intent,6);
+		}
 	}
 	
 	
 	private void goPaster() {
 		Intent intent = new Intent();
 		intent.putExtra("path", path);
-		startActivityForResult(intent,7);
+		if (intent.resolveActivity(getPackageManager()) != null) {
+			startActivityForResult(intent,7);
+		}
 	}
 	
 	/**

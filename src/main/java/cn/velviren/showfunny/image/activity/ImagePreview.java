@@ -1,6 +1,7 @@
 package cn.velviren.showfunny.image.activity;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Intent;
 import android.content.res.Configuration;
 import android.database.Cursor;
@@ -240,12 +241,16 @@ public class ImagePreview extends Activity implements View.OnClickListener {
 						changed = extra.getBoolean("bitmap-changed");
 					}
 				}
+				// With no intent, the edit is the output file the editor was given.
+				if (data == null) {
+					data = new Intent().setData(Uri.parse("file://" + mOutputFilePath));
+				}
 				// An unchanged image is only logged; the result is handled the same way below.
 				if (changed == false) {
 					Log.w(LOG_TAG, "User did not modify the image, but just clicked on 'Done' button");
 				}
 				Log.w(LOG_TAG, "----------------------------------image path:"+data.getData().getPath());
-				Log.w(LOG_TAG, "----------------------------------stickerList:"+data.getStringArrayListExtra(STICKER_LIST).toString());
+				Log.w(LOG_TAG, "----------------------------------stickerList:"+data.getStringArrayListExtra(STICKER_LIST));
 				stickerList = data.getStringArrayListExtra(STICKER_LIST);
 				Uri backImage = data.getData();
 
@@ -318,7 +323,12 @@ public class ImagePreview extends Activity implements View.OnClickListener {
 	}
 
 	private void editPicture() {
-		mOutputFilePath = getNextFileName().getAbsolutePath();
+		File file = getNextFileName();
+		if (file == null) {
+			new AlertDialog.Builder(this).setTitle(android.R.string.dialog_alert_title).setMessage("Failed to create a new File").show();
+			return;
+		}
+		mOutputFilePath = file.getAbsolutePath();
 		mSessionId = StringUtils.getSha256(System.currentTimeMillis() + mApiKey);
 		Intent intent = new Intent(this, FeatherActivity.class);
 		intent.setData(Uri.parse(pathUri));

@@ -182,11 +182,11 @@ public class FanFanFragment extends Fragment implements PullToRefreshBase.OnRefr
 		case SCROLL_STATE_IDLE:
 			// 当不滚动时
 			if (view.getLastVisiblePosition() == view.getCount() - 1) {
-				form = end;
-				end = end + count;
-				System.out.println("form" + form);
-				System.out.println("end" + end);
 				if (Utils.isNetWorkAvailable(mActivity)) {
+					form = end;
+					end = end + count;
+					System.out.println("form" + form);
+					System.out.println("end" + end);
 					mController.getHomepageData(form, end, User.getInstance(
 							getActivity()).getUserId());
 				} else {

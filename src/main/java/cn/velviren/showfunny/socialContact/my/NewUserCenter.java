@@ -101,6 +101,7 @@ public class NewUserCenter extends Activity implements AdapterView.OnItemClickLi
 					if (mGridAdpater != null && !isCache
 							&& mListAdpater != null) {
 						photos.addAll(restult.getPhotos());
+						createTimes.addAll(restult.getCreateTimes());
 						mGridAdpater.notifyDataSetChanged();
 						mListAdpater.notifyDataSetChanged();
 					} else {
@@ -110,6 +111,7 @@ public class NewUserCenter extends Activity implements AdapterView.OnItemClickLi
 							// Being an ArrayList is also what lets the list go into the Intent in
 							// onItemClick.
 							photos = (ArrayList<Photo>) restult.getPhotos();
+							createTimes = (ArrayList<String>) restult.getCreateTimes();
 							mGridAdpater = new UserCenterGridAdpater(
 									NewUserCenter.this, photos);
 							mGridView.setAdapter(mGridAdpater);
@@ -169,6 +171,7 @@ public class NewUserCenter extends Activity implements AdapterView.OnItemClickLi
 						.getUserId());
 				HomepageDataResult restult = new HomepageDataResult(cache);
 				photos = (ArrayList<Photo>) restult.getPhotos();
+				createTimes = (ArrayList<String>) restult.getCreateTimes();
 				mGridAdpater = new UserCenterGridAdpater(this,
 						restult.getPhotos());
 				mGridView.setAdapter(mGridAdpater);
@@ -253,6 +256,7 @@ public class NewUserCenter extends Activity implements AdapterView.OnItemClickLi
 		// Both adapters hold the same list, so one remove takes the photo out of both views before
 		// the server delete is sent.
 		Photo photo = mGridAdpater.getPhotos().remove(position);
+		createTimes.remove(position);
 		mGridAdpater.notifyDataSetChanged();
 		mListAdpater.notifyDataSetChanged();
 		mController.deletePhoto(photo.getPhotoId());

@@ -112,4 +112,19 @@ public class ImageEditTest {
 		Bitmap saved = BitmapFactory.decodeFile(shadowOf(editor).getResultIntent().getStringExtra("path"));
 		assertEquals(h + "x" + w, saved.getWidth() + "x" + saved.getHeight());
 	}
+
+	@Test
+	public void blurAndStickerTapsOpenNothingAndTheEditorStays() throws Exception {
+		File f = new File(RuntimeEnvironment.getApplication().getFilesDir(), "one.png");
+		FileOutputStream out = new FileOutputStream(f);
+		Bitmap.createBitmap(20, 10, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+		out.close();
+		editor = Robolectric.buildActivity(ImageEdit.class, new Intent().putExtra("path", f.getPath())
+				.putExtra("path_uri", "file://" + f.getPath())).setup().get();
+		shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+		click(R.id.virtual);
+		click(R.id.paster);
+		assertNull(shadowOf(editor).getNextStartedActivity());
+		assertFalse(editor.isFinishing());
+	}
 }

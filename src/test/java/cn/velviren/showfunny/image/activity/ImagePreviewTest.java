@@ -2,6 +2,7 @@ package cn.velviren.showfunny.image.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -22,6 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaScannerConnection;
@@ -70,6 +72,28 @@ public class ImagePreviewTest {
 		assertTrue(ShadowMediaScannerConnection.getSavedPaths().contains(out));
 		assertEquals(preview.getString(R.string.alreadysave), ShadowToast.getTextOfLatestToast());
 		assertFalse(preview.isFinishing());
+	}
+
+	/** An editor result with no intent still shows the edit the editor saved to its output. */
+	@Test
+	public void anEditResultWithNoIntentShowsTheSavedEdit() {
+		ShadowActivity.IntentForResult edit = edit();
+		Robolectric.buildActivity(FeatherActivity.class, edit.intent).setup();
+		shadowOf(preview).receiveResult(edit.intent, Activity.RESULT_OK, null);
+		String out = ((Uri) edit.intent.getParcelableExtra("output")).getPath();
+		assertTrue(ShadowMediaScannerConnection.getSavedPaths().contains(out));
+		assertEquals(preview.getString(R.string.alreadysave), ShadowToast.getTextOfLatestToast());
+	}
+
+	/** With the gallery folder gone, edit opens no editor and says the file could not be made. */
+	@Test
+	public void editWithTheGalleryFolderGoneOpensNoEditor() {
+		File folder = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM),
+				preview.getString(R.string.image_file_path));
+		assertTrue(folder.delete());
+		preview.findViewById(R.id.edit_btn).performClick();
+		assertNull(shadowOf(preview).getNextStartedActivityForResult());
+		assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
 	}
 
 	/** A cancelled edit deletes the file the editor was given. */

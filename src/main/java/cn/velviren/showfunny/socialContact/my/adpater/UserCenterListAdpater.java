@@ -50,7 +50,7 @@ public class UserCenterListAdpater extends BaseAdapter {
 	}
 
 	/**
-	 * createTime is read by row position, so it needs an entry for every row that gets inflated.
+	 * createTime is read by row position, so it needs an entry for every row.
 	 * heardPath is shown as the avatar on every row.
 	 */
 	public UserCenterListAdpater(Activity context, List<Photo> photos,
@@ -121,11 +121,11 @@ public class UserCenterListAdpater extends BaseAdapter {
 					.findViewById(R.id.image);
 			// The name is the same on every row, so setting it once per inflated view is enough.
 			viewHoder.mUserName.setText(User.getInstance(mContext).getName());
-			viewHoder.mDate.setText(createTime.get(position));
 			convertView.setTag(viewHoder);
 		} else {
 			viewHoder = (ViewHoder) convertView.getTag();
 		}
+		viewHoder.mDate.setText(createTime.get(position));
 		Photo photo = photos.get(position);
 		// The HD path is loaded only when the photo has a pic path. Otherwise the image view is
 		// left as it was.
