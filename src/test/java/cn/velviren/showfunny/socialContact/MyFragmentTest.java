@@ -58,8 +58,7 @@ public class MyFragmentTest {
 		Screens.waitUntil(() -> me.equals(((TextView) header.findViewById(R.id.user_name)).getText().toString()));
 		assertEquals("1", ((TextView) header.findViewById(R.id.picture_number)).getText().toString());
 		assertEquals(View.VISIBLE, header.findViewById(R.id.bow).getVisibility());
-		assertEquals(1, ((PullToRefreshGridView) page(my, FanFanFragment.class).getView().findViewById(R.id.photo_wall))
-				.getRefreshableView().getCount());
+		assertEquals(1, grid(my).getCount());
 
 		a.findViewById(R.id.message_text).performClick();
 		Screens.waitUntil(() -> page(my, MessageFragment.class) != null);

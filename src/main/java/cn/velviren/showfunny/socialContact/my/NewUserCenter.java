@@ -118,7 +118,7 @@ public class NewUserCenter extends Activity implements AdapterView.OnItemClickLi
 							mListAdpater = new UserCenterListAdpater(
 									NewUserCenter.this, photos,
 									restult.getIconPath(),
-									restult.getCreateTimes());
+									createTimes);
 							mListView.setAdapter(mListAdpater);
 							SettingsPerf.putCache(
 									NewUserCenter.this,
